@@ -1,0 +1,32 @@
+package app.base;
+
+import app.console.data.ConsoleModel;
+import net.peltalor.mdebugger.fragment.HtmlFragment;
+
+public class HtmlScrollRunnable implements Runnable
+{
+    public final HtmlFragment.ScrollEndHandler fragment;
+    public final int maxPosition;
+
+    public HtmlScrollRunnable(HtmlFragment.ScrollEndHandler aFragment, int maxPosition)
+    {
+        this.fragment = aFragment;
+        this.maxPosition = maxPosition;
+    }
+
+    @Override
+    public void run()
+    {
+        HtmlFragment c = this.fragment.htmlFragment;
+        // next chunk of at most 3000 characters
+        c.scrollPosition = c.maxPreviewLength + 1;
+        c.maxPreviewLength = c.scrollPosition + 3000;
+
+        if (c.maxPreviewLength > maxPosition) {
+            c.maxPreviewLength = maxPosition;
+        }
+
+        c = this.fragment.htmlFragment;
+        c.editText.append(ConsoleModel.ModelHolder.INSTANCE.searchText, c.scrollPosition, c.maxPreviewLength);
+    }
+}

@@ -1,0 +1,252 @@
+package app.console.data;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+import app.base.DebugFragmentListener;
+import app.base.ScrollToBottomTask;
+import app.floating.FloatingMenuManager;
+import app.main.MainActivity2;
+import net.peltalor.mdebugger.fragment.ConsoleFragment;
+import net.peltalor.mdebugger.fragment.DebugFragment;
+
+/**
+ * One shared instance, reached through ModelHolder. The collections are public and have no
+ * locking, so callers share them directly.
+ */
+public class ConsoleModel {
+
+    /**
+     * INSTANCE is created once, the first time ModelHolder is used. The private constructor
+     * prevents any other instance.
+     */
+    public static class ModelHolder {
+        public static final ConsoleModel INSTANCE = new ConsoleModel();
+    }
+
+    public boolean paused = false;
+    public String deviceId;
+    public String appName;
+    public String title;
+    public String packageName;
+    public String tag;
+
+    public String searchText;
+    public ArrayList<LinkedHashMap<String, String>> logs;
+
+    public ArrayList<FilterItem> filters;
+    public ArrayList<String> activeLevels;
+    public LinkedList<String> pendingLines;
+    public ArrayList<LinkedHashMap<String, String>> params;
+    public ArrayList<Map<String, String>> entries;
+
+    public ArrayList<Map<String, Object>> history;
+    public LinkedHashMap<String, String> currentLog;
+    public ArrayList<HashMap<String, Object>> pendingHistory;
+
+    public interface OnMessageListener {
+        void onMessage(String message);
+    }
+
+    public OnMessageListener filterItem = null;
+
+    public interface OnRefreshListener {
+    }
+
+    public OnRefreshListener itemInfo = null;
+
+    public interface OnUpdateListener {
+    }
+
+    public OnUpdateListener nameValue = null;
+
+
+    public interface OnClearListener {
+    }
+
+    public OnClearListener clearListener = null;
+
+    private ConsoleModel() {
+        activeLevels = new ArrayList<>();
+        filters = new ArrayList<>();
+        entries = new ArrayList<>();
+        params = new ArrayList<>();
+        currentLog = new LinkedHashMap<>();
+        pendingLines = new LinkedList<>();
+        logs = new ArrayList<>();
+
+        history = new ArrayList<>();
+
+        pendingHistory = new ArrayList<>();
+    }
+
+    /**
+     * clearListener must be a DebugFragmentListener, or this cast throws ClassCastException. The
+     * back menu is set up from the menu's own context and layout.
+     */
+    public void refresh() {
+        if (clearListener != null) {
+            DebugFragmentListener fragmentListener = (DebugFragmentListener) clearListener;
+            FloatingMenuManager menu = FloatingMenuManager.SingletonHolder.INSTANCE;
+            c.k.a.e_2 activity = MainActivity2.instance;
+            ConstraintLayout contentLayout = fragmentListener.fragment.contentLayout;
+            DebugFragment.getWebView().canGoBack();
+            menu.setupMenu(
+                    activity,
+                    contentLayout,
+                    fragmentListener.fragment.fabListener
+            );
+            menu.setupBackMenu(menu.context, menu.layout, fragmentListener.fragment.fabListener);
+        }
+    }
+
+    /**
+     * Unlike clearLogs, this leaves searchText as it is and also empties the history.
+     */
+    public void clearAll() {
+        logs.removeAll(logs);
+        pendingLines.removeAll(pendingLines);
+        clearHistory();
+    }
+
+    public void clearHistory() {
+        if (!history.isEmpty()) {
+            history.clear();
+        }
+    }
+
+    /**
+     * Resets the search to an empty string along with the logs.
+     */
+    public void clearLogs() {
+        logs.removeAll(logs);
+        searchText = "";
+    }
+
+    /**
+     * Level matching is case-sensitive against the upper-cased filter labels. An entry whose level
+     * is "error" is never shown by level.
+     */
+    public ArrayList<LinkedHashMap<String, String>> getFilteredLogs() {
+        // the enabled levels are kept on the shared instance
+        ConsoleModel model = ConsoleModel.ModelHolder.INSTANCE;
+        model.activeLevels.clear();
+        for (int i = 0; i < model.filters.size(); i++) {
+            if (model.filters.get(i).enabled) {
+                model.activeLevels.add(model.filters.get(i).label.toUpperCase());
+            }
+        }
+
+        ArrayList<String> arr = model.activeLevels;
+        ArrayList filtered = new ArrayList<>();
+        // Every entry must carry a "type" value. Types "2" and "3" are included whatever the
+        // enabled levels are.
+        for (int i = 0; i < logs.size(); i++) {
+            if (arr.contains(logs.get(i).get("level"))) {
+                filtered.add(logs.get(i));
+            }
+            if (logs.get(i).get("type").equals("2")) {
+                filtered.add(logs.get(i));
+            }
+            if (logs.get(i).get("type").equals("3")) {
+                filtered.add(logs.get(i));
+            }
+        }
+        return filtered;
+    }
+
+    public Map<String, String> getResponse(int row) {
+        if (!history.isEmpty()) {
+            return ((Map<String, String>) history.get(row).get("response"));
+        }
+        return null;
+    }
+
+    /**
+     * Any row outside the history, including a negative one, yields null through the size check or
+     * the catch.
+     */
+    public Map<String, String> getRequest(int row) {
+        try {
+            if (history.size() < row) {
+                return null;
+            }
+            if (!history.isEmpty()) {
+                return ((Map<String, String>) history.get(row).get("request"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The caller's map itself is changed and stored, not copied. For example, level "error" gets
+     * filterType "2", and a missing level gets "4".
+     */
+    public void addLog(LinkedHashMap<String, String> t, boolean refresh) {
+        currentLog = t;
+        if ("WARNING".equalsIgnoreCase(currentLog.get("level"))) {
+            currentLog.put("filterType", String.valueOf(FilterItem.LogLevel.WARNING.code));
+        } else if ("LOG".equalsIgnoreCase(currentLog.get("level"))) {
+            currentLog.put("filterType", String.valueOf(FilterItem.LogLevel.LOG.code));
+        } else if ("INFO".equalsIgnoreCase(currentLog.get("level"))) {
+            currentLog.put("filterType", String.valueOf(FilterItem.LogLevel.INFO.code));
+        } else if ("ERROR".equalsIgnoreCase(currentLog.get("level"))) {
+            currentLog.put("filterType", String.valueOf(FilterItem.LogLevel.ERROR.code));
+        } else {
+            currentLog.put("filterType", String.valueOf(FilterItem.LogLevel.NONE.code));
+        }
+        logs.add(currentLog);
+        if (refresh) {
+            notifyUi();
+        }
+    }
+
+    /**
+     * null leaves params unchanged. Each piece must contain '=', and only the first '=' splits it,
+     * so "a=1; b = x=y" gives a→1 and b→x=y.
+     */
+    public void parseParams(String data) {
+        if (data != null) {
+            params.clear();
+            String[] pis = data.split(";");
+            // Sized by the character count, which is always at least the number of pieces.
+            String[] key = new String[data.length()];
+            String[] val = new String[data.length()];
+            for (int i = 0; i < pis.length; i++) {
+                int n = pis[i].indexOf("=");
+                key[i] = pis[i].substring(0, n);
+                val[i] = pis[i].substring(n + 1);
+                LinkedHashMap<String, String> item = new LinkedHashMap<>();
+                item.put("Name", key[i].trim());
+                item.put("Value", val[i].trim());
+                params.add(i, item);
+            }
+        }
+    }
+
+    /**
+     * The check runs on a new thread, and only the scroll task is posted to the UI thread.
+     * itemInfo must be a ConsoleFragment.Listener.
+     */
+    public void notifyUi() {
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (itemInfo != null) {
+                    ConsoleFragment.Listener clean = (ConsoleFragment.Listener) itemInfo;
+                    if (clean.fragment.logView != null) {
+                        MainActivity2.instance.runOnUiThread(new ScrollToBottomTask(clean));
+                    }
+                }
+            }
+        });
+        t.start();
+    }
+}

@@ -1,0 +1,31 @@
+package app.floating;
+
+import android.view.animation.Animation;
+
+/**
+ * Detaches item from the menu's parent layout once its scale_out animation ends.
+ */
+public class SubMenuExitListener implements Animation.AnimationListener {
+    public final FabMenu menu;
+    public final FloatingMenu item;
+
+    public SubMenuExitListener(FabMenu menu, FloatingMenu item) {
+        this.menu = menu;
+        this.item = item;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Posted rather than done inline, so the view is not removed from inside its own animation
+        // callback.
+        menu.parentLayout.postDelayed(new SubMenuRemoveTask(this), 0);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,121 @@
+package app.syntax;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.method.ScrollingMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
+
+import c.b.o.k_2;
+
+import g.j_2;
+import app.util.collect.h_2;
+
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class SyntaxHighlightEditor extends k_2 {
+
+    /**
+     * Recolours the whole text from highlightRules and is handed to HighlightWatcher in the
+     * constructor.
+     */
+    private final class HighlightTask extends h_2 implements g.p.b.a_2<j_2> {
+
+        @Override
+        public Object a() {
+            // With no rules nothing is cleared, so existing colour spans stay as they are.
+            if (highlightRules == null ? false : !(highlightRules.length == 0)) {
+                Editable text = getText();
+                if (text != null) {
+                    // Every ForegroundColorSpan is removed, not only those added by rules, so
+                    // colours from earlier matches do not linger.
+                    ForegroundColorSpan[] spans = (ForegroundColorSpan[]) text.getSpans(0, text.length(), ForegroundColorSpan.class);
+                    for (ForegroundColorSpan span : spans) {
+                        text.removeSpan(span);
+                    }
+                }
+                SyntaxHighlightRule[] rules = highlightRules;
+                for (SyntaxHighlightRule rule : rules) {
+                    // Color.parseColor throws IllegalArgumentException and Pattern.compile throws
+                    // PatternSyntaxException on bad input; the pattern is recompiled on every run.
+                    int parseColor = Color.parseColor(rule.color);
+                    Pattern pattern = Pattern.compile(rule.regex);
+                    Matcher matcher = pattern.matcher(getText());
+                    // Each match of each rule gets its own span, so overlapping rules stack spans
+                    // on the same text.
+                    while (matcher.find()) {
+                        Editable editable = getText();
+                        if (editable != null) {
+                            // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                            editable.setSpan(new ForegroundColorSpan(parseColor), matcher.start(), matcher.end(), 33);
+                        }
+                    }
+                }
+            }
+            return j_2.a;
+        }
+
+        HighlightTask() {
+            super(0);
+        }
+
+    }
+
+    public SyntaxHighlightRule[] highlightRules = new SyntaxHighlightRule[0];
+
+    public final void setSyntaxHighlightRules(SyntaxHighlightRule... rules) {
+        // The array is copied, so later changes to the caller's array do not alter the rules; the
+        // rule objects themselves are shared.
+        this.highlightRules = (SyntaxHighlightRule[]) Arrays.copyOf(rules, rules.length);
+    }
+
+    public SyntaxHighlightEditor(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        setIncludeFontPadding(false);
+        setPadding(0, 0, 0, 0);
+        setGravity(48);
+        setHorizontallyScrolling(true);
+        setMovementMethod(new ScrollingMovementMethod());
+        setTextIsSelectable(true);
+        setInputType(getInputType() | 524288);
+        setBackgroundColor(getResources().getColor(17170445));
+        final HighlightTask task = new HighlightTask();
+        addTextChangedListener(new HighlightWatcher((g.p.b.a_2) task));
+        setShowSoftInputOnFocus(false);
+    }
+
+    public g.p.b.b_2<? super Integer, j_2> scrollListener;
+
+    public g.p.b.b_2<? super Integer, j_2> lineChangeListener;
+
+    public int lastLineCount;
+
+    @Override
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        // Only vertical scroll changes are reported, with the new scrollY.
+        if (t != oldt) {
+            g.p.b.b_2<? super Integer, j_2> listener = this.scrollListener;
+            if (listener != null) {
+                j_2 unit = (j_2) listener.a(getScrollY());
+            }
+        }
+    }
+
+    public void onTextChanged(CharSequence charSequence, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(charSequence, start, lengthBefore, lengthAfter);
+        // Listeners hear only about changes in line count, not about every edit; lastLineCount
+        // starts at 0.
+        if (this.lastLineCount != getLineCount()) {
+            this.lastLineCount = getLineCount();
+            g.p.b.b_2<? super Integer, j_2> listener = this.lineChangeListener;
+            if (listener != null) {
+                j_2 unit = (j_2) listener.a(getLineCount());
+            }
+        }
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.syntax;
+
+import app.util.collect.g_2;
+
+/**
+ * Both equals and hashCode use regex and color, so changing either field while a rule sits in a
+ * hash-based collection breaks lookups.
+ */
+public final class SyntaxHighlightRule {
+
+    public SyntaxHighlightRule(String regex, String color) {
+        this.regex = regex;
+        this.color = color;
+    }
+
+    public String regex;
+
+    public String color;
+
+    public boolean equals(Object obj) {
+        if (!(this == obj ? true : obj instanceof SyntaxHighlightRule) || !g_2.a((Object) this.regex, (Object) ((SyntaxHighlightRule) obj).regex) || !g_2.a((Object) this.color, (Object) ((SyntaxHighlightRule) obj).color)) {
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        int regexHash;
+        String regexValue = this.regex;
+        int colorHash = 0;
+        if (regexValue != null) {
+            regexHash = regexValue.hashCode();
+        } else {
+            regexHash = 0;
+        }
+        // Null fields hash as 0, e.g. regex "a" (hash 97) with a null color gives 97 * 31 = 3007.
+        int result = regexHash * 31;
+        String colorValue = this.color;
+        if (colorValue != null) {
+            colorHash = colorValue.hashCode();
+        }
+        return result + colorHash;
+    }
+
+    public String toString() {
+        return "SyntaxHighlightRule(regex=" + this.regex + ", color=" + this.color + ")";
+    }
+
+}

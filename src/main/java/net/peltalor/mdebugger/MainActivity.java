@@ -1,0 +1,185 @@
+package net.peltalor.mdebugger;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import app.main.MainActivity2;
+import app.base.FlowFragment;
+import app.core.main.debug.fragment.MenuFragment;
+import app.alarm.AlarmScheduler;
+
+import net.peltalor.mdebugger.utils.LocalAlarmReceiver;
+
+public class MainActivity extends MainActivity2 {
+
+    public LocalAlarmReceiver alarmReceiver;
+    public int layoutMode;
+    public ConstraintLayout mainContainer;
+    public RelativeLayout menuLayout, leftLayout, rightLayout;
+
+    /**
+     * Rebuilds constraints from the children's current layout, then relinks the three panes into
+     * one chain across the container.
+     */
+    public void applyConstraints(boolean reverse) {
+        ConstraintSet constraintSet = new ConstraintSet();
+        ConstraintLayout constraintLayout = this.mainContainer;
+        // Copy the current layout of every child into the set
+        int childCount = constraintLayout.getChildCount();
+        constraintSet.a.clear();
+        for (int i = 0; i < childCount; i++) {
+            View child = constraintLayout.getChildAt(i);
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) child.getLayoutParams();
+            int id = child.getId();
+            // Every child needs an id, since -1 is View.NO_ID and the set keys its constraints by
+            // id.
+            if (id == -1) {
+                throw new RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet");
+            }
+            // A repeated id reuses the first entry, so the later child's values overwrite it.
+            if (!constraintSet.a.containsKey(id)) {
+                constraintSet.a.put(id, new ConstraintSet.Constraint());
+            }
+            ConstraintSet.Constraint constraint = constraintSet.a.get(id);
+            constraint.a(id, layoutParams);
+            constraint.J = child.getVisibility();
+            constraint.U = child.getAlpha();
+            constraint.X = child.getRotation();
+            constraint.Y = child.getRotationX();
+            constraint.Z = child.getRotationY();
+            constraint.a0 = child.getScaleX();
+            constraint.b0 = child.getScaleY();
+            float pivotX = child.getPivotX();
+            float pivotY = child.getPivotY();
+            // A pivot of exactly (0, 0) is not copied, which leaves the constraint's own pivot
+            // values in place.
+            if (pivotX != 0.0 || pivotY != 0.0) {
+                constraint.c0 = pivotX;
+                constraint.d0 = pivotY;
+            }
+            constraint.e0 = child.getTranslationX();
+            constraint.f0 = child.getTranslationY();
+            constraint.g0 = child.getTranslationZ();
+            if (constraint.V) {
+                constraint.W = child.getElevation();
+            }
+            if (child instanceof Barrier) {
+                Barrier barrier = (Barrier) child;
+                constraint.r0 = barrier.m.o0;
+                constraint.u0 = barrier.getReferencedIds();
+                constraint.s0 = barrier.getType();
+            }
+        }
+        // When reverse is set the chain runs container, menu, right, left, container. Otherwise it
+        // runs container, left, right, menu, container.
+        if (reverse) {
+            constraintSet.a(this.menuLayout.getId(), 2);
+            constraintSet.a(this.menuLayout.getId(), 1, this.mainContainer.getId(), 1);
+            constraintSet.a(this.rightLayout.getId(), 1);
+            constraintSet.a(this.rightLayout.getId(), 2);
+            constraintSet.a(this.rightLayout.getId(), 1, this.menuLayout.getId(), 2);
+            constraintSet.a(this.rightLayout.getId(), 2, this.leftLayout.getId(), 1);
+            constraintSet.a(this.leftLayout.getId(), 1);
+            constraintSet.a(this.leftLayout.getId(), 2);
+            constraintSet.a(this.leftLayout.getId(), 1, this.rightLayout.getId(), 2);
+            constraintSet.a(this.leftLayout.getId(), 2, this.mainContainer.getId(), 2);
+        } else {
+            constraintSet.a(this.menuLayout.getId(), 1);
+            constraintSet.a(this.menuLayout.getId(), 2, this.mainContainer.getId(), 2);
+            constraintSet.a(this.rightLayout.getId(), 1);
+            constraintSet.a(this.rightLayout.getId(), 2);
+            constraintSet.a(this.rightLayout.getId(), 2, this.menuLayout.getId(), 1);
+            constraintSet.a(this.rightLayout.getId(), 1, this.leftLayout.getId(), 2);
+            constraintSet.a(this.leftLayout.getId(), 1);
+            constraintSet.a(this.leftLayout.getId(), 2);
+            constraintSet.a(this.leftLayout.getId(), 1, this.mainContainer.getId(), 1);
+            constraintSet.a(this.leftLayout.getId(), 2, this.rightLayout.getId(), 1);
+        }
+        constraintSet.a(constraintLayout);
+        constraintLayout.setConstraintSet(null);
+    }
+
+    public void setLayoutMode(int layoutMode) {
+        this.layoutMode = layoutMode;
+        MenuFragment f = (MenuFragment) f().a("pad_menu");
+        // The menu is only touched when its fragment is found and passes the check; otherwise only
+        // the mode is stored.
+        if (f != null && f.x()) {
+            // NORMAL makes the menu INVISIBLE, which keeps its space; DEBUG and SPLIT show it.
+            f.menuLayout.setVisibility(this.layoutMode == LayoutMode.NORMAL.code ? 4 : 0);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        int requestedOrientation;
+        // A logged-in session requests sensor landscape (6); otherwise the screen is portrait (1).
+        if (loggedIn) {
+            requestedOrientation = 6;
+        } else {
+            requestedOrientation = 1;
+        }
+        setRequestedOrientation(requestedOrientation);
+        setContentView(R.layout.activity_main);
+        // The pane fields are only set when logged in; while they are null, applyConstraints
+        // cannot run.
+        if (loggedIn) {
+            this.mainContainer = (ConstraintLayout) findViewById(R.id.main_container);
+            this.menuLayout = (RelativeLayout) findViewById(R.id.menu_layout);
+            this.leftLayout = (RelativeLayout) findViewById(R.id.left_layout);
+            this.rightLayout = (RelativeLayout) findViewById(R.id.right_layout);
+            FlowFragment.addFragment(instance, R.id.splash_container, "pad_splash_fragment", null, false, 4);
+            FlowFragment.addFragment(instance, R.id.menu_container, "pad_menu", null, false, 4);
+            FlowFragment.addFragment(instance, R.id.left_container, "pad_url_list_fragment", null, false, 4);
+            FlowFragment.addFragment(instance, R.id.right_container, "pad_webview_fragment", null, false, 4);
+            setLayoutMode(LayoutMode.NORMAL.code);
+            // The stored REVERSAL flag, false if absent, picks the pane order.
+            applyConstraints(getSharedPreferences("_PREFS", 0).getBoolean("REVERSAL", false));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Drop the receiver of an earlier resume so only one stays registered
+        if (this.alarmReceiver != null) {
+            unregisterReceiver(this.alarmReceiver);
+        }
+        this.alarmReceiver = new LocalAlarmReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        // The action is the package name plus the scheduler's action, so only broadcasts carrying
+        // this app's prefix match.
+        intentFilter.addAction(getPackageName() + AlarmScheduler.Holder.instance.action);
+        registerReceiver(this.alarmReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalAlarmReceiver localAlarmReceiver = this.alarmReceiver;
+        // The receiver is null only if onResume never ran.
+        if (localAlarmReceiver != null) {
+            unregisterReceiver(localAlarmReceiver);
+        }
+    }
+
+    public enum LayoutMode {
+        /**
+         * Callers compare code, not ordinal, against layoutMode, so these codes must stay stable.
+         */
+        NORMAL(0), DEBUG(1), SPLIT(2);
+        public int code;
+
+        LayoutMode(int code) {
+            this.code = code;
+        }
+    }
+}
