@@ -169,7 +169,10 @@ public final class StubServer {
         send(ex, 200, "application/json; charset=utf-8", gson.toJson(body));
     }
 
-    /** AES/CBC/PKCS5Padding, key = the encKey's UTF-8 bytes, IV = its first 16 bytes, Base64 text: n.a_2's scheme. */
+    /**
+     * AES/CBC/PKCS5Padding, key = the encKey's UTF-8 bytes, IV = its first 16 bytes, Base64 text: n.a_2's scheme.
+     * The app writes each '+' of the Base64 as "%2b" before the form encoding, so it arrives as "%2b".
+     */
     static String decrypt(String base64, String encKey) {
         if (base64 == null || encKey == null) {
             return null;
@@ -178,7 +181,7 @@ public final class StubServer {
             byte[] key = encKey.getBytes(StandardCharsets.UTF_8);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(key, 16)));
-            return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(base64.replaceAll("(?i)%2b", "+"))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }

@@ -41,7 +41,7 @@ public class AlarmScheduler {
     public void schedule(
             Context context,
             Map<String, Object> params
-    ) {
+    ) throws NfSchemeException {
         try {
 
             // 获取AlarmManager系统服务
@@ -87,9 +87,9 @@ public class AlarmScheduler {
             // set may deliver later than dateTime on newer platform levels.
             alarmManager.set(AlarmManager.RTC_WAKEUP, dateTime, pendingIntent);
 
-            JsBridge bridge = JsBridge.Holder.instance;
-            bridge.sendResult(JsBridge.webView,
-                    JsBridge.callbackName,
+            JsBridge bridge = JsBridge.InstanceHolder.instance;
+            bridge.sendResult(JsBridge.mWebView,
+                    JsBridge.mCallback,
                     bridge.buildResponse(true, 0, null)
             );
         } catch (NfSchemeException ex) {
@@ -124,9 +124,9 @@ public class AlarmScheduler {
             // the same id could not be scheduled again.
             pendingIntent.cancel();
 
-            JsBridge bridge = JsBridge.Holder.instance;
-            bridge.sendResult(JsBridge.webView,
-                    JsBridge.callbackName,
+            JsBridge bridge = JsBridge.InstanceHolder.instance;
+            bridge.sendResult(JsBridge.mWebView,
+                    JsBridge.mCallback,
                     bridge.buildResponse(true, 0, null)
             );
         } catch (NfSchemeException ex) {

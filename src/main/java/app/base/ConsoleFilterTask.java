@@ -8,21 +8,21 @@ import net.peltalor.mdebugger.fragment.ConsoleFragment;
 
 /**
  * Filters suggestions by the text after the last dot in inputConsole. Empty input, a trailing dot
- * or an empty log list shows every entry.
+ * or an empty suggestion list shows every entry.
  */
 public class ConsoleFilterTask implements Runnable {
-    public final ConsoleFragment.InputListener owner;
+    public final ConsoleFragment owner;
 
-    public ConsoleFilterTask(ConsoleFragment.InputListener owner) {
+    public ConsoleFilterTask(ConsoleFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        ArrayList<Map<String, String>> logsList = ConsoleModel.ModelHolder.INSTANCE.logs;
-        String string = owner.fragment.inputConsole.getText().toString();
+        ArrayList<Map<String, String>> logsList = new ArrayList<>(ConsoleModel.ModelHolder.INSTANCE.filterMaps);
+        String string = owner.inputConsole.getText().toString();
         if (string.isEmpty() || string.endsWith(".")) {
-            ConsoleFragment.showAssistant(owner.fragment, logsList, null);
+            ConsoleFragment.showAssistant(owner, logsList, null);
         } else {
             // 以最后一个"."之后的文本作为筛选关键字
             int posStart = string.lastIndexOf(".");
@@ -30,8 +30,8 @@ public class ConsoleFilterTask implements Runnable {
             // is used.
             String searchText = string.substring(posStart + 1, string.length());
             if (!searchText.isEmpty() && logsList.size() > 0) {
-                ConsoleFragment fragment = owner.fragment;
-                ArrayList<Map<String, String>> originItems = ConsoleModel.ModelHolder.INSTANCE.logs;
+                ConsoleFragment fragment = owner;
+                ArrayList<Map<String, String>> originItems = logsList;
                 ArrayList<Map<String, String>> filterItems = new ArrayList<>();
                 for (Map<String, String> item : originItems) {
                     // Every entry needs a "name" key. Matching is a case-insensitive substring
@@ -43,7 +43,7 @@ public class ConsoleFilterTask implements Runnable {
                 }
                 ConsoleFragment.showAssistant(fragment, filterItems, searchText);
             } else {
-                ConsoleFragment.showAssistant(owner.fragment, logsList, null);
+                ConsoleFragment.showAssistant(owner, logsList, null);
             }
         }
     }

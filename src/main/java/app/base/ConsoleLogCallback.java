@@ -7,9 +7,9 @@ import net.peltalor.mdebugger.fragment.DebugFragment;
 public class ConsoleLogCallback implements ConsoleModel.OnMessageListener
 {
     @Override
-    public void logToConsole(String message)
+    public void onMessage(String message)
     {
-        DebugFragment.getConsoleWebView().loadUrl("javascript:console.log(" + message + ");");
+        WebMenuFragment.webView.loadUrl("javascript:console.log(" + message + ");");
         WebMenuFragment.lastConsoleText = message;
     }
 

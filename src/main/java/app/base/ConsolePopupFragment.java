@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.main.MainActivity2;
-import c.a.b_2;
+import androidx.activity.OnBackPressedCallback;
 import d.b.a.b.d.n.s;
 import net.peltalor.mdebugger.R;
 
@@ -21,10 +21,10 @@ public class ConsolePopupFragment extends FlowFragment
     public TextView consoleText;
 
     @Override
-    public void a(View view, Bundle args)
+    public void onViewCreated(View view, Bundle args)
     {
         contentLayout = view.findViewById(R.id.console_popup_layout);
-        super.a(view, args);
+        super.onViewCreated(view, args);
 
 
         closeButton = view.findViewById(R.id.console_popup_close_btn);
@@ -47,17 +47,17 @@ public class ConsolePopupFragment extends FlowFragment
         });
 
 
-        b_2 cb = new b_2(true) {
+        OnBackPressedCallback cb = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 showFragmentByTag(MainActivity2.instance, "console_popup_fragment", View.INVISIBLE);
             }
         };
-        F().i_3.a(this, cb);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, cb);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup cont, Bundle args)
+    public View onCreateView(LayoutInflater inflater, ViewGroup cont, Bundle args)
     {
         View view = inflater.inflate(R.layout.fragment_console_msg, cont, false);
 
@@ -74,10 +74,10 @@ public class ConsolePopupFragment extends FlowFragment
     }
 
     @Override
-    public void b(Bundle args)
+    public void onCreate(Bundle args)
     {
-        super.b(args);
-        Bundle b = this.j_3;
+        super.onCreate(args);
+        Bundle b = getArguments();
 
         if (b != null) {
             message = b.getString("txt");

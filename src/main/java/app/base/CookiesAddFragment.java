@@ -39,9 +39,9 @@ public class CookiesAddFragment extends FlowFragment {
 
 
     @Override
-    public void a(View view, Bundle args) {
+    public void onViewCreated(View view, Bundle args) {
         contentLayout = view.findViewById(R.id.cookies_add_layout);
-        super.a(view, args);
+        super.onViewCreated(view, args);
 
         ImageView zoomButton = view.findViewById(R.id.cookies_add_zoom);
 
@@ -90,7 +90,7 @@ public class CookiesAddFragment extends FlowFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle args) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle args) {
         View view = inflater.inflate(R.layout.fragment_cookies_add, container, false);
 
         Activity activity = MainActivity2.instance;
@@ -109,8 +109,8 @@ public class CookiesAddFragment extends FlowFragment {
     }
 
     @Override
-    public void b(Bundle args) {
-        super.b(args);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
     }
 
 
@@ -118,7 +118,7 @@ public class CookiesAddFragment extends FlowFragment {
     {
         CommonPopup popup = new CommonPopup(MainActivity2.instance,
                 MainActivity2.instance.getString(R.string.cookies_edit_back_msg), "confirm");
-        popup.a(v, "common_dialog");
+        popup.show(getParentFragmentManager(), "common_dialog");
         popup.confirmListener = new CommonPopup.ConfirmListener() {
             @Override
             public void onPositive() {

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.console.data.ModelHolder;
+import app.console.data.ConsoleModel;
+import d.b.a.b.d.n.s;
 import app.network.ApiClient;
 
 import retrofit2.Response;
 
 import static app.main.MainActivity2.instance;
-import static common.util.ClipboardUtils.heldValue;
 
 public class DataLoadCallback implements ApiClient.ApiCallback {
 	public final JoinWebFragment owner;
@@ -42,16 +42,16 @@ public class DataLoadCallback implements ApiClient.ApiCallback {
 		if(list == null) {
 			list = new ArrayList<>();
 		}
-		ModelHolder.INSTANCE.pendingHistory = list;
+		ConsoleModel.ModelHolder.INSTANCE.pendingHistory = list;
 
-		ApiClient.callApiRequest(instance, ApiClient.createApi(owner.fragmentManager).fetchScriptData("a", heldValue(instance, "DEVICE_UUID", ""), heldValue(instance, "LANG", "")),
+		ApiClient.enqueueRequest(instance, ApiClient.createApi(owner.getParentFragmentManager()).getScript("a", s.a(instance, "DEVICE_UUID", ""), s.a(instance, "LANG", "")),
 			new ApiClient.ApiCallback(){
 				@Override public void onResponse(Response<HashMap<String, Object>> body) {
 					HashMap<String, Object> map = body.body();
 					String mergeScript = map.get("script").toString();
 
 					// 스크립트 데이터 처리
-					ModelHolder.INSTANCE.tag = mergeScript;
+					ConsoleModel.ModelHolder.INSTANCE.tag = mergeScript;
 					owner.loadScript(args);
 				}
 

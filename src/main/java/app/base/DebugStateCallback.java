@@ -10,8 +10,9 @@ import app.debug.fragment.PadMainFragment;
 import app.floating.FloatingMenuManager;
 import app.main.MainActivity2;
 import app.network.ApiClient;
-import c.k.a.j_2;
-import m.c0;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.Navigation;
+import retrofit2.Response;
 import net.peltalor.mdebugger.MainActivity;
 import net.peltalor.mdebugger.R;
 import net.peltalor.mdebugger.fragment.DebugFragment;
@@ -21,10 +22,10 @@ public class DebugStateCallback implements ApiClient.ApiCallback
     public final DebugFragment fragment;
 
     @Override
-    public void onResponse(c0<HashMap<String, Object>> response)
+    public void onResponse(Response<HashMap<String, Object>> response)
     {
-        boolean result = (boolean) response.b.get("result");
-        String rc = response.b.get("resultCode").toString();
+        boolean result = (boolean) response.body().get("result");
+        String rc = response.body().get("resultCode").toString();
         DebugFragment f = this.fragment;
 
         if (result) {
@@ -33,17 +34,17 @@ public class DebugStateCallback implements ApiClient.ApiCallback
 
         f.siteRegistered = result;
 
-        if (f.padMode) {
-            j_2 mf = MainActivity2.instance.f();
-            MenuFragment pad = (MenuFragment) mf.a("pad_menu");
+        if (f.hasSession) {
+            FragmentManager mf = MainActivity2.instance.getSupportFragmentManager();
+            MenuFragment pad = (MenuFragment) mf.findFragmentByTag("pad_menu");
 
             if (f.siteRegistered) {
-                if (pad != null && pad.x()) {
-                    pad.onSiteRegistered();
+                if (pad != null && pad.isAdded()) {
+                    pad.setMenuEnabled();
                 }
             } else {
-                if (pad != null && pad.x()) {
-                    pad.onSiteNotRegistered();
+                if (pad != null && pad.isAdded()) {
+                    pad.setMenuDisabled();
                 }
             }
         } else {
@@ -72,19 +73,19 @@ public class DebugStateCallback implements ApiClient.ApiCallback
     {
         DebugFragment f = this.fragment;
 
-        if (DebugFragment.isPadLayout(f)) {
-            j_2 mf = MainActivity2.instance.f();
-            MenuFragment pad = (MenuFragment) mf.a("pad_menu");
+        if (f.hasSession) {
+            FragmentManager mf = MainActivity2.instance.getSupportFragmentManager();
+            MenuFragment pad = (MenuFragment) mf.findFragmentByTag("pad_menu");
 
-            if (pad != null && pad.x()) {
-                if (MainActivity.LayoutMode.NORMAL.code == 0) {
+            if (pad != null && pad.isAdded()) {
+                if (((MainActivity) MainActivity2.instance).layoutMode == MainActivity.LayoutMode.NORMAL.code) {
                     pad.menuLayout.setVisibility(View.INVISIBLE);
                 } else {
                     pad.menuLayout.setVisibility(View.VISIBLE);
                 }
             }
 
-            JoinWebFragment padMain = (PadMainFragment) mf.a("pad_url_list_fragment");
+            JoinWebFragment padMain = (PadMainFragment) mf.findFragmentByTag("pad_url_list_fragment");
 
             if (padMain != null) {
                 padMain.webView2.reload();
@@ -93,7 +94,7 @@ public class DebugStateCallback implements ApiClient.ApiCallback
             FlowFragment.showFragmentByTag(MainActivity2.instance, "pad_main_web_fragment", View.INVISIBLE);
             FlowFragment.addFragment(MainActivity2.instance, R.id.right_container, "pad_webview_fragment", null, false, View.INVISIBLE);
         } else {
-            b.a.a.a.a_2.a(f.activityContext).b();
+            Navigation.findNavController(f.rootView).navigateUp();
         }
     }
 

@@ -9,10 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.main.MainActivity2;
 import app.console.data.ConsoleModel;
-import app.main.core.debug.fragment.CookiesAddFragment;
+import app.debug.fragment.CookiesAddFragment;
 import app.debug.fragment.CookiesDetailPageFragment;
 import app.debug.fragment.CookiesEditPageFragment;
 import app.debug.fragment.CookiesListFragment;
@@ -20,7 +23,7 @@ import app.debug.fragment.DebugPageFragment;
 import app.debug.fragment.HelpFragment;
 import app.debug.fragment.HtmlPagedFragment;
 import app.debug.fragment.InfoListFragment;
-import app.main.core.debug.fragment.IntroFragment;
+import app.debug.fragment.PadIntroFragment;
 import app.debug.fragment.IntroduceFragment;
 import app.debug.fragment.LicenseFragment;
 import app.debug.fragment.LogConsoleFragment;
@@ -54,29 +57,29 @@ public class FlowFragment extends Fragment {
 
     /**
      * A null activity falls back to MainActivity2.instance. Returns false only when
-     * replacement.u() is true. It returns true after b() and also after a caught exception, so
+     * replacement.isAdded() is true. It returns true after commit() and also after a caught exception, so
      * true alone does not mean the fragment was added.
      */
-    public static boolean addFragment(@Nullable c.k.a.e_2 activity, int containerId, String label, @Nullable Bundle args, boolean useHistory, int anim) {
+    public static boolean addFragment(@Nullable FragmentActivity activity, int containerId, String label, @Nullable Bundle args, boolean useHistory, int anim) {
         try {
             if (activity == null) {
                 activity = MainActivity2.instance;
             }
-            c.k.a.k_2 fm = (c.k.a.k_2) activity.f();
-            c.k.a.r fragmentTransaction = new c.k.a.a_2(fm);
+            FragmentManager fm = activity.getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             // Codes here are 0 for slide_up/slide_down and 2 for slide_left/slide_right.
             // showFragmentByTag uses 1 and 3 for the same pairs, and every other code adds no
             // animation.
             switch (anim) {
                 //上下
                 case 0:
-                    fragmentTransaction.a(R.anim.slide_up, R.anim.slide_down);
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down);
                     break;
                 case 1:
                     break;
                 //左右
                 case 2:
-                    fragmentTransaction.a(R.anim.slide_left, R.anim.slide_right);
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
                     break;
                 case 3:
                     break;
@@ -85,19 +88,19 @@ public class FlowFragment extends Fragment {
             }
             Fragment replacement = createFragment(activity, label);
             if (args != null) {
-                replacement.e(args);
+                replacement.setArguments(args);
             }
             // label serves as both the createFragment key and the tag passed here.
-            // showFragmentByTag later passes the same label to fm.a.
-            fragmentTransaction.a(containerId, replacement, label, 1);
+            // showFragmentByTag later passes the same label to findFragmentByTag.
+            fragmentTransaction.add(containerId, replacement, label);
             //如果需要回退，则加入回退栈
             if (useHistory) {
-                fragmentTransaction.a(label);
+                fragmentTransaction.addToBackStack(label);
             }
-            if (replacement.u()) {
+            if (replacement.isAdded()) {
                 return false;
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,39 +110,39 @@ public class FlowFragment extends Fragment {
 
     /**
      * Unlike addFragment, a null activity is not replaced; the exception is caught and false is
-     * returned. Returns true only if a fragment for label was found, and b() runs even when none
+     * returned. Returns true only if a fragment for label was found, and commit() runs even when none
      * was.
      */
-    public static boolean showFragmentByTag(@Nullable c.k.a.e_2 activity, String label, int anim) {
+    public static boolean showFragmentByTag(@Nullable FragmentActivity activity, String label, int anim) {
         boolean hasShow = false;
         String[] popLabels = new String[]{label};
         try {
-            c.k.a.j_2 fm = activity.f();
-            c.k.a.r fragmentTransaction = new c.k.a.a_2((c.k.a.k_2) fm);
+            FragmentManager fm = activity.getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             switch (anim) {
                 case 0:
                     break;
                 //上下
                 case 1:
-                    fragmentTransaction.a(R.anim.slide_up, R.anim.slide_down);
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_up, R.anim.slide_down);
                     break;
                 case 2:
                     break;
                 //左右
                 case 3:
-                    fragmentTransaction.a(R.anim.slide_left, R.anim.slide_right);
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right);
                     break;
                 default:
                     break;
             }
             for (String popLabel : popLabels) {
-                Fragment fragment = fm.a(popLabel);
+                Fragment fragment = fm.findFragmentByTag(popLabel);
                 if (fragment != null) {
-                    fragmentTransaction.a(fragment);
+                    fragmentTransaction.remove(fragment);
                     hasShow = true;
                 }
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,14 +153,14 @@ public class FlowFragment extends Fragment {
      * If the shared menu is open, the call only collapses it and returns true without navigating.
      * getInstance creates that menu if it is missing.
      */
-    public static boolean navigateBack(@Nullable c.k.a.e_2 activity, String navigateTo, int animNo) {
+    public static boolean navigateBack(@Nullable FragmentActivity activity, String navigateTo, int animNo) {
         if (FabMenu.getInstance(activity).getMainFabState()) {
             FabMenu.getInstance(activity).collapseMenu();
             return true;
         }
         // Collapsed whenever present, open or not, so its parentLayout and mainMenuItem must
         // already be set.
-        FabMenu fabMenu = FloatingMenuManager.SingletonHolder.INSTANCE.fabMenu;
+        FabMenu fabMenu = FloatingMenuManager.SingletonHolder.INSTANCE.menuFab;
         if (fabMenu != null) {
             fabMenu.collapseMenu();
         }
@@ -171,20 +174,20 @@ public class FlowFragment extends Fragment {
      * pad_share and pad_clear all map to SearchHeadersFragment. console_popup_fragment and
      * webview_popup are accepted in both branches.
      */
-    public static Fragment createFragment(@NonNull c.k.a.e_2 activity, String label) {
+    public static Fragment createFragment(@NonNull FragmentActivity activity, String label) {
         String name = label;
         Fragment resultFragment = null;
         if (name == null) {
             return null;
         }
         //首先从FragmentManager中尝试查找Fragment
-        activity.f().a(name);
+        activity.getSupportFragmentManager().findFragmentByTag(name);
         //首先判断是否为pad设备
         if (d.b.a.b.d.n.s.b(activity)) {
             if (name.equals("pad_menu")) {
                 resultFragment = new MenuFragment();
             } else if (name.equals("pad_splash_fragment")) {
-                resultFragment = new IntroFragment();
+                resultFragment = new PadIntroFragment();
             } else if (name.equals("pad_url_list_fragment")) {
                 resultFragment = new PadMainFragment();
             } else if (name.equals("pad_main_web_fragment")) {

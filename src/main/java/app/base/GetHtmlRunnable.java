@@ -1,5 +1,6 @@
 package app.base;
 
+import app.floating.WebMenuFragment;
 import net.peltalor.mdebugger.fragment.DebugFragment;
 
 public class GetHtmlRunnable implements Runnable
@@ -11,6 +12,6 @@ public class GetHtmlRunnable implements Runnable
     @Override
     public void run()
     {
-        DebugFragment.getSourceWebView().loadUrl("javascript:window.Android.getHtml(document.documentElement.outerHTML.toString());");
+        WebMenuFragment.webView.loadUrl("javascript:window.Android.getHtml(document.documentElement.outerHTML.toString());");
     }
 }

@@ -16,7 +16,7 @@ import okhttp3.internal.publicsuffix.PublicSuffixDatabase;
 
 import okio.BufferedSource;
 
-import static common.util.ClipboardUtils.closeFinally;
+import static kotlin.io.CloseableKt.closeFinally;
 
 public class HtmlResponseCallback implements Callback {
 	public final JoinWebFragment owner;

@@ -19,7 +19,7 @@ public class HtmlScrollRunnable implements Runnable
     {
         HtmlFragment c = this.fragment.htmlFragment;
         // next chunk of at most 3000 characters
-        c.scrollPosition = c.maxPreviewLength + 1;
+        c.scrollPosition = c.maxPreviewLength;
         c.maxPreviewLength = c.scrollPosition + 3000;
 
         if (c.maxPreviewLength > maxPosition) {

@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import app.main.MainActivity2;
 import ui.effects.FrameAnimationDrawable;
-import c.a.b_2;
+import androidx.activity.OnBackPressedCallback;
 import d.b.a.b.d.n.s;
 import net.peltalor.mdebugger.R;
 
@@ -28,11 +28,11 @@ public class IntroFragment extends FlowFragment
     public String deviceUuid;
 
     @Override
-    public void a(View view, Bundle args)
+    public void onViewCreated(View view, Bundle args)
     {
         this.rootView = view;
         this.contentLayout = view.findViewById(R.id.intro_layout);
-        super.a(view, args);
+        super.onViewCreated(view, args);
 
         String dirPath = MainActivity2.instance.getExternalFilesDir(null) + File.separator + "mDebugger";
         appDir = new File(dirPath);
@@ -61,27 +61,27 @@ public class IntroFragment extends FlowFragment
         logoView = view.findViewById(R.id.intro_logo);
         logoDrawable = (AnimationDrawable) logoView.getBackground();
 
-        animRunner = new IntroAnimationRunner(this, (AnimationDrawable) q().getDrawable(R.drawable.anim_newfrom));
+        animRunner = new IntroAnimationRunner(this, (AnimationDrawable) requireContext().getDrawable(R.drawable.anim_newfrom));
         animRunner.start();
         animRunner.setOneShot(true);
 
 
 
-        b_2 cb = new b_2(true) {
+        OnBackPressedCallback cb = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 MainActivity2.instance.finish();
                 System.exit(0);
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         };
-        F().i_3.a(this, cb);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, cb);
 
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     public void stopAnimations()

@@ -20,7 +20,8 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.console.data.ModelHolder;
+import app.console.data.ConsoleModel;
+import d.b.a.b.d.n.s;
 import app.floating.FabMenu;
 import app.floating.FloatingMenu;
 import app.floating.WebMenuFragment;
@@ -41,11 +42,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static app.main.MainActivity2.instance;
-import static common.util.ClipboardUtils.heldValue;
-import static common.util.ClipboardUtils.holdString;
-import static common.util.ClipboardUtils.holdValue;
-import static common.util.ClipboardUtils.isEmpty;
-import static common.util.ClipboardUtils.parseMap;
 
 public class JoinWebFragment extends WebMenuFragment {
 	public JoinWebFragment() {}
@@ -70,9 +66,9 @@ public class JoinWebFragment extends WebMenuFragment {
 	}
 
 	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
-		urlListLayout = (ConstraintLayout)view.findViewById(R.id.url_list_layout);
+		contentLayout = (ConstraintLayout)view.findViewById(R.id.url_list_layout);
 		super.onViewCreated(view, savedInstanceState);
-		ModelHolder.INSTANCE.filters.clear();
+		ConsoleModel.ModelHolder.INSTANCE.filters.clear();
 
 		webView2 = (WebView)view.findViewById(R.id.join_webview);
 		webSettings = webView2.getSettings();
@@ -88,9 +84,9 @@ public class JoinWebFragment extends WebMenuFragment {
 		CookieManager.getInstance().setAcceptThirdPartyCookies(webView2, true);
 		
 		
-		if(!isEmpty(heldValue(instance, "EMAIL_AUTH", ""))) {
-			webView2.loadUrl(heldValue(instance, "EMAIL_AUTH", ""));
-			holdValue(instance, "EMAIL_AUTH", "");
+		if(!s.q(s.a(instance, "EMAIL_AUTH", ""))) {
+			webView2.loadUrl(s.a(instance, "EMAIL_AUTH", ""));
+			s.b(instance, "EMAIL_AUTH", "");
 		}
 		else {
 			Locale locale;
@@ -101,13 +97,13 @@ public class JoinWebFragment extends WebMenuFragment {
 				locale = instance.getApplicationContext().getResources().getConfiguration().locale;
 			}
 			String lang = locale.getCountry();
-			holdValue(instance, "LANG", lang);
+			s.b(instance, "LANG", lang);
 
 			Request.Builder request = new Request.Builder();
 			request.url("https://api.webtool.example:9443");
-			request.addHeader("x-usersession", heldValue(instance, "SESSION_ID", ""));
+			request.addHeader("x-usersession", s.a(instance, "SESSION_ID", ""));
 			request.addHeader("x-os", "a");
-			request.addHeader("device-uuid", heldValue(instance, "DEVICE_UUID", ""));
+			request.addHeader("device-uuid", s.a(instance, "DEVICE_UUID", ""));
 			request.addHeader("appVersion", "1.1.2");
 			request.header("Accept-Language", locale.getLanguage());
 			RequestBody formBody = RequestBody.create("", MediaType.parse("application/x-www-form-urlencoded"));
@@ -145,7 +141,7 @@ public class JoinWebFragment extends WebMenuFragment {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 				CommonPopup confirm = new CommonPopup(instance, message, "alert");
-				confirm.show(fragmentManager, CommonPopup.DIALOG_TAG);
+				confirm.show(getParentFragmentManager(), CommonPopup.DIALOG_TAG);
 
 				confirm.closeListener = new CommonPopup.CloseListener() {
 					@Override
@@ -158,7 +154,7 @@ public class JoinWebFragment extends WebMenuFragment {
 			@Override
 			public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 				CommonPopup confirm = new CommonPopup(instance, message, "confirm");
-				confirm.show(fragmentManager, CommonPopup.DIALOG_TAG);
+				confirm.show(getParentFragmentManager(), CommonPopup.DIALOG_TAG);
 
 				confirm.confirmListener = new CommonPopup.ConfirmListener() {
 					@Override
@@ -210,9 +206,9 @@ public class JoinWebFragment extends WebMenuFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(!isEmpty(heldValue(instance, "EMAIL_AUTH", ""))) {
-			webView2.loadUrl(heldValue(instance, "EMAIL_AUTH", ""));
-			holdValue(instance, "EMAIL_AUTH", "");
+		if(!s.q(s.a(instance, "EMAIL_AUTH", ""))) {
+			webView2.loadUrl(s.a(instance, "EMAIL_AUTH", ""));
+			s.b(instance, "EMAIL_AUTH", "");
 		}
 	}
 
@@ -230,7 +226,7 @@ public class JoinWebFragment extends WebMenuFragment {
 			else if (url.startsWith("mdebugger://")) {
 				String queryString = url.replace("mdebugger://", "");
 				if (queryString.startsWith("login?")) {
-					holdValue(instance, "SESSION_ID", queryString.replace("login?sessionId=", ""));
+					s.b(instance, "SESSION_ID", queryString.replace("login?sessionId=", ""));
 					fragment.webView2.clearHistory();
 				}
 				else if (queryString.startsWith("moveUrl?")) {
@@ -242,11 +238,11 @@ public class JoinWebFragment extends WebMenuFragment {
 					Bundle args = new Bundle();
 					args.putString("goUrl", goUrl);
 
-					ApiClient.callApiRequest(instance, ApiClient.createApi(fragment.fragmentManager).fetchMoveUrl(
-							heldValue(instance, "SESSION_ID", ""),
+					ApiClient.enqueueRequest(instance, ApiClient.createApi(fragment.getParentFragmentManager()).getSiteList(
+							s.a(instance, "SESSION_ID", ""),
 							"a",
-							heldValue(instance, "DEVICE_UUID", ""),
-							heldValue(instance, "LANG", "")
+							s.a(instance, "DEVICE_UUID", ""),
+							s.a(instance, "LANG", "")
 					), new DataLoadCallback(fragment, args), true);
 				}
 				else if (queryString.startsWith("emailConfirm?")) {
@@ -264,14 +260,14 @@ public class JoinWebFragment extends WebMenuFragment {
 						param = "";
 					}
 
-					Map<String, Object> paramMap = parseMap(param);
-					String message = holdString(paramMap, "message");
+					Map<String, Object> paramMap = s.h(param);
+					String message = s.b(paramMap, "message");
 
-					String btnColor = holdString(paramMap, "defaultBtnColor");
-					String btnTitle = holdString(paramMap, "defaultBtnTitle");
+					String btnColor = s.b(paramMap, "defaultBtnColor");
+					String btnTitle = s.b(paramMap, "defaultBtnTitle");
 
 					CommonPopup alert = new CommonPopup(instance, message, "common_custom_alert", btnTitle, btnColor);
-					alert.show(fragment.fragmentManager, "common_dialog");
+					alert.show(fragment.getParentFragmentManager(), "common_dialog");
 
 					alert.closeListener = new PopupConfirmCallback(fragment, paramMap);
 				}
@@ -285,16 +281,16 @@ public class JoinWebFragment extends WebMenuFragment {
 						param = "";
 					}
 
-					Map<String, Object> paramMap = parseMap(param);
-					String message = holdString(paramMap, "message");
+					Map<String, Object> paramMap = s.h(param);
+					String message = s.b(paramMap, "message");
 
-					String cancelBtnColor = holdString(paramMap, "cancelBtnColor");
-					String cancelBtnTitle = holdString(paramMap, "cancelBtnTitle");
-					String defaultBtnColor = holdString(paramMap, "defaultBtnColor");
-					String defaultBtnTitle = holdString(paramMap, "defaultBtnTitle");
+					String cancelBtnColor = s.b(paramMap, "cancelBtnColor");
+					String cancelBtnTitle = s.b(paramMap, "cancelBtnTitle");
+					String defaultBtnColor = s.b(paramMap, "defaultBtnColor");
+					String defaultBtnTitle = s.b(paramMap, "defaultBtnTitle");
 
 					CommonPopup confirm = new CommonPopup(instance, message, "common_custom_confirm", cancelBtnColor, cancelBtnTitle, defaultBtnTitle, defaultBtnColor);
-					confirm.show(fragment.fragmentManager, "common_dialog");
+					confirm.show(fragment.getParentFragmentManager(), "common_dialog");
 
 					confirm.confirmListener = new ScriptReturnListener(fragment, paramMap);
 				}

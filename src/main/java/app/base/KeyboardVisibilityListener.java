@@ -28,12 +28,12 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
         // to 307 or below shows it again.
         if (statusBarHeight > keyboardHeightThreshold) {
             if (!fragment.initialized && !d.b.a.b.d.n.s.b(MainActivity2.instance)) {
-                FloatingMenuManager.SingletonHolder.INSTANCE.menuView.setVisibility(View.GONE);
+                FloatingMenuManager.SingletonHolder.INSTANCE.mainMenu.setVisibility(View.GONE);
             }
             fragment.initialized = true;
         } else if (fragment.initialized) {
             if (!d.b.a.b.d.n.s.b(MainActivity2.instance)) {
-                FloatingMenuManager.SingletonHolder.INSTANCE.menuView.setVisibility(View.VISIBLE);
+                FloatingMenuManager.SingletonHolder.INSTANCE.mainMenu.setVisibility(View.VISIBLE);
             }
             fragment.initialized = false;
         }

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import net.peltalor.mdebugger.popup.CommonPopup;
 
-import static common.util.ClipboardUtils.holdString;
+import d.b.a.b.d.n.s;
 
 public class PopupConfirmCallback implements CommonPopup.CloseListener {
 	public final JoinWebFragment owner;
@@ -18,7 +18,7 @@ public class PopupConfirmCallback implements CommonPopup.CloseListener {
 
 
 	@Override public void onClose() {
-		String callFunction = holdString(params, "returnFun");
+		String callFunction = s.b(params, "returnFun");
 		StringBuilder sb = new StringBuilder();
 		sb.append("javascript:");
 		sb.append(callFunction);

@@ -8,16 +8,16 @@ import net.peltalor.mdebugger.fragment.ConsoleFragment;
  * new list.
  */
 public class ScrollToBottomTask implements Runnable {
-    public final ConsoleFragment.LogListener owner;
+    public final ConsoleFragment owner;
 
-    public ScrollToBottomTask(ConsoleFragment.LogListener owner) {
+    public ScrollToBottomTask(ConsoleFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        owner.fragment.consoleAdapter.items = ConsoleModel.ModelHolder.INSTANCE.getMessages();
-        owner.fragment.consoleAdapter.a.a();
-        owner.fragment.consoleRecycler.f(owner.fragment.consoleRecycler.getBottom());
+        owner.consoleAdapter.items = ConsoleModel.ModelHolder.INSTANCE.getFilteredLogs();
+        owner.consoleAdapter.notifyDataSetChanged();
+        owner.consoleRecycler.smoothScrollToPosition(owner.consoleRecycler.getBottom());
     }
 }

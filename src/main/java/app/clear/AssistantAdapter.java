@@ -6,11 +6,13 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ public class AssistantAdapter extends RecyclerView.Adapter {
     public Context context;
 
     public interface AssistantListener {
+        void onAssistItemClick(String item);
     }
 
     public class AssistantHolder extends RecyclerView.ViewHolder {
@@ -55,7 +58,7 @@ public class AssistantAdapter extends RecyclerView.Adapter {
             // Matching ignores case. Every occurrence gets a bold typeface span and a mainColor
             // span.
             if (adapter.query != null && !adapter.query.isEmpty()) {
-                Typeface typeface = b.a.a.a.a_2.a(adapter.context, R.font.nanumsquareroundotfb);
+                Typeface typeface = ResourcesCompat.getFont(adapter.context, R.font.nanumsquareroundotfb);
                 SpannableStringBuilder name = new SpannableStringBuilder(itemName);
                 Resources resources = adapter.context.getResources();
                 // The two-argument getColor exists only from API 23.
@@ -105,7 +108,7 @@ public class AssistantAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AssistantHolder(d.a.a.a.a_2.a(parent, R.layout.item_console_assistant, parent, false));
+        return new AssistantHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_console_assistant, parent, false));
     }
 
     @Override

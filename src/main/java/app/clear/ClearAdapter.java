@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.console.data.IconLabel;
+import app.ui.clear.ClearFragment;
 import net.peltalor.mdebugger.R;
 
 /**
@@ -60,9 +61,10 @@ public class ClearAdapter extends RecyclerView.Adapter<ClearAdapter.ClearViewHol
     }
 
     /**
-     * Has no methods; ClearClickListener casts it to ClearFragment.ClickHandler.
+     * Hands ClearClickListener the dialog whose clear actions it runs.
      */
     public interface ClearItemListener {
+        ClearFragment getFragment();
     }
 
     /**

@@ -5,22 +5,21 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.main.MainActivity2;
+import app.base.FlowFragment;
 import app.console.data.ConsoleModel;
-import app.history.HistoryModel;
-import app.nav.FragmentSwitcher;
 import app.ui.clear.ClearFragment;
-import app.ui.clear.ClearFragment.ClickHandler;
-import app.ui.console.ConsoleFragment;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
+import net.peltalor.mdebugger.R;
+import net.peltalor.mdebugger.fragment.ConsoleFragment;
 import net.peltalor.mdebugger.fragment.HeadersFragment;
 
 /**
- * Dispatches a tap by list position, so the item order in ClearAdapter must match these branches:
- * cookies, console, storage, headers, history, cache.
+ * Dispatches a tap by list position, so the item order in ClearFragment must match these branches:
+ * all, console, cookies, headers, history, cache.
  */
 public class ClearClickListener implements View.OnClickListener {
 
@@ -36,44 +35,42 @@ public class ClearClickListener implements View.OnClickListener {
         // position was fixed at bind time; if items shrink without a rebind, this get throws
         // IndexOutOfBoundsException.
         String title = adapter.items.get(position).title;
-        // Any ClearItemListener other than ClickHandler fails this cast.
-        ClickHandler handler = (ClickHandler) listener;
+        ClearFragment handler = listener.getFragment();
         if (position == 0) {
-            handler.this$0.clearCookies(title);
+            handler.clearCacheAndHistory(title);
         } else if (position == 1) {
-            ClearFragment fragment = handler.this$0;
-            ArrayList<LinkedHashMap<String, String>> entries = ConsoleModel.Store.INSTANCE.entries;
+            ClearFragment fragment = handler;
+            ArrayList<LinkedHashMap<String, String>> entries = ConsoleModel.ModelHolder.INSTANCE.logs;
             // removeAll with the list itself empties it.
             entries.removeAll(entries);
-            LinkedList<String> messages = ConsoleModel.Store.INSTANCE.messages;
+            LinkedList<String> messages = ConsoleModel.ModelHolder.INSTANCE.pendingLines;
             messages.removeAll(messages);
-            fragment.showMessage(title, true);
-            // Refresh only when the console fragment is found and x() returns true.
-            ConsoleFragment console = (ConsoleFragment) fragment.fragmentManager.a("console_fragment");
-            if (console != null && console.x()) {
-                console.refresh();
+            fragment.clearWithToast(title, true);
+            // Refresh only when the console fragment is found and attached.
+            ConsoleFragment console = (ConsoleFragment) fragment.fragmentManager.findFragmentByTag("console_fragment");
+            if (console != null && console.isAdded()) {
+                console.refreshConsole();
             }
         } else if (position == 2) {
-            handler.this$0.clearStorage(title);
+            handler.clearCookies(title);
         } else if (position == 3) {
-            ClearFragment fragment = handler.this$0;
-            ConsoleModel.Store.INSTANCE.clearHeaders();
-            fragment.showMessage(title, true);
-            Fragment headers = (HeadersFragment) fragment.fragmentManager.a("headers_fragment");
-            // The headers fragment is re-added only when it is present and x() returns true.
-            if (headers != null && headers.x()) {
-                FragmentSwitcher.removeFragment(MainActivity2.instance, "headers_fragment", 1);
-                FragmentSwitcher.addFragment(MainActivity2.instance, "headers_fragment", 4);
+            ClearFragment fragment = handler;
+            ConsoleModel.ModelHolder.INSTANCE.clearHistory();
+            fragment.clearWithToast(title, true);
+            Fragment headers = (HeadersFragment) fragment.fragmentManager.findFragmentByTag("headers_fragment");
+            // The headers fragment is re-added only when it is present and attached.
+            if (headers != null && headers.isAdded()) {
+                FlowFragment.showFragmentByTag(MainActivity2.instance, "headers_fragment", 1);
+                FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "headers_fragment", null, false, 4);
             }
         } else if (position == 4) {
-            ClearFragment fragment = handler.this$0;
+            ClearFragment fragment = handler;
             fragment.webView.clearHistory();
-            fragment.showMessage(title, true);
-            HistoryModel.Store.INSTANCE.setHasHistory(false);
+            fragment.clearWithToast(title, true);
         } else if (position == 5) {
-            ClearFragment fragment = handler.this$0;
+            ClearFragment fragment = handler;
             fragment.webView.clearCache(true);
-            fragment.showMessage(title, true);
+            fragment.clearWithToast(title, true);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.clear;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +14,6 @@ import java.util.LinkedHashMap;
 
 import app.main.MainActivity2;
 import net.peltalor.mdebugger.R;
-import net.peltalor.mdebugger.fragment.ConsoleFragment;
 
 /**
  * Adapter for the console list. Each entry is a string map whose "type" picks the row kind: "1" is
@@ -36,9 +36,11 @@ public class ConsoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public CopyListener longClickListener = null;
 
     public interface ConsoleClickListener {
+        void onItemClick(String item, boolean truncated);
     }
 
     public interface CopyListener {
+        void onCopy(String item);
     }
 
     public ConsoleAdapter(ArrayList<LinkedHashMap<String, String>> mRecords) {
@@ -52,13 +54,13 @@ public class ConsoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // These view type numbers must match getItemViewType. Any type other than 1 or 2 uses the
         // result layout.
         if (viewType == 1) {
-            view = d.a.a.a.a_2.a(parent, R.layout.item_console, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_console, parent, false);
             holder = new ConsoleItemHolder(view);
         } else if (viewType == 2) {
-            view = d.a.a.a.a_2.a(parent, R.layout.item_console_terminal, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_console_terminal, parent, false);
             holder = new TerminalHolder(view);
         } else {
-            view = d.a.a.a.a_2.a(parent, R.layout.item_console_result, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_console_result, parent, false);
             holder = new ResultHolder(view);
         }
         return holder;
@@ -78,11 +80,9 @@ public class ConsoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ConsoleHolder)holder).layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The listener must be a ConsoleFragment.MessageClickListener, or the cast
-                        // throws.
                         ConsoleClickListener clickListener = ConsoleAdapter.this.clickListener;
                         if (clickListener != null) {
-                            ((ConsoleFragment.MessageClickListener)clickListener).onMessageClick(items.get(position).get("msg"), true);
+                            clickListener.onItemClick(items.get(position).get("msg"), true);
                         }
                     }
                 });
@@ -92,7 +92,7 @@ public class ConsoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View view) {
                         ConsoleClickListener clickListener = ConsoleAdapter.this.clickListener;
                         if (clickListener != null) {
-                            ((ConsoleFragment.MessageClickListener)clickListener).onMessageClick(items.get(position).get("msg"), false);
+                            clickListener.onItemClick(items.get(position).get("msg"), false);
                         }
                     }
                 });
@@ -139,7 +139,7 @@ public class ConsoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View view) {
                         ConsoleClickListener clickListener = ConsoleAdapter.this.clickListener;
                         if (clickListener != null) {
-                            ((ConsoleFragment.MessageClickListener)clickListener).onMessageClick(items.get(position).get("msg"), true);
+                            clickListener.onItemClick(items.get(position).get("msg"), true);
                         }
                     }
                 });
@@ -149,7 +149,7 @@ public class ConsoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View view) {
                         ConsoleClickListener clickListener = ConsoleAdapter.this.clickListener;
                         if (clickListener != null) {
-                            ((ConsoleFragment.MessageClickListener)clickListener).onMessageClick(items.get(position).get("msg"), false);
+                            clickListener.onItemClick(items.get(position).get("msg"), false);
                         }
                     }
                 });
@@ -224,7 +224,7 @@ public class ConsoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (map.get("msg").length() >= 500) {
                 // The shown text is built from the first 500 chars and "...", which matches the
                 // 500 threshold used in onBindViewHolder.
-                contents.setText(d.a.a.a.a_2.b(map.get("msg").substring(0, 500), "..."));
+                contents.setText(map.get("msg").substring(0, 500) + "...");
             } else {
                 contents.setText(map.get("msg"));
             }
@@ -246,7 +246,7 @@ public class ConsoleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         void bind(LinkedHashMap<String, String> map) {
             super.bind(map);
             if (map.get("msg").length() >= 500) {
-                contents.setText(d.a.a.a.a_2.b(map.get("msg").substring(0, 500), "..."));
+                contents.setText(map.get("msg").substring(0, 500) + "...");
             } else {
                 contents.setText(map.get("msg"));
             }

@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 
 import app.console.data.LogEntry;
 import net.peltalor.mdebugger.R;
-import net.peltalor.mdebugger.fragment.CookiesFragment;
 
 /**
  * Adapter for the cookies screen. LogEntry.type 1 is a URL header, 2 an info line, and anything
@@ -31,6 +30,7 @@ public class CookiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public CookiesListener listener = null;
 
     public interface CookiesListener {
+        void showCookieData(LinkedHashMap<String, String> data);
     }
 
     public CookiesAdapter(ArrayList<LogEntry> mRecords) {
@@ -44,13 +44,13 @@ public class CookiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // These view type numbers must match getItemViewType.
         if (viewType == 1) {
-            view = d.a.a.a.a_2.a(parent, R.layout.item_cookies_add_url, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cookies_add_url, parent, false);
             holder = new CookiesUrlHolder(view);
         } else if (viewType == 2) {
-            view = d.a.a.a.a_2.a(parent, R.layout.item_cookies_add_info, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cookies_add_info, parent, false);
             holder = new CookiesInfoHolder(view);
         } else {
-            view = d.a.a.a.a_2.a(parent, R.layout.item_cookies_data, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cookies_data, parent, false);
             holder = new CookiesDataHolder(view);
         }
         return holder;
@@ -84,7 +84,7 @@ public class CookiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View view) {
                     CookiesListener listener = CookiesAdapter.this.listener;
                     if (listener != null) {
-                        ((CookiesFragment.DataClickListener)listener).this$0.showCookieData(it);
+                        listener.showCookieData(it);
                     }
                 }
             });

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.console.data.NameValue;
-import d.a.a.a.a_2;
+import android.view.LayoutInflater;
 import net.peltalor.mdebugger.R;
 
 /**
@@ -24,10 +24,10 @@ public class CookiesDetailAdapter extends RecyclerView.Adapter{
      */
     public DetailListener listener = null;
     /**
-     * Has no methods. Only whether an instance is set matters.
+     * Only whether an instance is set matters: CookieLongClickListener copies by itself.
      */
     public interface DetailListener {
-
+        void onDetailClick(NameValue item, boolean longClicked);
     }
 
     public CookiesDetailAdapter(ArrayList<NameValue> items) {
@@ -39,7 +39,7 @@ public class CookiesDetailAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        view = a_2.a(parent, R.layout.item_cookies_detail, parent, false);
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cookies_detail, parent, false);
         return new DetailViewHolder(view);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.console.data.CookieItem;
-import d.a.a.a.a_2;
+import android.view.LayoutInflater;
 import net.peltalor.mdebugger.R;
 
 /**
@@ -37,10 +37,10 @@ public class CookiesEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // View type 1 gets the text layout and every other type gets the boolean layout. This must
         // agree with getItemViewType.
         if(viewType == 1) {
-            view = a_2.a(parent, R.layout.item_cookies_edit_text, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cookies_edit_text, parent, false);
             return new TextViewHolder(view);
         } else {
-            view = a_2.a(parent, R.layout.item_cookies_edit_boolean, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cookies_edit_boolean, parent, false);
             return new BooleanViewHolder(view);
         }
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.console.data.FilterItem;
-import d.a.a.a.a_2;
+import android.view.LayoutInflater;
 import net.peltalor.mdebugger.R;
 
 /**
@@ -42,7 +42,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = a_2.a(parent, R.layout.item_filter, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
         return new FilterViewHolder(view);
     }
 

@@ -33,7 +33,7 @@ public class FilterClickListener implements View.OnClickListener {
             enabled = true;
         }
         // 데이터 교체
-        ConsoleModel.Holder.INSTANCE.filters.get(position).enabled = enabled;
+        ConsoleModel.ModelHolder.INSTANCE.filters.get(position).enabled = enabled;
         if (filterAdapter.listener != null) {
             // "All" 라벨 클릭이면 속기 동작(전체 활성/비활성 토글)
             if ("All".equals(filterAdapter.items.get(position).label)) {
@@ -44,7 +44,7 @@ public class FilterClickListener implements View.OnClickListener {
                 for (int i = 0; i < filterAdapter.items.size(); i++) {
                     filterAdapter.items.get(i).enabled = filterAdapter.allSelected;
                     filterAdapter.notifyItemChanged(i);
-                    ConsoleModel.Holder.INSTANCE.filters.get(i).enabled = filterAdapter.allSelected;
+                    ConsoleModel.ModelHolder.INSTANCE.filters.get(i).enabled = filterAdapter.allSelected;
 
                 }
                 //리스트초기화
@@ -72,17 +72,17 @@ public class FilterClickListener implements View.OnClickListener {
             // Entries whose level is selected, plus every entry of type "2" or "3"
             ArrayList<String> names = filterAdapter.selectedNames;
             ArrayList<Object> filtered = new ArrayList<>();
-            for (int i = 0; i < ConsoleModel.Holder.INSTANCE.logs.size(); i++) {
-                if (names.contains(ConsoleModel.Holder.INSTANCE.logs.get(i).get("level"))) {
-                    filtered.add(ConsoleModel.Holder.INSTANCE.logs.get(i));
+            for (int i = 0; i < ConsoleModel.ModelHolder.INSTANCE.logs.size(); i++) {
+                if (names.contains(ConsoleModel.ModelHolder.INSTANCE.logs.get(i).get("level"))) {
+                    filtered.add(ConsoleModel.ModelHolder.INSTANCE.logs.get(i));
                 }
                 // Entries of type "2" or "3" are kept whatever their level. A missing "type"
                 // throws here.
-                if (ConsoleModel.Holder.INSTANCE.logs.get(i).get("type").equals("2")) {
-                    filtered.add(ConsoleModel.Holder.INSTANCE.logs.get(i));
+                if (ConsoleModel.ModelHolder.INSTANCE.logs.get(i).get("type").equals("2")) {
+                    filtered.add(ConsoleModel.ModelHolder.INSTANCE.logs.get(i));
                 }
-                if (ConsoleModel.Holder.INSTANCE.logs.get(i).get("type").equals("3")) {
-                    filtered.add(ConsoleModel.Holder.INSTANCE.logs.get(i));
+                if (ConsoleModel.ModelHolder.INSTANCE.logs.get(i).get("type").equals("3")) {
+                    filtered.add(ConsoleModel.ModelHolder.INSTANCE.logs.get(i));
                 }
             }
         }

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
-import d.a.a.a.a_2;
 import net.peltalor.mdebugger.R;
 
 /**
@@ -34,7 +33,7 @@ public class HeadersDataAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = a_2.a(parent, R.layout.item_headers_data, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_headers_data, parent, false);
         return new DataViewHolder(view);
     }
 

@@ -1,6 +1,7 @@
 package app.clear;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     public HistoryListener listener = null;
 
     public interface HistoryListener {
+        void onHistoryClick(String item);
     }
 
     public class HistoryHolder extends RecyclerView.ViewHolder {
@@ -50,7 +52,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HistoryHolder(d.a.a.a.a_2.a(parent, R.layout.item_console_history, parent, false));
+        return new HistoryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_console_history, parent, false));
     }
 
     @Override

@@ -1,9 +1,6 @@
 package app.clear;
 
 import android.view.View;
-import android.widget.EditText;
-
-import net.peltalor.mdebugger.fragment.ConsoleFragment;
 
 /**
  * Click handler for a history row. It replaces the whole console input with the chosen entry.
@@ -21,14 +18,8 @@ public class HistoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         HistoryAdapter.HistoryListener historyListener = this.holder.adapter.listener;
         if (historyListener != null) {
-            // The adapter's listener must be a ConsoleFragment.HistorySelectListener.
-            ConsoleFragment fragment = ((ConsoleFragment.HistorySelectListener)historyListener).this$0;
-            // Set before setText so the change that setText triggers is marked for the fragment.
-            fragment.ignoreTextChange = true;
-            fragment.inputEdit.setText(this.name);
-            EditText inputEdit = fragment.inputEdit;
-            inputEdit.setSelection(inputEdit.length());
-            fragment.historyView.setVisibility(View.INVISIBLE);
+            // The fragment puts the chosen entry into its input.
+            historyListener.onHistoryClick(this.name);
         }
     }
 }

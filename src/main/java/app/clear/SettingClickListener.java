@@ -10,8 +10,8 @@ import android.view.View;
 import app.console.data.AppHeader;
 import app.dialog.TutorialDialogFragment;
 
-import app.util.collect.g_2;
-import app.search.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,25 +43,25 @@ public final class SettingClickListener implements View.OnClickListener {
                     SettingsAdapter adapter = this.adapter;
                     SettingsAdapter.SettingViewHolder holder = this.holder;
                     View itemView = holder.itemView;
-                    g_2.a(itemView, "holder.itemView");
+                    Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     String title = itemView.getResources().getString(R.string.setting_email_form_title);
-                    g_2.a(title, "v.resources.getString(R.…setting_email_form_title)");
+                    Intrinsics.checkNotNullExpressionValue(title, "v.resources.getString(R.…setting_email_form_title)");
                     String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                     PackageInfo pInfo = adapter.context.getPackageManager().getPackageInfo(adapter.context.getPackageName(), 0);
-                    g_2.a(pInfo, "context.packageManager.g…o(context.packageName, 0)");
+                    Intrinsics.checkNotNullExpressionValue(pInfo, "context.packageManager.g…o(context.packageName, 0)");
                     String version = pInfo.versionName;
                     String model = Build.MODEL;
                     String modelOS = String.valueOf(Build.VERSION.SDK_INT);
                     String date = itemView.getResources().getString(R.string.setting_email_form_date, currentDate);
-                    g_2.a(date, "v.resources.getString(R.…l_form_date, currentDate)");
+                    Intrinsics.checkNotNullExpressionValue(date, "v.resources.getString(R.…l_form_date, currentDate)");
                     String verison = itemView.getResources().getString(R.string.setting_email_form_app, version);
-                    g_2.a(verison, "v.resources.getString(R.…_email_form_app, version)");
+                    Intrinsics.checkNotNullExpressionValue(verison, "v.resources.getString(R.…_email_form_app, version)");
                     String os = itemView.getResources().getString(R.string.setting_email_form_os, model, modelOS);
-                    g_2.a(os, "v.resources.getString(R.…_form_os, model, modelOS)");
+                    Intrinsics.checkNotNullExpressionValue(os, "v.resources.getString(R.…_form_os, model, modelOS)");
                     String form = itemView.getResources().getString(R.string.setting_email_form);
-                    g_2.a(form, "v.resources.getString(R.string.setting_email_form)");
+                    Intrinsics.checkNotNullExpressionValue(form, "v.resources.getString(R.string.setting_email_form)");
 
                     intent.setData(Uri.parse("mailto:"));
                     intent.setType("text/plain");
@@ -93,15 +93,15 @@ public final class SettingClickListener implements View.OnClickListener {
                         SettingsAdapter adpt = this.adapter;
 
                         View v2 = this.holder.itemView;
-                        g_2.a(v2, "holder.itemView");
+                        Intrinsics.checkNotNullExpressionValue(v2, "holder.itemView");
                         AppHeader item = this.item;
-                        String replace = f_2.a(item.version, ".", "", false, 4);
+                        String replace = StringsKt.replace(item.version, ".", "", false);
                         int newV = Integer.parseInt(replace);
                         PackageInfo localPackageInfo = adpt.context.getPackageManager().getPackageInfo(adpt.context.getPackageName(), 0);
-                        g_2.a(localPackageInfo, "context.packageManager.g…o(context.packageName, 0)");
+                        Intrinsics.checkNotNullExpressionValue(localPackageInfo, "context.packageManager.g…o(context.packageName, 0)");
                         String versionName = localPackageInfo.versionName;
-                        g_2.a(versionName, "versionName");
-                        String nowV = f_2.a(versionName, ".", "", false, 4);
+                        Intrinsics.checkNotNullExpressionValue(versionName, "versionName");
+                        String nowV = StringsKt.replace(versionName, ".", "", false);
                         int nowV2 = Integer.parseInt(nowV);
 
                         if (nowV2 < newV) {
@@ -127,7 +127,7 @@ public final class SettingClickListener implements View.OnClickListener {
                         }
                     } else {
                         if (this.adapter.fragmentManager == null) {
-                            g_2.a("fragmentManager");
+                            Intrinsics.checkNotNullParameter(this.adapter.fragmentManager, "fragmentManager");
                             throw null;
                         }
                         TutorialDialogFragment dialog = new TutorialDialogFragment();

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.main.ViewIds;
 import app.console.data.AppHeader;
 
-import c.k.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
-import d.a.a.a.a_2;
+import android.view.LayoutInflater;
 import d.b.a.b.d.n.s;
 
-import app.util.collect.g_2;
-import app.search.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -27,19 +27,19 @@ import net.peltalor.mdebugger.R;
 
 public final class SettingsAdapter extends RecyclerView.Adapter {
     public ArrayList<AppHeader> items;
-    public final j_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     public final Context context;
     public OnItemClickListener listener;
 
-    public SettingsAdapter(ArrayList<AppHeader> items, j_2 fm, Context context) {
+    public SettingsAdapter(ArrayList<AppHeader> items, FragmentManager fm, Context context) {
         if (items == null) {
-            g_2.a("items");
+            Intrinsics.checkNotNullParameter(items, "items");
             throw null;
         } else if (fm == null) {
-            g_2.a("fm");
+            Intrinsics.checkNotNullParameter(fm, "fm");
             throw null;
         } else if (context == null) {
-            g_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else {
             this.items = items;
@@ -52,7 +52,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
         SettingViewHolder holder = (SettingViewHolder) holder1;
         if (holder == null) {
-            g_2.a("holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             throw null;
         }
         TextView update = holder.view.findViewById(R.id.setting_update);
@@ -60,26 +60,26 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         boolean enabled = s.b(context);
 
         Object obj = items.get(position);
-        g_2.a(obj, "items[position]");
+        Intrinsics.checkNotNullExpressionValue(obj, "items[position]");
         AppHeader item = (AppHeader) obj;
 
         SettingClickListener clickListener = new SettingClickListener(this, position, holder, enabled, item);
 
         // The update badge is shown when the listed version is newer than the installed one.
         if (position == 2) {
-            if (!g_2.a("", (Object) item.version)) {
+            if (!Intrinsics.areEqual("", item.version)) {
                 try {
-                    String replace = f_2.a(item.version, ".", "", false, 4);
+                    String replace = StringsKt.replace(item.version, ".", "", false);
                     int newVersion = Integer.parseInt(replace);
                     PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    g_2.a(pInfo, "context.packageManager.g…o(context.packageName, 0)");
+                    Intrinsics.checkNotNullExpressionValue(pInfo, "context.packageManager.g…o(context.packageName, 0)");
 
                     String versionName = pInfo.versionName;
-                    g_2.a(versionName, "versionName");
-                    String replace2 = f_2.a(versionName, ".", "", false, 4);
+                    Intrinsics.checkNotNullExpressionValue(versionName, "versionName");
+                    String replace2 = StringsKt.replace(versionName, ".", "", false);
                     int currentVersion = Integer.parseInt(replace2);
 
-                    g_2.a(update, "update");
+                    Intrinsics.checkNotNullExpressionValue(update, "update");
 
                     if (currentVersion < newVersion) {
                         update.setVisibility(View.VISIBLE);
@@ -96,26 +96,26 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         imageView.setImageDrawable(item.icon);
 
         TextView textView = holder.view.findViewById(ViewIds.setting_title);
-        g_2.a(textView, "view.setting_title");
+        Intrinsics.checkNotNullExpressionValue(textView, "view.setting_title");
         textView.setText(item.title);
 
         View view = holder.view;
         view.setOnClickListener(clickListener);
 
         View view2 = holder.itemView;
-        g_2.a(view2, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view2, "itemView");
         view2.setTag(item);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup1, int i) {
         if (viewGroup1 == null) {
-            g_2.a("parent");
+            Intrinsics.checkNotNullParameter(viewGroup1, "parent");
             throw null;
         }
         else {
-            View inflate = a_2.a(viewGroup1, R.layout.item_setting, viewGroup1, false);
-            g_2.a(inflate, "view");
+            View inflate = LayoutInflater.from(viewGroup1.getContext()).inflate(R.layout.item_setting, viewGroup1, false);
+            Intrinsics.checkNotNullExpressionValue(inflate, "view");
             return new SettingViewHolder(inflate);
         }
     }
@@ -141,7 +141,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         public SettingViewHolder(View v) {
             super(v);
             if (v == null) {
-                g_2.a("v");
+                Intrinsics.checkNotNullParameter(v, "v");
                 throw null;
             }
             this.view = v;

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.main.ViewIds;
 import app.console.data.ContentItem;
 
-import d.a.a.a.a_2;
+import android.view.LayoutInflater;
 
-import app.util.collect.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public final class TutorialsAdapter extends RecyclerView.Adapter {
 
   public TutorialsAdapter(ArrayList<ContentItem> items) {
     if (items == null) {
-      g_2.a("items");
+      Intrinsics.checkNotNullParameter(items, "items");
       throw null;
     } else this.items = items;
   }
@@ -31,24 +31,24 @@ public final class TutorialsAdapter extends RecyclerView.Adapter {
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
     TutorialViewHolder holder = (TutorialViewHolder) holder1;
     if (holder == null) {
-      g_2.a("holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       throw null;
     } else {
       Object obj = this.items.get(position);
-      g_2.a(obj, "items[position]");
+      Intrinsics.checkNotNullExpressionValue(obj, "items[position]");
       ContentItem item = (ContentItem) obj;
 
       ImageView imageView = holder.view.findViewById(ViewIds.tutorial_icon);
 
-      imageView.setImageDrawable(item.icon);
+      imageView.setImageDrawable(item.image);
 
       TextView textView = holder.view.findViewById(ViewIds.tutorial_contents);
 
-      g_2.a(textView, "view.tutorial_contents");
+      Intrinsics.checkNotNullExpressionValue(textView, "view.tutorial_contents");
       textView.setText(item.contents);
 
       View view2 = holder.itemView;
-      g_2.a(view2, "itemView");
+      Intrinsics.checkNotNullExpressionValue(view2, "itemView");
 
       view2.setTag(item);
     }
@@ -56,11 +56,11 @@ public final class TutorialsAdapter extends RecyclerView.Adapter {
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup1, int i) {
     if (viewGroup1 == null) {
-      g_2.a("parent");
+      Intrinsics.checkNotNullParameter(viewGroup1, "parent");
       throw null;
     } else {
-      View inflate = a_2.a(viewGroup1, R.layout.item_tutorial, viewGroup1, false);
-      g_2.a(inflate, "view");
+      View inflate = LayoutInflater.from(viewGroup1.getContext()).inflate(R.layout.item_tutorial, viewGroup1, false);
+      Intrinsics.checkNotNullExpressionValue(inflate, "view");
 
       return new TutorialViewHolder(inflate);
     }
@@ -76,7 +76,7 @@ public final class TutorialsAdapter extends RecyclerView.Adapter {
     public TutorialViewHolder(View view) {
       super(view);
       if (view == null) {
-        g_2.a("v");
+        Intrinsics.checkNotNullParameter(view, "v");
         throw null;
       } else this.view = view;
     }

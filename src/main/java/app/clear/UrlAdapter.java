@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Map;
 
-import d.a.a.a.a_2;
+import android.view.LayoutInflater;
 import net.peltalor.mdebugger.R;
+import net.peltalor.mdebugger.fragment.HeadersFragment;
 
 /**
  * Lists request URLs. The row at selectedPosition shows the icon and the selector background.
@@ -28,27 +29,27 @@ public class UrlAdapter extends RecyclerView.Adapter {
      * Starts at 0, so the first row is highlighted before any click. UrlClickListener updates it.
      */
     public int selectedPosition = 0;
-    public ArrayList<Map<String, String>> urls;
+    public ArrayList<Map<String, String>> items;
 
     public UrlAdapter(Drawable icon, ArrayList<Map<String, String>> urls) {
         this.icon = icon;
-        this.urls = urls;
+        this.items = urls;
     }
 
     public interface UrlListener {
-
+        HeadersFragment getFragment();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = a_2.a(parent, R.layout.item_header_url, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header_url, parent, false);
         return new UrlViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UrlViewHolder urlViewHolder = (UrlViewHolder) holder;
-        Map<String, String> url = urls.get(position);
+        Map<String, String> url = items.get(position);
 
         // Every row gets the same icon. Only its visibility marks the selected row.
         urlViewHolder.icon.setImageDrawable(urlViewHolder.adapter.icon);
@@ -71,7 +72,7 @@ public class UrlAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return urls.size();
+        return items.size();
     }
 
     public class UrlViewHolder extends RecyclerView.ViewHolder {

@@ -28,51 +28,53 @@ public class UrlClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (adapter.listener != null) {
             UrlAdapter.UrlListener urlListener = adapter.listener;
-            int idx = position;
+            HeadersFragment fragment = urlListener.getFragment();
+            // The row's request index in the history: after a search the rows are some of
+            // urlList's maps.
+            int idx = 0;
+            while (fragment.urlList.get(idx) != adapter.items.get(position)) {
+                idx++;
+            }
             {
-                // The listener must be a HeadersFragment.UrlSelectListener; any other type throws
-                // ClassCastException.
-                HeadersFragment.UrlSelectListener handler = (HeadersFragment.UrlSelectListener)urlListener;
 
                 s.a(MainActivity2.instance);
                 // A fresh list on every click, which the data adapter takes over below.
-                handler.fragment.sectionList = new ArrayList<>();
+                fragment.sectionList = new ArrayList<>();
                 LinkedHashMap<String, Object> general = new LinkedHashMap<>();
-                general.put("url", ConsoleModel.Holder.INSTANCE.getRequest(idx).get("url"));
-                general.put("method", ConsoleModel.Holder.INSTANCE.getRequest(idx).get("method"));
+                general.put("url", ConsoleModel.ModelHolder.INSTANCE.getRequest(idx).get("url"));
+                general.put("method", ConsoleModel.ModelHolder.INSTANCE.getRequest(idx).get("method"));
                 // Status is an empty string when the response is null or empty.
-                general.put("status", ConsoleModel.Holder.INSTANCE.getResponse(idx) == null || ConsoleModel.Holder.INSTANCE.getResponse(idx).isEmpty() ? "" : ConsoleModel.Holder.INSTANCE.getResponse(idx).get("status"));
+                general.put("status", ConsoleModel.ModelHolder.INSTANCE.getResponse(idx) == null || ConsoleModel.ModelHolder.INSTANCE.getResponse(idx).isEmpty() ? "" : ConsoleModel.ModelHolder.INSTANCE.getResponse(idx).get("status"));
 
                 HashMap<String, Object> sectionHeader = new HashMap<>();
                 sectionHeader.put("title", "General");
                 sectionHeader.put("data", general);
-                handler.fragment.sectionList.add(sectionHeader);
+                fragment.sectionList.add(sectionHeader);
 
                 // Response Headers
-                if (ConsoleModel.Holder.INSTANCE.getResponse(idx) != null && !ConsoleModel.Holder.INSTANCE.getResponse(idx).isEmpty()) {
+                if (ConsoleModel.ModelHolder.INSTANCE.getResponse(idx) != null && !ConsoleModel.ModelHolder.INSTANCE.getResponse(idx).isEmpty()) {
                     // This section is added only for a non-empty response, so a request without
                     // one shows two sections.
                     HashMap<String, Object> response = new HashMap<>();
                     response.put("title", "Response Headers");
                     // The whole response map is shown, including its "status" entry.
-                    response.put("data", ConsoleModel.Holder.INSTANCE.getResponse(idx));
-                    handler.fragment.sectionList.add(response);
+                    response.put("data", ConsoleModel.ModelHolder.INSTANCE.getResponse(idx));
+                    fragment.sectionList.add(response);
                 }
 
                 // Request Headers
                 HashMap<String, Object> request = new HashMap<>();
                 request.put("title", "Request Headers");
-                request.put("data", ConsoleModel.Holder.INSTANCE.getRequest(idx));
-                handler.fragment.sectionList.add(request);
+                request.put("data", ConsoleModel.ModelHolder.INSTANCE.getRequest(idx));
+                fragment.sectionList.add(request);
 
-                handler.fragment.dataAdapter.items = handler.fragment.sectionList;
-                handler.fragment.dataAdapter.notifyDataSetChanged();
-                // The request index becomes the highlighted URL row, so URL rows and requests must
-                // share indexes.
-                handler.fragment.urlAdapter.selectedPosition = idx;
+                fragment.dataAdapter.items = fragment.sectionList;
+                fragment.dataAdapter.notifyDataSetChanged();
+                // The clicked row becomes the highlighted URL row.
+                fragment.urlAdapter.selectedPosition = position;
                 // A full refresh, so both the previously selected row and the new one redraw.
-                handler.fragment.urlAdapter.notifyDataSetChanged();
-                handler.fragment.dataRecyclerView.f(0);
+                fragment.urlAdapter.notifyDataSetChanged();
+                fragment.dataRecyclerView.scrollToPosition(0);
             }
         }
     }

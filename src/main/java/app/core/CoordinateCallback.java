@@ -33,7 +33,7 @@ public class CoordinateCallback implements CoordinateListener {
         // On a JSON error the trace is printed and the result is dropped, so nothing reaches the
         // page.
         try {
-            helper.sendResult(JsBridge.webView, key, helper.buildResponse(true, 0, s.a(value)));
+            helper.sendResult(JsBridge.mWebView, key, helper.buildResponse(true, 0, s.a(value)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

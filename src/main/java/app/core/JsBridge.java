@@ -19,20 +19,18 @@ import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 
-import app.core.nfc.NFCHelper;
-import app.core.notification.LocalNotificationHelper;
+import app.alarm.AlarmScheduler;
+import app.core.nfc.NfcTagHelper;
 import app.core.sensor.GyroscopeHelper;
 
-import d.b.a.b.d.m.k.f0;
-import d.b.a.b.d.m.k.l0;
-import d.b.a.b.d.m.k.r0;
-import d.b.a.b.d.m.k.t0;
-import d.b.a.b.d.m.k.y;
 import d.b.a.b.d.n.s;
-import d.b.a.b.l.c0;
-import d.b.a.b.l.r;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -149,7 +147,8 @@ public class JsBridge {
     }
 
     public Map<String, Object> buildResponse(boolean success, int status, Object data) {
-        return buildResponseWithError(success, status, -99, data);
+        // A failure carries its status (1802, 1800 ...) as the header's errorCode.
+        return buildResponseWithError(success, status, success ? -99 : status, data);
     }
 
     public JSONObject toJson(Map<String, Object> map) throws JSONException {
@@ -252,15 +251,15 @@ public class JsBridge {
         // notification
         if(type.equals("notification")) {
             if (cmd.equals("getPermissionStatus")) {
-                c.h.e.k_2 notificationManagerCompat = new c.h.e.k_2(mContext);
+                NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(mContext);
                 boolean enabled;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    enabled = notificationManagerCompat.b.areNotificationsEnabled();
+                    enabled = notificationManagerCompat.areNotificationsEnabled();
                 } else {
                     // 알림 허용 여부를 AppOps 로 확인
-                    AppOpsManager appOps = (AppOpsManager) notificationManagerCompat.a.getSystemService("appops");
-                    ApplicationInfo appInfo = notificationManagerCompat.a.getApplicationInfo();
-                    String packageName = notificationManagerCompat.a.getApplicationContext().getPackageName();
+                    AppOpsManager appOps = (AppOpsManager) mContext.getSystemService("appops");
+                    ApplicationInfo appInfo = mContext.getApplicationInfo();
+                    String packageName = mContext.getApplicationContext().getPackageName();
                     int uid = appInfo.uid;
                     try {
                         Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
@@ -294,7 +293,7 @@ public class JsBridge {
         // storage
         if(type.equals("storage")) {
             if(cmd.equals("getPermissionStatus")) {
-                int permissionCheck = c.h.f.a_2.a(this.mContext, "android.permission.READ_EXTERNAL_STORAGE");
+                int permissionCheck = ContextCompat.checkSelfPermission(this.mContext, "android.permission.READ_EXTERNAL_STORAGE");
                 sendResult(mWebView, rtnFunc, buildResponse(true, permissionCheck, null));
 
             } else if(cmd.equals("requestPermission")) {
@@ -314,7 +313,7 @@ public class JsBridge {
         	
         	if (cmd.equals("getPermissionStatus")) {
                 // 위치정보 권한 여부 확인
-	            int permissionCheck = c.h.f.a_2.a(this.mContext, "android.permission.ACCESS_FINE_LOCATION");
+	            int permissionCheck = ContextCompat.checkSelfPermission(this.mContext, "android.permission.ACCESS_FINE_LOCATION");
 	            // 위치정보 off 여부 확인
 	            LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 	            boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -342,16 +341,16 @@ public class JsBridge {
             	// 위치정보 off 여부 확인
 	            LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 	            // 권한 체크.
-	            if (c.h.f.a_2.a(mContext, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-				    && c.h.f.a_2.a(mContext, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+	            if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+				    && ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 					// Permission is not granted
 		            sendResult(mWebView, rtnFunc, buildResponse(false, 1802, null));
 				} else {
             	    // 값 추출.
                     LocationTracker tracker = new LocationTracker(mContext);
                     tracker.callback = new CoordinateCallback(this, rtnFunc);
-                    if (Build.VERSION.SDK_INT < 23 || c.h.f.a_2.a(tracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0
-                            || c.h.f.a_2.a(tracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(tracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0
+                            || ContextCompat.checkSelfPermission(tracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         // Network location first, then GPS if no fix yet.
                         try {
                             tracker.locationManager = (LocationManager) tracker.context.getSystemService("location");
@@ -360,8 +359,8 @@ public class JsBridge {
                             if (!tracker.isGpsEnabled && !tracker.isNetworkEnabled) {
                                 if (tracker.callback != null) {
                                     CoordinateCallback coordinateCallback = (CoordinateCallback) tracker.callback;
-                                    JsBridge bridge = coordinateCallback.bridge;
-                                    bridge.sendResult(mWebView, coordinateCallback.rtnFunc, bridge.buildResponse(false, 1800, null));
+                                    JsBridge bridge = coordinateCallback.helper;
+                                    bridge.sendResult(mWebView, coordinateCallback.key, bridge.buildResponse(false, 1800, null));
                                 }
                             } else {
                                 if (tracker.isNetworkEnabled) {
@@ -375,7 +374,7 @@ public class JsBridge {
                                             if (tracker.callback != null) {
                                                 double latitude = tracker.location.getLatitude();
                                                 double longitude = tracker.location.getLongitude();
-                                                ((CoordinateCallback) tracker.callback).onCoordinate(latitude, longitude);
+                                                ((CoordinateCallback) tracker.callback).sendCoordinates(latitude, longitude);
                                             }
                                         }
                                     }
@@ -391,7 +390,7 @@ public class JsBridge {
                                             if (tracker.callback != null) {
                                                 double latitude = tracker.location.getLatitude();
                                                 double longitude = tracker.location.getLongitude();
-                                                ((CoordinateCallback) tracker.callback).onCoordinate(latitude, longitude);
+                                                ((CoordinateCallback) tracker.callback).sendCoordinates(latitude, longitude);
                                             }
                                         }
                                     }
@@ -401,11 +400,11 @@ public class JsBridge {
                             e.printStackTrace();
                         }
                         if (tracker.location == null) {
-                            LocationTracker.OnCoordinateListener listener = tracker.callback;
+                            LocationTracker.CoordinateListener listener = tracker.callback;
                             if (listener != null) {
                                 CoordinateCallback coordinateCallback = (CoordinateCallback) listener;
-                                JsBridge bridge = coordinateCallback.bridge;
-                                bridge.sendResult(mWebView, coordinateCallback.rtnFunc, bridge.buildResponse(false, 1800, null));
+                                JsBridge bridge = coordinateCallback.helper;
+                                bridge.sendResult(mWebView, coordinateCallback.key, bridge.buildResponse(false, 1800, null));
                             }
                         }
                     }
@@ -418,8 +417,8 @@ public class JsBridge {
 	            mCallbackLocation = callbackTracking;
 
                 // GPS 권한 여부 확인
-			    if (c.h.f.a_2.a(mContext, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-						&& c.h.f.a_2.a(mContext, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+			    if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+						&& ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 					// Permission is not granted
 					sendResult(mWebView, mCallback, buildResponse(false, 1802, null));
 					return;
@@ -432,8 +431,8 @@ public class JsBridge {
                         if (!s.r(s.b(params, "interval"))) {
                             interval = Long.parseLong(s.b(params, "interval"));
                         }
-                        LocationHelper.Holder.instance.start(mContext, accuracy, interval);
-                        LocationHelper.Holder.instance.listener = new CallbackImpl(this);
+                        LocationHelper.LocationHolder.INSTANCE.start(mContext, accuracy, interval);
+                        LocationHelper.LocationHolder.INSTANCE.listener = new CallbackImpl(this);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -445,83 +444,19 @@ public class JsBridge {
                 mCallback = rtnFunc;
                 mCallbackLocation = null;
 
-                if (c.h.f.a_2.a(mContext, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-						&& c.h.f.a_2.a(mContext, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+						&& ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 					// Permission is not granted
                     sendResult(mWebView, mCallback, buildResponse(false, 1802, null));
 					return;
 				} else {
                     // 위치 업데이트 해제 후, 완료 리스너를 Activity 생명주기에 연결
-                    LocationHelper locationHelper = LocationHelper.Holder.instance;
-                    Context context = mContext;
-                    d.b.a.b.d.m.c_2 fusedClient = locationHelper.fusedLocationClient;
-                    d.b.a.b.h.b_2 locationCallback = locationHelper.locationCallback;
-                    String simpleName = d.b.a.b.h.b_2.class.getSimpleName();
-                    s.b((Object) locationCallback, (Object) "Listener must not be null");
-                    s.b((Object) simpleName, (Object) "Listener type must not be null");
-                    s.a(simpleName, (Object) "Listener type must not be empty");
-                    d.b.a.b.d.m.k.i_2.a_2 listenerKey = new d.b.a.b.d.m.k.i_2.a_2<>(locationCallback, simpleName);
-                    s.b((Object) listenerKey, (Object) "Listener key cannot be null.");
-                    d.b.a.b.d.m.k.e_2 apiManager = fusedClient.h;
-                    d.b.a.b.l.h_2 taskSource = new d.b.a.b.l.h_2<>();
-                    l0 unregisterCall = new l0(listenerKey, taskSource);
-                    Handler handler = apiManager.m;
-                    handler.sendMessage(handler.obtainMessage(13, new y(unregisterCall, apiManager.h.get(), fusedClient)));
-                    c0 removeTask = taskSource.a;
-                    f0 continuation = new f0();
-                    d.b.a.b.l.g_2 resultTask = removeTask.a(d.b.a.b.l.i_2.a, continuation);
+                    LocationHelper locationHelper = LocationHelper.LocationHolder.INSTANCE;
+                    FusedLocationProviderClient fusedClient = locationHelper.locationApi;
+                    LocationCallback locationCallback = locationHelper.callback;
                     Activity activity = (Activity) context;
-                    RemoveUpdatesCompleteListener completeListener = new RemoveUpdatesCompleteListener(locationHelper);
-                    c0 resultTaskImpl = (c0) resultTask;
-                    r completeCallback = new r<>(d.b.a.b.l.i_2.a, completeListener);
-                    resultTaskImpl.b.a(completeCallback);
-                    s.b((Object) activity, (Object) "Activity must not be null");
-                    d.b.a.b.d.m.k.h_2 lifecycleFragment;
-                    if (activity instanceof c.k.a.e_2) {
-                        c.k.a.e_2 fragmentActivity = (c.k.a.e_2) activity;
-                        WeakReference<t0> reference = t0.e0.get(fragmentActivity);
-                        if (reference == null || (lifecycleFragment = (t0) reference.get()) == null) {
-                            t0 supportFragment;
-                            try {
-                                supportFragment = (t0) fragmentActivity.f().a("SupportLifecycleFragmentImpl");
-                                lifecycleFragment = supportFragment;
-                            } catch (ClassCastException e) {
-                                throw new IllegalStateException("Fragment with tag SupportLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl",
-                                        e);
-                            }
-                            if (lifecycleFragment == null || supportFragment.p) {
-                                supportFragment = new t0();
-                                lifecycleFragment = supportFragment;
-                                c.k.a.k_2 fragmentManager = (c.k.a.k_2) fragmentActivity.f();
-                                c.k.a.r transaction = new c.k.a.a_2(fragmentManager);
-                                transaction.a(0, supportFragment, "SupportLifecycleFragmentImpl", 1);
-                                transaction.b();
-                            }
-                            t0.e0.put(fragmentActivity, new WeakReference<>(lifecycleFragment));
-                        }
-                    } else {
-                        WeakReference<r0> reference = r0.h.get(activity);
-                        if (reference == null || (lifecycleFragment = (r0) reference.get()) == null) {
-                            r0 fragment;
-                            try {
-                                fragment = (r0) activity.getFragmentManager().findFragmentByTag("LifecycleFragmentImpl");
-                                lifecycleFragment = fragment;
-                            } catch (ClassCastException e) {
-                                throw new IllegalStateException("Fragment with tag LifecycleFragmentImpl is not a LifecycleFragmentImpl",
-                                        e);
-                            }
-                            if (lifecycleFragment == null || fragment.isRemoving()) {
-                                fragment = new r0();
-                                lifecycleFragment = fragment;
-                                activity.getFragmentManager().beginTransaction().add(fragment, "LifecycleFragmentImpl")
-                                        .commitAllowingStateLoss();
-                            }
-                            r0.h.put(activity, new WeakReference<>(lifecycleFragment));
-                        }
-                    }
-                    c0.a_2 stopCallback = lifecycleFragment.a("TaskOnStopCallback", c0.a_2.class);
-                    (stopCallback == null ? new c0.a_2(lifecycleFragment) : stopCallback).a(completeCallback);
-                    resultTaskImpl.f();
+                    RequestingResetListener completeListener = new RequestingResetListener(locationHelper);
+                    fusedClient.removeLocationUpdates(locationCallback).addOnCompleteListener(activity, completeListener);
                     InstanceHolder.instance.sendSuccess();
                 }
 
@@ -535,7 +470,7 @@ public class JsBridge {
         if(type.equals("camera")) {
             
             if (cmd.equals("getPermissionStatus")) {
-                int permissionCheck = c.h.f.a_2.a(this.mContext, "android.permission.CAMERA");
+                int permissionCheck = ContextCompat.checkSelfPermission(this.mContext, "android.permission.CAMERA");
                 sendResult(mWebView, rtnFunc, buildResponse(true, permissionCheck, null));
 
             } else if (cmd.equals("requestPermission")) {
@@ -551,7 +486,7 @@ public class JsBridge {
 	            mCallback = rtnFunc;
             	// 카메라 앱 실행
             	
-            	if (c.h.f.a_2.a(mContext, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+            	if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
 					// camera permission is granted
                     Intent intent = new Intent(mContext, DimActivity.class);
                     // prevent to transition animation
@@ -598,7 +533,7 @@ public class JsBridge {
             
             if (cmd.equals("getPermissionStatus")) {
 	            mCallback = rtnFunc;
-                int permissionCheck = c.h.f.a_2.a(this.mContext, "android.permission.READ_EXTERNAL_STORAGE");
+                int permissionCheck = ContextCompat.checkSelfPermission(this.mContext, "android.permission.READ_EXTERNAL_STORAGE");
                 sendResult(mWebView, mCallback, buildResponse(true, permissionCheck, null));
 
             } else if (cmd.equals("requestPermission")) {
@@ -614,7 +549,7 @@ public class JsBridge {
             	// 앨범 리스트 열기.
 	            mCallback = rtnFunc;
 	            
-	            if (c.h.f.a_2.a(mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+	            if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
 					// storage permission is granted
                     // 앨범 리스트
                     Intent intent = new Intent(mContext, DimActivity.class);
@@ -630,7 +565,7 @@ public class JsBridge {
             } else if (cmd.equals("getMultiPhoto")) {
 	            mCallback = rtnFunc;
 
-                if (c.h.f.a_2.a(mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     // storage permission is granted
                     Intent intent = new Intent(mContext, DimActivity.class);
                     intent.putExtra("type", "multiPhoto");
@@ -653,7 +588,7 @@ public class JsBridge {
         	
         	if (cmd.equals("getPermissionStatus")) {
 	            mCallback = rtnFunc;
-	            int permissionCheck = c.h.f.a_2.a(this.mContext, "android.permission.READ_CONTACTS");
+	            int permissionCheck = ContextCompat.checkSelfPermission(this.mContext, "android.permission.READ_CONTACTS");
 	            sendResult(mWebView, mCallback, buildResponse(true, permissionCheck, null));
 
             } else if (cmd.equals("requestPermission")) {
@@ -668,7 +603,7 @@ public class JsBridge {
             } else if (cmd.equals("getContacts")) {
 	            mCallback = rtnFunc;
 
-                if (c.h.f.a_2.a(mContext, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                     // contacts permission is granted
                     Intent intent = new Intent(mContext, DimActivity.class);
                     intent.putExtra("type", "contact");
@@ -690,14 +625,14 @@ public class JsBridge {
         if(type.equals("nfc")) {
             if (cmd.equals("isNfcOnOff") || (cmd.equals("isSupported"))) {
 	            mCallback = rtnFunc;
-                int response = NFCHelper.Holder.instance.registerNfcData(mContext);
+                int response = NfcTagHelper.InstanceHolder.instance.registerNfcData(mContext);
 	            sendResult(mWebView, mCallback, buildResponse(true, response, null));
 
             } else if (cmd.equals("readNfcData")) {
                 // Read ...
 	            mCallback = rtnFunc;
 
-                int response = NFCHelper.Holder.instance.registerNfcData(mContext);
+                int response = NfcTagHelper.InstanceHolder.instance.registerNfcData(mContext);
                 if(response == 0) {
 	                Intent intent = new Intent(mContext, NfcActivity.class);
 	                intent.putExtra("writeMode", false);
@@ -749,7 +684,7 @@ public class JsBridge {
 
                 mCallback = rtnFunc;
                 try {
-                    LocalNotificationHelper.Holder.instance.sendNotification(mContext, params);
+                    AlarmScheduler.Holder.instance.schedule(mContext, params);
                 } catch (NfSchemeException e) {
 	                sendErrorCode(e.code);
                 }
@@ -763,9 +698,9 @@ public class JsBridge {
         // loading.
         if(type.equals("loading")) {
             if(cmd.equals("show")) {
-                ProgressHelper.Holder.instance.show(mContext);
+                LoadingDialogHelper.LoadingHolder.INSTANCE.show(mContext);
             } else if(cmd.equals("dismiss")) {
-                ProgressHelper.Holder.instance.dismiss();
+                LoadingDialogHelper.LoadingHolder.INSTANCE.dismiss();
             }
         }
     }
@@ -827,7 +762,7 @@ public class JsBridge {
     // NFC Write ...
     public void writeNfcData(String rtnFunc, ArrayList<Map<String,Object>> data) {
         mCallback = rtnFunc;
-        int response = NFCHelper.Holder.instance.registerNfcData(mContext);
+        int response = NfcTagHelper.InstanceHolder.instance.registerNfcData(mContext);
 
         if(response == 0) {
 		    Intent intent = new Intent(mContext, NfcActivity.class);
@@ -847,7 +782,7 @@ public class JsBridge {
     public void openVideoGallery(String rtnFunc) {
         mCallback = rtnFunc;
 
-        if (c.h.f.a_2.a(mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             // storage permission is granted
             Intent intent = new Intent(mContext, DimActivity.class);
             intent.putExtra("type", "videoGallery");
@@ -863,7 +798,7 @@ public class JsBridge {
 
         try {
             int key = Integer.parseInt(s.b(param, "identifier"));
-            LocalNotificationHelper.Holder.instance.removeNotification(mContext, key);
+            AlarmScheduler.Holder.instance.cancel(mContext, key);
         } catch (NfSchemeException e) {
             sendErrorCode(e.code);
         }
@@ -872,8 +807,8 @@ public class JsBridge {
     public void setDesiredAccuracy(String rtnFunc, String param) {
         mCallback = rtnFunc;
         
-        if (c.h.f.a_2.a(mContext, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-				&& c.h.f.a_2.a(mContext, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
             sendResult(mWebView, rtnFunc, buildResponse(false, 1802, null));
             return;
@@ -884,11 +819,11 @@ public class JsBridge {
 
             int accuracy = Integer.parseInt(params.get("accuracy").toString());
             Log.d("devuser", "accuracy : " + accuracy);
-            LocationHelper locationHelper = LocationHelper.Holder.instance;
+            LocationHelper locationHelper = LocationHelper.LocationHolder.INSTANCE;
             if (locationHelper.locationRequest == null) {
                 locationHelper.locationRequest = new LocationRequest();
             }
-            locationHelper.locationRequest.c(locationHelper.toPriority(accuracy));
+            locationHelper.locationRequest.setPriority(locationHelper.priority(accuracy));
 
             InstanceHolder.instance.sendSuccess();
 

@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
+import net.peltalor.mdebugger.R;
+
 /**
  * Shared through LoadingHolder. It holds at most one dialog, and each show builds a new one once
  * the previous one is closed.

@@ -7,17 +7,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
-import d.b.a.b.d.m.k.k0;
-import d.b.a.b.d.m.k.z;
-import d.b.a.b.d.n.r;
 import d.b.a.b.d.n.s;
-import d.b.a.b.g.e.t;
-import d.b.a.b.g.e.y;
-import d.b.a.b.h.v;
-import d.b.a.b.h.w;
-import d.b.a.b.l.c0;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,11 +36,11 @@ public class LocationHelper {
 
     public LocationRequest locationRequest;
 
-    public d.b.a.b.h.h_2 fusedClient;
+    public SettingsClient fusedClient;
 
-    public d.b.a.b.h.a_2 locationApi;
-    public d.b.a.b.h.d_2 settingsRequest;
-    public d.b.a.b.h.b_2 callback;
+    public FusedLocationProviderClient locationApi;
+    public LocationSettingsRequest settingsRequest;
+    public LocationCallback callback;
     public Location lastLocation;
     public Boolean requesting = false;
     public long intervalMillis = 30 * 1000;
@@ -68,7 +69,7 @@ public class LocationHelper {
         // ClassCastException. With no listener, the fix is logged but not sent.
         if (helper.listener != null) {
             CallbackImpl impl = (CallbackImpl) helper.listener;
-            impl.helper.sendResult(JsBridge.webView, JsBridge.trackingCallbackName, impl.helper.buildResponse(true, 0, resultObject));
+            impl.helper.sendResult(JsBridge.mWebView, JsBridge.mCallbackLocation, impl.helper.buildResponse(true, 0, resultObject));
         }
     }
 
@@ -76,29 +77,23 @@ public class LocationHelper {
         // An interval of 0 means the default of 30000 ms; any other value is used as given.
         intervalMillis = interval == 0L ? 30 * 1000 : interval;
 
-        locationApi = d.b.a.b.h.c_2.a(context.getApplicationContext());
-        fusedClient = new d.b.a.b.h.h_2(context.getApplicationContext());
+        locationApi = LocationServices.getFusedLocationProviderClient(context.getApplicationContext());
+        fusedClient = LocationServices.getSettingsClient(context.getApplicationContext());
 
         // Interval and fastest interval are both set to intervalMillis
         LocationRequest request = new LocationRequest();
         locationRequest = request;
         long currentInterval = intervalMillis;
-        LocationRequest.a(currentInterval);
-        request.f = currentInterval;
-        if (!request.h) {
-            request.g = (long) (currentInterval / 6.0);
-        }
+        request.setInterval(currentInterval);
         long fastestInterval = intervalMillis;
-        LocationRequest.a(fastestInterval);
-        locationRequest.h = true;
-        locationRequest.g = fastestInterval;
+        locationRequest.setFastestInterval(fastestInterval);
 
-        locationRequest.c(priority(accuracy));
+        locationRequest.setPriority(priority(accuracy));
 
         List<LocationRequest> requestList = new ArrayList<>();
         if (locationRequest != null) requestList.add(locationRequest);
 
-        settingsRequest = new d.b.a.b.h.d_2(requestList,  false, false, null);
+        settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(requestList).build();
 
         callback = new LocationUpdateCallback(this);
 
@@ -108,63 +103,35 @@ public class LocationHelper {
         }
 
         // Check the location settings, then request location updates once they pass
-        d.b.a.b.d.m.d_2 apiClient = fusedClient.g;
-        d.b.a.b.l.g_2 settingsTask = r.a(apiClient.a(new y(apiClient, settingsRequest)), new d.b.a.b.h.e_2());
+        Task<LocationSettingsResponse> settingsTask = fusedClient.checkLocationSettings(settingsRequest);
 
-        d.b.a.b.l.e_2 onSettingsChecked = new d.b.a.b.l.e_2() {
+        OnSuccessListener<LocationSettingsResponse> onSettingsChecked = new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             @SuppressLint("MissingPermission")
-            public void a(Object result) {
+            public void onSuccess(LocationSettingsResponse result) {
                 LocationHelper helper = LocationHelper.this;
-                d.b.a.b.h.a_2 client = helper.locationApi;
+                FusedLocationProviderClient client = helper.locationApi;
                 LocationRequest updatesRequest = helper.locationRequest;
-                d.b.a.b.h.b_2 locationCallback = helper.callback;
+                LocationCallback locationCallback = helper.callback;
+                // Updates are delivered on the looper of whichever thread runs this listener.
                 Looper looper = Looper.myLooper();
-                t requestInternal = new t(updatesRequest, t.l, null, false, false, false, null);
-                // Registration needs a looper. Updates are delivered on the looper of whichever
-                // thread runs this listener.
-                if (looper == null) {
-                    s.b(Looper.myLooper() != null,
-                            "Can't create handler inside thread that has not called Looper.prepare()");
-                    looper = Looper.myLooper();
-                }
-                String listenerType = d.b.a.b.h.b_2.class.getSimpleName();
-                s.b((Object) locationCallback, (Object) "Listener must not be null");
-                s.b((Object) looper, (Object) "Looper must not be null");
-                s.b((Object) listenerType, (Object) "Listener type must not be null");
-                d.b.a.b.d.m.k.i_2 listenerHolder = new d.b.a.b.d.m.k.i_2<>(looper, locationCallback, listenerType);
-                d.b.a.b.d.m.k.j_2 registerMethod = new v(listenerHolder, requestInternal, listenerHolder);
-                d.b.a.b.d.m.k.k_2 unregisterMethod = new w(client, listenerHolder.c);
-                s.a(registerMethod);
-                s.a(unregisterMethod);
-                s.b((Object) registerMethod.a.c, (Object) "Listener has already been released.");
-                s.b((Object) unregisterMethod.a, (Object) "Listener has already been released.");
-                s.a(registerMethod.a.c.equals(unregisterMethod.a),
-                        "Listener registration and unregistration methods must be constructed with the same ListenerHolder.");
-                d.b.a.b.d.m.k.e_2 apiManager = client.h;
-                d.b.a.b.l.h_2<Void> completionSource = new d.b.a.b.l.h_2<>();
-                k0 registerCall = new k0(new z(registerMethod, unregisterMethod), completionSource);
-                Handler handler = apiManager.m;
-                // Registration is handed to the API manager's handler, so it completes after this
-                // method returns.
-                handler.sendMessage(handler.obtainMessage(8, new d.b.a.b.d.m.k.y(registerCall, apiManager.h.get(), client)));
+                client.requestLocationUpdates(updatesRequest, locationCallback, looper);
             }
         };
 
-        c0 settingsTaskImpl = (c0) settingsTask;
-        settingsTaskImpl.a(d.b.a.b.l.i_2.a, onSettingsChecked);
+        settingsTask.addOnSuccessListener(onSettingsChecked);
 
-        d.b.a.b.l.d_2 onSettingsFailed = new d.b.a.b.l.d_2() {
+        OnFailureListener onSettingsFailed = new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
 
             }
         };
-        settingsTaskImpl.a(d.b.a.b.l.i_2.a, onSettingsFailed);
+        settingsTask.addOnFailureListener(onSettingsFailed);
 
         // Success is reported as soon as the settings check is queued. The check's outcome arrives
         // later and doesn't change this report.
-        JsBridge.InstanceHolder.INSTANCE.sendSuccess();
+        JsBridge.InstanceHolder.instance.sendSuccess();
     }
 
     // Maps the accuracy level to a location request priority

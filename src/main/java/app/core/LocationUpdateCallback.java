@@ -2,9 +2,10 @@ package app.core;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
-public class LocationUpdateCallback extends d.b.a.b.h.b_2 {
+public class LocationUpdateCallback extends LocationCallback {
     public final LocationHelper helper;
 
     public LocationUpdateCallback(LocationHelper helper) {
@@ -12,7 +13,7 @@ public class LocationUpdateCallback extends d.b.a.b.h.b_2 {
     }
 
     @Override
-    public void a(LocationResult result) {
+    public void onLocationResult(LocationResult result) {
         helper.lastLocation = getLatestLocation(result);
         // Send failures are printed rather than rethrown, so the exception never leaves this
         // callback.
@@ -27,7 +28,7 @@ public class LocationUpdateCallback extends d.b.a.b.h.b_2 {
      * Takes the newest fix, which is the last entry in the list; an empty list yields null.
      */
     private Location getLatestLocation(LocationResult result) {
-        int size = result.e.size();
-        return size == 0 ? null : result.e.get(size - 1);
+        int size = result.getLocations().size();
+        return size == 0 ? null : result.getLocations().get(size - 1);
     }
 }

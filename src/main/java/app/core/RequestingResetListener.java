@@ -1,9 +1,12 @@
 package app.core;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /**
  * When the task it's attached to calls back, this clears requesting regardless of the result.
  */
-public class RequestingResetListener implements d.b.a.b.l.c_2<Void> {
+public class RequestingResetListener implements OnCompleteListener<Void> {
     public final LocationHelper helper;
 
     public RequestingResetListener(LocationHelper helper) {
@@ -11,7 +14,7 @@ public class RequestingResetListener implements d.b.a.b.l.c_2<Void> {
     }
 
     @Override
-    public void a(d.b.a.b.l.g_2<Void> task) {
+    public void onComplete(Task<Void> task) {
         helper.requesting = false;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import d.b.a.b.d.n.s;
 
@@ -59,7 +59,7 @@ public class ClearBaseFragment extends DialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClearBaseFragment.this.dismissInternal(false, false);
+                ClearBaseFragment.this.dismiss();
             }
         });
     }
@@ -74,9 +74,9 @@ public class ClearBaseFragment extends DialogFragment {
         webView.clearCache(true);
         webView.clearHistory();
 
-        // Web messages are hidden only when this check returns false.
+        // On a phone the back button hides, since the WebView has no history left.
         if (!s.b(MainActivity2.instance)) {
-            FloatingMenuManager.Holder.INSTANCE.hideWebMessages(false);
+            FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false);
         }
 
         Flags.enabled = true;
@@ -87,7 +87,7 @@ public class ClearBaseFragment extends DialogFragment {
         // removeAllCookies finishes asynchronously and reports through the callback. The local
         // list is emptied right away without waiting for it.
         CookieManager.getInstance().removeAllCookies(new ReceiveCallback(model));
-        model.cookies.clear();
+        model.params.clear();
 
         clearWithToast(str, true);
     }
@@ -104,6 +104,6 @@ public class ClearBaseFragment extends DialogFragment {
             Toast.makeText(MainActivity2.instance, MainActivity2.instance.getString(R.string.clear_toast_null, text), Toast.LENGTH_SHORT).show();
         }
 
-        dismissInternal(false, false);
+        dismiss();
     }
 }

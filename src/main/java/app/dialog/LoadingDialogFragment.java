@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.k.a.DialogFragment;
-import c.k.a.FragmentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import net.peltalor.mdebugger.R;
 
@@ -51,7 +51,7 @@ public class LoadingDialogFragment extends DialogFragment {
         // animation is null when dismiss runs before the view was created.
         if (animation != null)
             animation.stop();
-        dismissInternal(false, false);
+        super.dismiss();
     }
 
     @Override

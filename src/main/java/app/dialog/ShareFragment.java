@@ -22,8 +22,7 @@ import androidx.core.content.FileProvider;
 import app.main.MainActivity2;
 import app.console.data.ConsoleModel;
 
-import c.k.a.c_2;
-import c.k.a.i_2;
+import androidx.fragment.app.DialogFragment;
 
 import d.b.a.b.d.n.s;
 
@@ -53,7 +52,7 @@ import net.peltalor.mdebugger.R;
  * share chooser. Indices 0 to 4 mean HTML, CONSOLE, COOKIE, HEADER, URL in selected, labels,
  * contents and checkBoxes alike, so all four arrays must keep that order.
  */
-public class ShareFragment extends c_2 implements View.OnClickListener {
+public class ShareFragment extends DialogFragment implements View.OnClickListener {
 
     public enum ShareTarget {
         EMAIL, ETC
@@ -84,31 +83,31 @@ public class ShareFragment extends c_2 implements View.OnClickListener {
         ConsoleModel model = ConsoleModel.ModelHolder.INSTANCE;
         // With Flags.hideHtml set, HTML can still be ticked, but its file holds only the header
         // block.
-        String html = Flags.hideHtml ? "" : model.html;
+        String html = Flags.hideHtml ? "" : model.searchText;
 
         // each console entry is either a log message with a level or an entered command
         String console = "";
-        for (int i = 0; i < model.consoleLogs.size(); i++) {
-            String level = model.consoleLogs.get(i).get("level");
-            String msg = model.consoleLogs.get(i).get("msg");
-            String command = model.consoleLogs.get(i).get("cdmInput");
+        for (int i = 0; i < model.logs.size(); i++) {
+            String level = model.logs.get(i).get("level");
+            String msg = model.logs.get(i).get("msg");
+            String command = model.logs.get(i).get("cdmInput");
             console = (level != null ? console + "/*** " + level + " ***/\n" + msg + "\n"
                     : console + "/*** Command ***/\n" + command + "\n") + "\n";
         }
 
         String cookies = "";
-        for (int i = 0; i < model.cookies.size(); i++) {
-            cookies = cookies + "/** " + model.cookies.get(i).get("Name") + " **/\nName:"
-                    + model.cookies.get(i).get("Name") + "\nValue:" + model.cookies.get(i).get("Value") + "\n\n";
+        for (int i = 0; i < model.params.size(); i++) {
+            cookies = cookies + "/** " + model.params.get(i).get("Name") + " **/\nName:"
+                    + model.params.get(i).get("Name") + "\nValue:" + model.params.get(i).get("Value") + "\n\n";
         }
 
         String headers = "";
-        for (int i = 0; i < model.requests.size(); i++) {
+        for (int i = 0; i < model.history.size(); i++) {
             // entry starts from the text built so far, so assigning headers from entry at the end
             // appends rather than replaces.
-            String entry = headers + "/*** General ***/\nurl : " + (String) model.getRequestHeaders(i).get("url")
-                    + "\nmethod : " + (String) model.getRequestHeaders(i).get("method") + "\n\n";
-            Map responseHeaders = model.getResponseHeaders(i);
+            String entry = headers + "/*** General ***/\nurl : " + (String) model.getRequest(i).get("url")
+                    + "\nmethod : " + (String) model.getRequest(i).get("method") + "\n\n";
+            Map responseHeaders = model.getResponse(i);
             // Response headers may be null and are then left out, but the Request Headers section
             // is always written.
             if (responseHeaders != null) {
@@ -120,25 +119,25 @@ public class ShareFragment extends c_2 implements View.OnClickListener {
             entry = entry + "\n/*** Request Headers ***/\n";
             // This is the same map that supplied url and method above, so those two keys appear
             // again in this section.
-            Map requestHeaders = model.getRequestHeaders(i);
+            Map requestHeaders = model.getRequest(i);
             for (String key : (Set<String>) requestHeaders.keySet()) {
                 entry = entry + key + ":" + (String) requestHeaders.get(key) + "\n";
             }
             headers = entry + "\n";
         }
 
-        String url = "/*** URL ***/\n" + model.currentUrl;
+        String url = "/*** URL ***/\n" + model.appName;
 
         contents = new String[]{ html, console, cookies, headers, url };
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.popup_shared, container, false);
         // Window.requestFeature throws once content has been added, so these window calls must
         // stay ahead of the view being placed in the window.
-        i0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        i0.getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
 
         // Decides for the dialog's lifetime whether the second share button is wired. When false,
         // etcButton stays null.
@@ -148,7 +147,7 @@ public class ShareFragment extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void a(View view, final Bundle savedInstanceState) {
+    public void onViewCreated(View view, final Bundle savedInstanceState) {
 
         htmlLayout = (ConstraintLayout) view.findViewById(R.id.share_html_layout);
         consoleLayout = (ConstraintLayout) view.findViewById(R.id.share_console_layout);
@@ -185,20 +184,7 @@ public class ShareFragment extends c_2 implements View.OnClickListener {
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
         // request the storage permissions through the host activity with request code 1
-        i_2 host = w_2;
-        if (host == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        c.k.a.e_2 activity = ((c.k.a.e_2.a_2) host).this$0;
-        c.k.a.e_2.b(1);
-        try {
-            activity.o = true;
-            // Operator + binds tighter than <<, so this is ((activity.a(this) + 1) << 16) + 1. If
-            // that call returns 0, the code is 65537, with 1 in the low 16 bits.
-            c.h.e.a_2.a(activity, permissions, (activity.a(this) + 1 << 16) + 1);
-        } finally {
-            activity.o = false;
-        }
+        requestPermissions(permissions, 1);
         // Trailing separator is required because paths are built by appending a folder name
         // directly.
         baseDir = MainActivity2.instance.getExternalFilesDir(null) + File.separator;
@@ -234,7 +220,7 @@ public class ShareFragment extends c_2 implements View.OnClickListener {
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(false, false);
+                dismiss();
             }
         });
     }
@@ -323,7 +309,7 @@ public class ShareFragment extends c_2 implements View.OnClickListener {
                 File dir = self.debugDir;
                 String label = self.labels[i];
                 String content = self.contents[i];
-                String url = ConsoleModel.ModelHolder.INSTANCE.currentUrl;
+                String url = ConsoleModel.ModelHolder.INSTANCE.appName;
                 String deviceModel = Build.MODEL;
                 try {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -363,6 +349,7 @@ public class ShareFragment extends c_2 implements View.OnClickListener {
         try {
             // Every file under debugDir is packed, not only the ones just written, so the folder's
             // contents decide what the archive holds.
+            self.filePaths.clear();
             self.collectFiles(self.debugDir);
             FileOutputStream fos= new FileOutputStream(zipFilePath);
             ZipOutputStream zos = new ZipOutputStream(fos);
@@ -400,7 +387,7 @@ public class ShareFragment extends c_2 implements View.OnClickListener {
         String subject = MainActivity2.instance.getString(R.string.shared_email_form_title, ConsoleModel.ModelHolder.INSTANCE.title);
         if(shareTarget == ShareTarget.EMAIL) {
 
-            share.setType("plane/text");
+            share.setType("text/plain");
             share.putExtra(Intent.EXTRA_SUBJECT, subject);
             SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date();
@@ -441,15 +428,15 @@ public class ShareFragment extends c_2 implements View.OnClickListener {
 
         // The authority must match a FileProvider declared for the app, or no content URI can be
         // made for the file.
-        Uri fileUri = FileProvider.a(MainActivity2.instance, "net.peltalor.mdebugger.fileprovider").a(mShareFile);
+        Uri fileUri = FileProvider.getUriForFile(MainActivity2.instance, "net.peltalor.mdebugger.fileprovider", mShareFile);
         share.putExtra(Intent.EXTRA_STREAM, fileUri);
 
         Intent chooser = Intent.createChooser(share, chooserTitle);
-        a(chooser);
+        startActivityForResult(chooser, 1);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
             case 1:
@@ -462,7 +449,6 @@ public class ShareFragment extends c_2 implements View.OnClickListener {
      * Fills filePaths with the absolute paths of the files under dir, recursing into subfolders.
      */
     public final void collectFiles(File dir) {
-        filePaths.clear();
         File[] files = dir.listFiles();
         for (File file : files) {
             if (file.isFile())

@@ -11,10 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.a.a.a.a_2;
-
-import c.k.a.c_2;
-import c.k.a.j_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.Navigation;
 
 import d.b.a.b.d.n.s;
 
@@ -35,10 +34,9 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import m.c0;
+import retrofit2.Response;
 
 import net.peltalor.mdebugger.R;
-import net.peltalor.mdebugger.fragment.DebugFragment$AddSiteClick$AddSiteCallback;
 
 import ui.effects.DebouncedClickListener;
 
@@ -46,7 +44,7 @@ import ui.effects.DebouncedClickListener;
  * Dialog for naming and adding the current page as a site. On confirm it chains three requests:
  * fetch a key, add the site with the encoded URL, then sync with the plain URL.
  */
-public class SiteAddFragment extends c_2 {
+public class SiteAddFragment extends DialogFragment {
 
     public static String DIALOG_TAG = "site_add_dialog";
 
@@ -70,17 +68,17 @@ public class SiteAddFragment extends c_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.popup_site_add, container, false);
-        i0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        i0.getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
         // Only the two buttons close this dialog.
-        i0.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         return root;
     }
 
     @Override
-    public void a(View view, final Bundle savedInstanceState) {
+    public void onViewCreated(View view, final Bundle savedInstanceState) {
 
         siteNameInput = (EditText) view.findViewById(R.id.site_name_input);
         siteUrlInput = (EditText) view.findViewById(R.id.site_url_input);
@@ -97,26 +95,26 @@ public class SiteAddFragment extends c_2 {
             @Override
             public void onDebouncedClick(View v) {
                 // All three requests take the same four leading arguments in this order.
-                ApiClient.enqueue(MainActivity2.instance, ApiClient.getService(SiteAddFragment.this.v).getEncKey(s.a(MainActivity2.instance, "SESSION_ID", ""),
+                ApiClient.enqueueRequest(MainActivity2.instance, ApiClient.createApi(getParentFragmentManager()).getEncKey(s.a(MainActivity2.instance, "SESSION_ID", ""),
                                                                "a", s.a(MainActivity2.instance, "DEVICE_UUID", ""), s.a(MainActivity2.instance, "LANG", "")),
                         new ApiClient.ApiCallback() {
 
                             @Override
                             public void onSessionExpired() {
-                                SiteAddFragment.this.a(false, false);
-                                a_2.a(rootView).b();
+                                SiteAddFragment.this.dismiss();
+                                Navigation.findNavController(rootView).navigateUp();
                             }
 
                             @Override
-                            public void onResponse(final c0<HashMap<String, Object>> responseMap) {
-                                HashMap<String, Object> body = responseMap.b;
+                            public void onResponse(final Response<HashMap<String, Object>> responseMap) {
+                                HashMap<String, Object> body = responseMap.body();
                                 encKey = body.get("encKey").toString();
                                 String url = "";
                                 try {
                                     // If this throws, url stays empty and the add request below
                                     // still goes out with that value.
                                     url = n.a_2.a(initialUrl, encKey);
-                                    url += url.replace("+", "%2b");
+                                    url = url.replace("+", "%2b");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 } catch (NoSuchAlgorithmException e) {
@@ -137,42 +135,42 @@ public class SiteAddFragment extends c_2 {
                                 data.put("siteName", siteNameInput.getText());
                                 data.put("siteUrl", url);
 
-                                ApiClient.enqueue(MainActivity2.instance, ApiClient.getService(SiteAddFragment.this.v).addSite(s.a(MainActivity2.instance, "SESSION_ID", ""), "a", s.a(MainActivity2.instance, "DEVICE_UUID", ""),
+                                ApiClient.enqueueRequest(MainActivity2.instance, ApiClient.createApi(getParentFragmentManager()).addSite(s.a(MainActivity2.instance, "SESSION_ID", ""), "a", s.a(MainActivity2.instance, "DEVICE_UUID", ""),
                                 s.a(MainActivity2.instance, "LANG", ""), data),
                                 new ApiCallback() {
                                     @Override
-                                    public void onResponse(final c0<HashMap<String, Object>> responseMap) {
+                                    public void onResponse(final Response<HashMap<String, Object>> responseMap) {
                                         // resultCode may arrive as a number, so 3003.0 prints as
                                         // "3003.0" and becomes "3003" once ".0" is stripped. 3003
                                         // counts as failure here.
-                                        if("3003".equals(responseMap.b.get("resultCode").toString().replace(".0", ""))) {
+                                        if("3003".equals(responseMap.body().get("resultCode").toString().replace(".0", ""))) {
                                             Toast.makeText(MainActivity2.instance, MainActivity2.instance.getText(R.string.site_add_fail), Toast.LENGTH_SHORT).show();
                                         } else {
                                             HashMap<String, Object> data = new HashMap<String, Object>();
                                             // The sync request sends the unencoded URL, not the
                                             // one sent to addSite.
                                             data.put("siteUrl", initialUrl);
-                                            ApiClient.enqueue(MainActivity2.instance, ApiClient.getService(SiteAddFragment.this.v).syncSite(s.a(MainActivity2.instance, "SESSION_ID", ""), "a", s.a(MainActivity2.instance, "DEVICE_UUID", ""),
+                                            ApiClient.enqueueRequest(MainActivity2.instance, ApiClient.createApi(getParentFragmentManager()).syncSite(s.a(MainActivity2.instance, "SESSION_ID", ""), "a", s.a(MainActivity2.instance, "DEVICE_UUID", ""),
                                                             s.a(MainActivity2.instance, "LANG", ""), data),
                                                     new ApiClient.ApiCallback() {
 
                                                         @Override
-                                                        public void onResponse(final c0<HashMap<String, Object>> responseMap) {
+                                                        public void onResponse(final Response<HashMap<String, Object>> responseMap) {
 
                                                             if(fromPad) {
-                                                                j_2 fragmentManager = MainActivity2.instance.f();
-                                                                MenuFragment pauMenuFragment = (MenuFragment) fragmentManager.a("pad_menu");
+                                                                FragmentManager fragmentManager = MainActivity2.instance.getSupportFragmentManager();
+                                                                MenuFragment pauMenuFragment = (MenuFragment) fragmentManager.findFragmentByTag("pad_menu");
                                                                 // Pad screens are found by tag and updated only when
-                                                                // present and x() holds.
-                                                                if (pauMenuFragment != null && pauMenuFragment.x())
+                                                                // present and added.
+                                                                if (pauMenuFragment != null && pauMenuFragment.isAdded())
                                                                     pauMenuFragment.setMenuEnabled();
-                                                                DebugPageFragment padMainFragment = (DebugPageFragment) fragmentManager.a("pad_main_web_fragment");
-                                                                if (padMainFragment != null && padMainFragment.x())
+                                                                DebugPageFragment padMainFragment = (DebugPageFragment) fragmentManager.findFragmentByTag("pad_main_web_fragment");
+                                                                if (padMainFragment != null && padMainFragment.isAdded())
                                                                     padMainFragment.siteAdded = true;
                                                             } else {
                                                                 FloatingMenuManager.SingletonHolder.INSTANCE.resetMenus();
                                                                 if(listener != null)
-                                                                    ((DebugFragment$AddSiteClick$AddSiteCallback) listener).this$1.this$0.siteAdded = true;
+                                                                    listener.onSiteAdded();
                                                             }
                                                         }
                                                         @Override
@@ -190,12 +188,12 @@ public class SiteAddFragment extends c_2 {
                                         }
                                         // After any addSite response the dialog closes. After a
                                         // network failure it stays open for another try.
-                                        SiteAddFragment.this.a(false, false);
+                                        SiteAddFragment.this.dismiss();
                                     }
                                     @Override
                                     public void onSessionExpired() {
-                                        SiteAddFragment.this.a(false, false);
-                                        a_2.a(rootView).b();
+                                        SiteAddFragment.this.dismiss();
+                                        Navigation.findNavController(rootView).navigateUp();
                                     }
                                     @Override
                                     public void onFailure(final Throwable err) {
@@ -214,13 +212,15 @@ public class SiteAddFragment extends c_2 {
         negativeButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                SiteAddFragment.this.a(false, false);
+                SiteAddFragment.this.dismiss();
             }
         });
     }
 
     /**
-     * Holds no methods. A listener is used only through its cast to the concrete callback type.
+     * Told after the sync answers, so the page that opened the dialog can turn its tools on.
      */
-    public interface SiteAddListener {}
+    public interface SiteAddListener {
+        void onSiteAdded();
+    }
 }

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.k.a.j_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.main.MainActivity2;
 
@@ -23,15 +24,15 @@ import net.peltalor.mdebugger.popup.TutorialPopup;
  * Tutorial menu dialog. Three guide buttons each open a TutorialPopup of a different type, and the
  * close layout has its own handler.
  */
-public final class TutorialDialogFragment extends c.k.a.c_2 implements View.OnClickListener {
+public final class TutorialDialogFragment extends DialogFragment implements View.OnClickListener {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = this.i0;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setTitle("tutorial_guide_dialog");
         }
 
-        Dialog dialog2 = this.i0;
+        Dialog dialog2 = getDialog();
         if (dialog2 != null) {
             Window window = dialog2.getWindow();
             if (window != null) {
@@ -41,7 +42,7 @@ public final class TutorialDialogFragment extends c.k.a.c_2 implements View.OnCl
             }
         }
 
-        Dialog dialog3 = this.i0;
+        Dialog dialog3 = getDialog();
         if (dialog3 != null) {
             Window window2 = dialog3.getWindow();
             if (window2 != null) {
@@ -61,7 +62,7 @@ public final class TutorialDialogFragment extends c.k.a.c_2 implements View.OnCl
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ImageView htmlGuideBtn = view.findViewById(R.id.popup_html_guide);
         ImageView consoleGuideBtn = view.findViewById(R.id.popup_console_guide);
         ImageView cookiesGuideBtn = view.findViewById(R.id.popup_cookies_guide);
@@ -74,7 +75,7 @@ public final class TutorialDialogFragment extends c.k.a.c_2 implements View.OnCl
         layoutSettingPopupClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                TutorialDialogFragment.this.a(false, false);
+                TutorialDialogFragment.this.dismiss();
             }
         });
     }
@@ -83,22 +84,22 @@ public final class TutorialDialogFragment extends c.k.a.c_2 implements View.OnCl
     public void onClick(View v) {
         // Clicks from views other than the three guide buttons return without showing anything.
         if (v != null) {
-            j_2 manager;
+            FragmentManager manager;
             String type;
 
             switch (v.getId()) {
                 case R.id.popup_html_guide:
-                    manager = j();
+                    manager = getParentFragmentManager();
                     type = "default";
 
                     break;
                 case R.id.popup_console_guide:
-                    manager = j();
+                    manager = getParentFragmentManager();
                     type = "console";
 
                     break;
                 case R.id.popup_cookies_guide:
-                    manager = j();
+                    manager = getParentFragmentManager();
                     type = "cookies";
 
                     break;
@@ -111,7 +112,7 @@ public final class TutorialDialogFragment extends c.k.a.c_2 implements View.OnCl
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

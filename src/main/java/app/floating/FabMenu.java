@@ -42,8 +42,8 @@ public class FabMenu extends ConstraintLayout {
      */
     public float topRowY, secondRowY, thirdRowY, fourthRowY, bottomRowY;
     public float rowHeight, rowHeight1, rowHeight2, rowHeight3, rowHeight4;
-    public float menuOffsetE, menuOffsetF;
-    public float menuOffsetG, menuOffsetH, menuOffsetI;
+    public float touchDownX, touchDownY;
+    public float touchDownRawX, touchDownRawY, halfParentWidth;
     public FabClickListener fabClickListener = null;
     public static FabMenu instance = null;
 
@@ -319,5 +319,6 @@ public class FabMenu extends ConstraintLayout {
     }
 
     public interface BackFabVisibleListener {
+        void onVisibilityChanged(boolean open);
     }
 }

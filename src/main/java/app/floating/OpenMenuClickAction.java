@@ -41,7 +41,7 @@ public class OpenMenuClickAction implements FloatingMenu.FabClickListener{
                 if (v instanceof ConstraintLayout)
                 {
                     ConstraintLayout l = (ConstraintLayout)v;
-                    View childImage = l.e.get(R.id.floating_btn);
+                    View childImage = l.getViewById(R.id.floating_btn);
                     if (childImage != null) {
                         insertIndex = i;
                         break;

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import c.b.k.h_2;
-import c.k.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import d.b.a.b.d.n.s;
 
-public class MainActivity2 extends h_2 {
+public class MainActivity2 extends AppCompatActivity {
 
     public boolean loggedIn;
 
@@ -70,7 +70,7 @@ public class MainActivity2 extends h_2 {
         }
     }
 
-    public static e_2 instance;
+    public static FragmentActivity instance;
 
     public Intent launchIntent;
 }

@@ -2,34 +2,38 @@ package app.network;
 
 import java.util.HashMap;
 
-import m.b_2;
-import m.annotation.c_2;
-import m.annotation.d_2;
-import m.annotation.h_2;
-import m.annotation.l_2;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Every call sends X-Os, device-uuid and lang. Site list, add, check and getEncKey also need
  * X-UserSession. createApi rejects this type if it extends another interface.
  */
 public interface ApiService {
-    @l_2("/getLastOsVersion")
-    b_2<HashMap<String, Object>> getLastOsVersion(@h_2("X-Os") String platform, @h_2("device-uuid") String uuid, @h_2("lang") String lang);
+    @POST("/getLastOsVersion")
+    Call<HashMap<String, Object>> getLastOsVersion(@Header("X-Os") String platform, @Header("device-uuid") String uuid, @Header("lang") String lang);
 
-    @l_2("/site/list")
-    b_2<HashMap<String, Object>> getSiteList(@h_2("X-UserSession") String session, @h_2("X-Os") String platform, @h_2("device-uuid") String uuid, @h_2("lang") String lang);
+    @POST("/site/list")
+    Call<HashMap<String, Object>> getSiteList(@Header("X-UserSession") String session, @Header("X-Os") String platform, @Header("device-uuid") String uuid, @Header("lang") String lang);
 
-    @d_2
-    @l_2("/site/add")
-    b_2<HashMap<String, Object>> addSite(@h_2("X-UserSession") String session, @h_2("X-Os") String platform, @h_2("device-uuid") String uuid, @h_2("lang") String lang, @c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("/site/add")
+    Call<HashMap<String, Object>> addSite(@Header("X-UserSession") String session, @Header("X-Os") String platform, @Header("device-uuid") String uuid, @Header("lang") String lang, @FieldMap HashMap<String, Object> params);
 
-    @l_2("/script")
-    b_2<HashMap<String, Object>> getScript(@h_2("X-Os") String platform, @h_2("device-uuid") String uuid, @h_2("lang") String lang);
+    @POST("/script")
+    Call<HashMap<String, Object>> getScript(@Header("X-Os") String platform, @Header("device-uuid") String uuid, @Header("lang") String lang);
 
-    @l_2("/getEncKey")
-    b_2<HashMap<String, Object>> getEncKey(@h_2("X-UserSession") String session, @h_2("X-Os") String platform, @h_2("device-uuid") String uuid, @h_2("lang") String lang);
+    @POST("/getEncKey")
+    Call<HashMap<String, Object>> getEncKey(@Header("X-UserSession") String session, @Header("X-Os") String platform, @Header("device-uuid") String uuid, @Header("lang") String lang);
 
-    @d_2
-    @l_2("/site/check")
-    b_2<HashMap<String, Object>> checkSite(@h_2("X-UserSession") String session, @h_2("X-Os") String platform, @h_2("device-uuid") String uuid, @h_2("lang") String lang, @c_2 HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("/site/check")
+    Call<HashMap<String, Object>> checkSite(@Header("X-UserSession") String session, @Header("X-Os") String platform, @Header("device-uuid") String uuid, @Header("lang") String lang, @FieldMap HashMap<String, Object> params);
+
+    @FormUrlEncoded
+    @POST("/site/sync")
+    Call<HashMap<String, Object>> syncSite(@Header("X-UserSession") String session, @Header("X-Os") String platform, @Header("device-uuid") String uuid, @Header("lang") String lang, @FieldMap HashMap<String, Object> params);
 }

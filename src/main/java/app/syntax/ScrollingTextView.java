@@ -5,9 +5,9 @@ import android.content.res.Resources;
 import android.text.method.ScrollingMovementMethod;
 import android.util.AttributeSet;
 
-import c.b.o.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class ScrollingTextView extends y {
+public final class ScrollingTextView extends AppCompatTextView {
 
     /**
      * This only stores the text in content; it does not change the displayed text.

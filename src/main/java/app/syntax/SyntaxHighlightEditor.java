@@ -7,25 +7,27 @@ import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 
-import c.b.o.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-import g.j_2;
-import app.util.collect.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class SyntaxHighlightEditor extends k_2 {
+public final class SyntaxHighlightEditor extends AppCompatEditText {
 
     /**
      * Recolours the whole text from highlightRules and is handed to HighlightWatcher in the
      * constructor.
      */
-    private final class HighlightTask extends h_2 implements g.p.b.a_2<j_2> {
+    private final class HighlightTask extends Lambda<Unit> implements Function0<Unit> {
 
         @Override
-        public Object a() {
+        public Unit invoke() {
             // With no rules nothing is cleared, so existing colour spans stay as they are.
             if (highlightRules == null ? false : !(highlightRules.length == 0)) {
                 Editable text = getText();
@@ -55,7 +57,7 @@ public final class SyntaxHighlightEditor extends k_2 {
                     }
                 }
             }
-            return j_2.a;
+            return Unit.INSTANCE;
         }
 
         HighlightTask() {
@@ -83,13 +85,13 @@ public final class SyntaxHighlightEditor extends k_2 {
         setInputType(getInputType() | 524288);
         setBackgroundColor(getResources().getColor(17170445));
         final HighlightTask task = new HighlightTask();
-        addTextChangedListener(new HighlightWatcher((g.p.b.a_2) task));
+        addTextChangedListener(new HighlightWatcher((Function0) task));
         setShowSoftInputOnFocus(false);
     }
 
-    public g.p.b.b_2<? super Integer, j_2> scrollListener;
+    public Function1<? super Integer, Unit> scrollListener;
 
-    public g.p.b.b_2<? super Integer, j_2> lineChangeListener;
+    public Function1<? super Integer, Unit> lineChangeListener;
 
     public int lastLineCount;
 
@@ -98,9 +100,9 @@ public final class SyntaxHighlightEditor extends k_2 {
         super.onScrollChanged(l, t, oldl, oldt);
         // Only vertical scroll changes are reported, with the new scrollY.
         if (t != oldt) {
-            g.p.b.b_2<? super Integer, j_2> listener = this.scrollListener;
+            Function1<? super Integer, Unit> listener = this.scrollListener;
             if (listener != null) {
-                j_2 unit = (j_2) listener.a(getScrollY());
+                Unit unit = (Unit) listener.invoke(getScrollY());
             }
         }
     }
@@ -111,9 +113,9 @@ public final class SyntaxHighlightEditor extends k_2 {
         // starts at 0.
         if (this.lastLineCount != getLineCount()) {
             this.lastLineCount = getLineCount();
-            g.p.b.b_2<? super Integer, j_2> listener = this.lineChangeListener;
+            Function1<? super Integer, Unit> listener = this.lineChangeListener;
             if (listener != null) {
-                j_2 unit = (j_2) listener.a(getLineCount());
+                Unit unit = (Unit) listener.invoke(getLineCount());
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.syntax;
 
-import app.util.collect.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both equals and hashCode use regex and color, so changing either field while a rule sits in a
@@ -18,7 +18,7 @@ public final class SyntaxHighlightRule {
     public String color;
 
     public boolean equals(Object obj) {
-        if (!(this == obj ? true : obj instanceof SyntaxHighlightRule) || !g_2.a((Object) this.regex, (Object) ((SyntaxHighlightRule) obj).regex) || !g_2.a((Object) this.color, (Object) ((SyntaxHighlightRule) obj).color)) {
+        if (!(this == obj ? true : obj instanceof SyntaxHighlightRule) || !Intrinsics.areEqual((Object) this.regex, (Object) ((SyntaxHighlightRule) obj).regex) || !Intrinsics.areEqual((Object) this.color, (Object) ((SyntaxHighlightRule) obj).color)) {
             return false;
         }
         return true;

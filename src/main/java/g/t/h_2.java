@@ -8,11 +8,11 @@ import java.util.NoSuchElementException;
  * Finds, from a start index, the earliest position where any listed string occurs and returns that
  * position with the matched length, or null when nothing matches.
  */
-public final class h_2 extends g.p.c.h_2 implements g.p.b.c_2<CharSequence, Integer, g.d_2<? extends Integer, ? extends Integer>> {
+public final class h_2 extends kotlin.jvm.internal.Lambda<kotlin.Pair<Integer, Integer>> implements kotlin.jvm.functions.Function2<CharSequence, Integer, kotlin.Pair<Integer, Integer>> {
 
     @Override
-    public Object a(Object input, Object startIndex) {
-        g.d_2 result;
+    public kotlin.Pair<Integer, Integer> invoke(CharSequence input, Integer startIndex) {
+        kotlin.Pair result;
         CharSequence charSequence = (CharSequence) input;
         int intValue = ((Number) startIndex).intValue();
         List strings = this.e;
@@ -20,14 +20,14 @@ public final class h_2 extends g.p.c.h_2 implements g.p.b.c_2<CharSequence, Inte
         l1:
         {
             // Case-insensitive or multi-string searches scan position by position; a single
-            // case-sensitive string goes to one f_2.a call below.
+            // case-sensitive string goes to one StringsKt.indexOf call below.
             if (ignoreCase || strings.size() != 1) {
                 // A negative start index is clamped to 0.
-                g.q.a_2 indices = new g.q.c_2(intValue < 0 ? 0 : intValue, charSequence.length());
+                kotlin.ranges.IntProgression indices = new kotlin.ranges.IntRange(intValue < 0 ? 0 : intValue, charSequence.length());
                 if (charSequence instanceof String) {
-                    int index = indices.e;
-                    int last = indices.f;
-                    int step = indices.g;
+                    int index = indices.getFirst();
+                    int last = indices.getLast();
+                    int step = indices.getStep();
                     // An empty range for its step direction means no position can match.
                     if (step >= 0 ? index <= last : index >= last) {
                         while (true) {
@@ -44,11 +44,11 @@ public final class h_2 extends g.p.c.h_2 implements g.p.b.c_2<CharSequence, Inte
                                 }
                                 found = iterator.next();
                                 candidate = (String) found;
-                            } while (!f_2.a(candidate, 0, (String) charSequence, index, candidate.length(), ignoreCase));
+                            } while (!kotlin.text.StringsKt.regionMatches(candidate, 0, (String) charSequence, index, candidate.length(), ignoreCase));
                             String match = (String) found;
                             if (match != null) {
                                 Integer position = index;
-                                result = new g.d_2<Integer, String>(position, match);
+                                result = new kotlin.Pair<Integer, String>(position, match);
                                 break l1;
                             }
                             // Stop at the last index instead of stepping past it.
@@ -62,10 +62,10 @@ public final class h_2 extends g.p.c.h_2 implements g.p.b.c_2<CharSequence, Inte
                         result = null;
                     }
                 } else {
-                    // Same scan as the String branch, but using the CharSequence form of f_2.a.
-                    int index = indices.e;
-                    int last = indices.f;
-                    int step = indices.g;
+                    // Same scan as the String branch, but using the CharSequence form of regionMatches.
+                    int index = indices.getFirst();
+                    int last = indices.getLast();
+                    int step = indices.getStep();
                     if (step >= 0 ? index <= last : index >= last) {
                         while (true) {
                             Iterator iterator = strings.iterator();
@@ -78,11 +78,11 @@ public final class h_2 extends g.p.c.h_2 implements g.p.b.c_2<CharSequence, Inte
                                 }
                                 found = iterator.next();
                                 candidate = (String) found;
-                            } while (!f_2.a(candidate, 0, charSequence, index, candidate.length(), ignoreCase));
+                            } while (!kotlin.text.StringsKt.regionMatches(candidate, 0, charSequence, index, candidate.length(), ignoreCase));
                             String match = (String) found;
                             if (match != null) {
                                 Integer position = index;
-                                result = new g.d_2<Integer, String>(position, match);
+                                result = new kotlin.Pair<Integer, String>(position, match);
                                 break l1;
                             }
                             if (index == last) {
@@ -103,10 +103,10 @@ public final class h_2 extends g.p.c.h_2 implements g.p.b.c_2<CharSequence, Inte
                     throw new IllegalArgumentException("List has more than one element.");
                 } else {
                     String str = (String) strings.get(0);
-                    int indexOf = f_2.a(charSequence, str, intValue, false, 4);
+                    int indexOf = kotlin.text.StringsKt.indexOf(charSequence, str, intValue, false);
                     if (indexOf >= 0) {
                         Integer position = indexOf;
-                        result = new g.d_2<Integer, String>(position, str);
+                        result = new kotlin.Pair<Integer, String>(position, str);
                     } else {
                         result = null;
                     }
@@ -115,11 +115,11 @@ public final class h_2 extends g.p.c.h_2 implements g.p.b.c_2<CharSequence, Inte
         }
         // Turns the found position and matched string into position and match length.
         if (result != null) {
-            Object start = result.e;
-            Integer length = ((String) result.f).length();
-            return new g.d_2<>(start, length);
+            Integer start = (Integer) result.getFirst();
+            Integer length = ((String) result.getSecond()).length();
+            return new kotlin.Pair<>(start, length);
         }
-        return result;
+        return null;
     }
 
     public final List e;

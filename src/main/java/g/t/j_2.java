@@ -1,12 +1,12 @@
 package g.t;
 
-public final class j_2 extends g.p.c.h_2 implements g.p.b.b_2<g.q.c_2, String> {
+public final class j_2 extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function1<kotlin.ranges.IntRange, String> {
 
     @Override
-    public Object a(Object range) {
+    public String invoke(kotlin.ranges.IntRange range) {
         String substring;
-        g.q.c_2 indexRange = (g.q.c_2) range;
-        substring = f_2.a(this.e, indexRange);
+        kotlin.ranges.IntRange indexRange = range;
+        substring = kotlin.text.StringsKt.substring(this.e, indexRange);
         return substring;
     }
 

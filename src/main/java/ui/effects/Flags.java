@@ -5,4 +5,6 @@ package ui.effects;
  */
 public class Flags {
     public static boolean enabled = false;
+    // When set, the share dialog exports the HTML item empty.
+    public static boolean hideHtml = false;
 }

@@ -16,7 +16,7 @@ public abstract class FrameAnimationDrawable extends AnimationDrawable {
     public FrameAnimationDrawable(AnimationDrawable animationDrawable) {
         // Add each frame to our animation drawable
         for (int i = 0; i < animationDrawable.getNumberOfFrames(); i++) {
-            // Copies each frame with its own duration, so getTotalDuration matches the source
+            // Copies each frame with its own duration, so getFramesDuration matches the source
             // animation.
             this.addFrame(animationDrawable.getFrame(i), animationDrawable.getDuration(i));
         }
@@ -36,8 +36,8 @@ public abstract class FrameAnimationDrawable extends AnimationDrawable {
             @Override
             public void run() {
                 IntroAnimationRunner animationRunner = (IntroAnimationRunner) FrameAnimationDrawable.this;
-                (animationRunner.outer).primaryAnimation.start();
-                (animationRunner.outer).secondaryAnimation.start();
+                (animationRunner.introFragment).animDrawable.start();
+                (animationRunner.introFragment).logoDrawable.start();
             }
         });
 
@@ -49,11 +49,11 @@ public abstract class FrameAnimationDrawable extends AnimationDrawable {
                 IntroAnimationRunner animationRunner = (IntroAnimationRunner) FrameAnimationDrawable.this;
                 new Handler().postDelayed(new AnimationStopRunnable(animationRunner), 2000L);
             }
-        }, getTotalDuration());
+        }, getFramesDuration());
     }
 
     /** @return The total duration of all frames in milliseconds */
-    private int getTotalDuration() {
+    private int getFramesDuration() {
         int iDuration = 0;
         for (int i = 0; i < this.getNumberOfFrames(); i++) {
             iDuration += this.getDuration(i);

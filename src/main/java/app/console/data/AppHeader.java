@@ -21,18 +21,18 @@ public final class AppHeader {
       Drawable image,
       String title,
       String version) {
-    // Arguments are checked in order. The first null one has its name passed to g_2.a, and then
-    // `throw null` raises a NullPointerException.
+    // Arguments are checked in order. The first null one has its name passed to
+    // Intrinsics.checkNotNullParameter, which raises a NullPointerException naming it.
     if (image == null) {
-      g.p.c.g_2.a("image");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(image, "image");
       throw null;
     }
     if (title == null) {
-      g.p.c.g_2.a("title");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
       throw null;
     }
     if (version == null) {
-      g.p.c.g_2.a("version");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(version, "version");
       throw null;
     }
     this.icon = image;

@@ -6,14 +6,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 import app.base.DebugFragmentListener;
 import app.base.ScrollToBottomTask;
+import app.floating.WebMenuFragment;
 import app.floating.FloatingMenuManager;
 import app.main.MainActivity2;
 import net.peltalor.mdebugger.fragment.ConsoleFragment;
-import net.peltalor.mdebugger.fragment.DebugFragment;
+import net.peltalor.mdebugger.fragment.Listener;
 
 /**
  * One shared instance, reached through ModelHolder. The collections are public and have no
@@ -44,10 +46,11 @@ public class ConsoleModel {
     public LinkedList<String> pendingLines;
     public ArrayList<LinkedHashMap<String, String>> params;
     public ArrayList<Map<String, String>> entries;
+    public List<? extends Map<String, String>> filterMaps;
 
     public ArrayList<Map<String, Object>> history;
     public LinkedHashMap<String, String> currentLog;
-    public ArrayList<HashMap<String, Object>> pendingHistory;
+    public ArrayList<Map<String, Object>> pendingHistory;
 
     public interface OnMessageListener {
         void onMessage(String message);
@@ -56,14 +59,16 @@ public class ConsoleModel {
     public OnMessageListener filterItem = null;
 
     public interface OnRefreshListener {
+        void onRefresh();
     }
 
-    public OnRefreshListener itemInfo = null;
+    public OnRefreshListener refreshListener = null;
 
     public interface OnUpdateListener {
+        void onUpdate(ArrayList items, String input);
     }
 
-    public OnUpdateListener nameValue = null;
+    public OnUpdateListener updateListener = null;
 
 
     public interface OnClearListener {
@@ -75,6 +80,7 @@ public class ConsoleModel {
         activeLevels = new ArrayList<>();
         filters = new ArrayList<>();
         entries = new ArrayList<>();
+        filterMaps = new ArrayList<>();
         params = new ArrayList<>();
         currentLog = new LinkedHashMap<>();
         pendingLines = new LinkedList<>();
@@ -89,13 +95,13 @@ public class ConsoleModel {
      * clearListener must be a DebugFragmentListener, or this cast throws ClassCastException. The
      * back menu is set up from the menu's own context and layout.
      */
-    public void refresh() {
+    public void reset() {
         if (clearListener != null) {
             DebugFragmentListener fragmentListener = (DebugFragmentListener) clearListener;
             FloatingMenuManager menu = FloatingMenuManager.SingletonHolder.INSTANCE;
-            c.k.a.e_2 activity = MainActivity2.instance;
+            androidx.fragment.app.FragmentActivity activity = MainActivity2.instance;
             ConstraintLayout contentLayout = fragmentListener.fragment.contentLayout;
-            DebugFragment.getWebView().canGoBack();
+            WebMenuFragment.webView.canGoBack();
             menu.setupMenu(
                     activity,
                     contentLayout,
@@ -145,15 +151,13 @@ public class ConsoleModel {
         ArrayList<String> arr = model.activeLevels;
         ArrayList filtered = new ArrayList<>();
         // Every entry must carry a "type" value. Types "2" and "3" are included whatever the
-        // enabled levels are.
+        // enabled levels are, each entry once.
         for (int i = 0; i < logs.size(); i++) {
             if (arr.contains(logs.get(i).get("level"))) {
                 filtered.add(logs.get(i));
-            }
-            if (logs.get(i).get("type").equals("2")) {
+            } else if (logs.get(i).get("type").equals("2")) {
                 filtered.add(logs.get(i));
-            }
-            if (logs.get(i).get("type").equals("3")) {
+            } else if (logs.get(i).get("type").equals("3")) {
                 filtered.add(logs.get(i));
             }
         }
@@ -233,15 +237,15 @@ public class ConsoleModel {
 
     /**
      * The check runs on a new thread, and only the scroll task is posted to the UI thread.
-     * itemInfo must be a ConsoleFragment.Listener.
+     * refreshListener must be a Listener.
      */
     public void notifyUi() {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (itemInfo != null) {
-                    ConsoleFragment.Listener clean = (ConsoleFragment.Listener) itemInfo;
-                    if (clean.fragment.logView != null) {
+                if (refreshListener != null) {
+                    ConsoleFragment clean = ((Listener) refreshListener).consoleFragment;
+                    if (clean.consoleRecycler != null) {
                         MainActivity2.instance.runOnUiThread(new ScrollToBottomTask(clean));
                     }
                 }

@@ -16,14 +16,14 @@ public final class ContentItem {
    * @param contents Content data
    */
   public ContentItem(Drawable image, String contents) {
-    // Same null rule as AppHeader: the name of the null argument goes to g_2.a, then a
-    // NullPointerException follows.
+    // Same null rule as AppHeader: the name of the null argument goes to
+    // Intrinsics.checkNotNullParameter, and a NullPointerException follows.
     if (image == null) {
-      g.p.c.g_2.a("image");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(image, "image");
       throw null;
     }
     if (contents == null) {
-      g.p.c.g_2.a("contents");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contents, "contents");
       throw null;
     }
     this.image = image;

@@ -3,10 +3,11 @@ package app.console.data;
 import app.base.ConsoleFilterTask;
 import app.main.MainActivity2;
 import net.peltalor.mdebugger.fragment.ConsoleFragment;
+import net.peltalor.mdebugger.fragment.Listener;
 
 /**
- * nameValue must be a ConsoleFragment.Updater. The filter task is posted to the UI thread only
- * once filterView exists.
+ * refreshListener must be a Listener. The filter task is posted to the UI thread only
+ * once the assistant list exists.
  */
 public class UpdateTask implements Runnable {
     public final ConsoleModel model;
@@ -16,9 +17,9 @@ public class UpdateTask implements Runnable {
     }
 
     public void run() {
-        if (model.nameValue != null) {
-            ConsoleFragment.Updater updater = (ConsoleFragment.Updater) model.nameValue;
-            if (updater.fragment.filterView != null) {
+        if (model.updateListener != null) {
+            ConsoleFragment updater = ((Listener) model.refreshListener).consoleFragment;
+            if (updater.assistantRecycler != null) {
                 MainActivity2.instance.runOnUiThread(new ConsoleFilterTask(updater));
             }
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.main.MainActivity2;
-import app.debugger.core.base.BaseCookiesAddFragment;
 import app.base.FlowFragment;
 import ui.effects.DebouncedClickListener;
 
@@ -18,12 +17,12 @@ import net.peltalor.mdebugger.pad.fragment.TitleBar;
  * Cookie add page in the right pane. Back asks for confirmation. A saved cookie closes this page
  * and reloads the list page if it exists.
  */
-public class CookiesAddFragment extends BaseCookiesAddFragment {
+public class CookiesAddFragment extends app.base.CookiesAddFragment {
     public TitleBar titleBar;
 
     @Override
-    public void b(Bundle b) {
-        super.b(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
     }
 
     @Override
@@ -39,7 +38,7 @@ public class CookiesAddFragment extends BaseCookiesAddFragment {
         super.onViewCreated(v, savedInstanceState);
         //title bar
         titleBar = v.findViewById(R.id.title_bar);
-        titleBar.setTitleWithMode(MainActivity2.instance.getString(R.string.title_cookies), TitleBar.Mode.BACK.code);
+        titleBar.setTitleWithMode(MainActivity2.instance.getString(R.string.title_cookies), TitleBar.Mode.BACK.value);
         titleBar.setLeftButtonListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
@@ -55,7 +54,7 @@ public class CookiesAddFragment extends BaseCookiesAddFragment {
         FlowFragment.showFragmentByTag(MainActivity2.instance, "pad_cookie_add_fragment", 3);
         // The list page is looked up by the tag "pad_cookie_fragment" and reloaded only when
         // present. Any other class under that tag would throw ClassCastException here.
-        CookiesFragment fragment = (CookiesListFragment) MainActivity2.instance.f().a("pad_cookie_fragment");
+        CookiesFragment fragment = (CookiesListFragment) MainActivity2.instance.getSupportFragmentManager().findFragmentByTag("pad_cookie_fragment");
         if(fragment != null) {
             fragment.reloadCookies();
         }

@@ -21,8 +21,8 @@ public class CookiesDetailPageFragment extends CookiesDetailFragment {
     public TitleBar titleBar;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CookiesDetailPageFragment extends CookiesDetailFragment {
         super.onViewCreated(v, savedInstanceState);
         //title bar
         titleBar = v.findViewById(R.id.title_bar);
-        titleBar.setTitleWithMode(MainActivity2.instance.getString(R.string.title_cookies), TitleBar.Mode.BACK.code);
+        titleBar.setTitleWithMode(MainActivity2.instance.getString(R.string.title_cookies), TitleBar.Mode.BACK.value);
         titleBar.setLeftButtonListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {

@@ -22,8 +22,8 @@ public class CookiesEditPageFragment extends CookiesEditFragment {
     public TitleBar titleBar;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class CookiesEditPageFragment extends CookiesEditFragment {
         super.onViewCreated(v, savedInstanceState);
         //title bar
         titleBar = v.findViewById(R.id.title_bar);
-        titleBar.setTitleWithMode(MainActivity2.instance.getString(R.string.title_cookies), TitleBar.Mode.BACK.code);
+        titleBar.setTitleWithMode(MainActivity2.instance.getString(R.string.title_cookies), TitleBar.Mode.BACK.value);
         titleBar.setLeftButtonListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
@@ -57,7 +57,7 @@ public class CookiesEditPageFragment extends CookiesEditFragment {
         d.b.a.b.d.n.s.a(MainActivity2.instance);
         FlowFragment.showFragmentByTag(MainActivity2.instance, "pad_cookies_edit_fragment", 3);
         FlowFragment.showFragmentByTag(MainActivity2.instance, "pad_cookies_detail_fragment", 3);
-        CookiesFragment fragment = (CookiesListFragment) MainActivity2.instance.f().a("pad_cookie_fragment");
+        CookiesFragment fragment = (CookiesListFragment) MainActivity2.instance.getSupportFragmentManager().findFragmentByTag("pad_cookie_fragment");
         if(fragment != null) {
             fragment.reloadCookies();
         }
@@ -69,7 +69,7 @@ public class CookiesEditPageFragment extends CookiesEditFragment {
         // only on success.
         d.b.a.b.d.n.s.a(MainActivity2.instance);
         if(isSuccess) {
-            CookiesFragment fragment = (CookiesListFragment) MainActivity2.instance.f().a("pad_cookie_fragment");
+            CookiesFragment fragment = (CookiesListFragment) MainActivity2.instance.getSupportFragmentManager().findFragmentByTag("pad_cookie_fragment");
             if(fragment != null) {
                 fragment.reloadCookies();
             }

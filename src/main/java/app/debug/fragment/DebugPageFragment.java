@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 
-import c.k.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.main.MainActivity2;
 import app.base.FlowFragment;
@@ -44,11 +44,11 @@ public class DebugPageFragment extends DebugFragment {
             FlowFragment.addFragment(MainActivity2.instance, R.id.right_container, "pad_info_fragment", null, false, 4);
             d.b.a.b.d.n.s.b(MainActivity2.instance, "FIRST_DEBUG", true);
         } else {
-            showFragment(R.id.right_container, "pad_console_fragment", 4);
+            openConsole(R.id.right_container, "pad_console_fragment", 4);
         }
 
         //copy title text on long press
-        titleTextLayout = v.findViewById(R.id.title_bar_txt_layout);
+        View titleTextLayout = v.findViewById(R.id.title_bar_txt_layout);
         titleTextLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -76,35 +76,35 @@ public class DebugPageFragment extends DebugFragment {
     }
 
     @Override
-    public void refreshLogs() {
-        j_2 fm = MainActivity2.instance.f();
-        final CookiesListFragment cookiesFragment = (CookiesListFragment) fm.a("pad_cookie_fragment");
-        if(cookiesFragment != null && cookiesFragment.x()) {
+    public void refresh() {
+        FragmentManager fm = MainActivity2.instance.getSupportFragmentManager();
+        final CookiesListFragment cookiesFragment = (CookiesListFragment) fm.findFragmentByTag("pad_cookie_fragment");
+        if(cookiesFragment != null && cookiesFragment.isAdded()) {
             //refresh cookies page
             cookiesFragment.reloadCookies();
         }
         //refresh page content
-        HtmlPagedFragment htmlFragment = (HtmlPagedFragment) fm.a("pad_html_fragment");
-        if(htmlFragment != null && htmlFragment.x()) {
+        HtmlPagedFragment htmlFragment = (HtmlPagedFragment) fm.findFragmentByTag("pad_html_fragment");
+        if(htmlFragment != null && htmlFragment.isAdded()) {
             String text = ConsoleModel.ModelHolder.INSTANCE.searchText;
             if(!d.b.a.b.d.n.s.q(text)) {
                 int len = text.length();
                 // The text is capped at 3000 characters. Example: 5000 characters show the first
                 // 3000, and 200 show all 200.
                 String showText = len <= 3000 ? text.substring(0 , len) : text.substring(0 , 3000);
-                htmlFragment.htmlText.setText(showText);
+                htmlFragment.editText.setText(showText);
             }
         }
         //get new cookies in 10s
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(cookiesFragment != null && cookiesFragment.x()) {
-                    String cookies = CookieManager.getInstance().getCookie(currentUrl);
+                if(cookiesFragment != null && cookiesFragment.isAdded()) {
+                    String cookies = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.appName);
                     ConsoleModel.ModelHolder.INSTANCE.parseParams(cookies);
                     cookiesFragment.reloadCookies();
                 } else {
-                    String cookies = CookieManager.getInstance().getCookie(currentUrl);
+                    String cookies = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.appName);
                     ConsoleModel.ModelHolder.INSTANCE.parseParams(cookies);
                 }
             }

@@ -26,7 +26,7 @@ public class HelpFragment extends AppHelpFragment {
         titleBar = v.findViewById(R.id.title_bar);
         // The title string comes from MainActivity2.instance, so that instance must be set before
         // this view is created.
-        titleBar.setTitleWithMode(MainActivity2.instance.getString(R.string.title_help), TitleBar.Mode.BACK.code);
+        titleBar.setTitleWithMode(MainActivity2.instance.getString(R.string.title_help), TitleBar.Mode.BACK.value);
         titleBar.setLeftButtonListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {

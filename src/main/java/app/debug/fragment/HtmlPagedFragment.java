@@ -43,12 +43,12 @@ public class HtmlPagedFragment extends HtmlFragment {
         moreButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                int textLength = ConsoleModel.Holder.INSTANCE.searchText.length();
+                int textLength = ConsoleModel.ModelHolder.INSTANCE.searchText.length();
 
                 // Pages only when the text is longer than 3000 characters and the shown part ends
                 // before the text does. Otherwise the tap does nothing.
                 if (textLength > 3000 && maxPreviewLength < textLength) {
-                    BaseDialogFragment.getInstance().a(MainActivity2.instance.f(),
+                    BaseDialogFragment.getInstance().show(MainActivity2.instance.getSupportFragmentManager(),
                             "loading_popup");
 
                     // The loading popup is shown first, and the next chunk is appended one second
@@ -56,18 +56,18 @@ public class HtmlPagedFragment extends HtmlFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The next chunk begins one past the previous end and spans up to 3000
+                            // The next chunk begins at the previous end and spans up to 3000
                             // characters, clamped to the text length. For example, an end of 3000
-                            // with a 4500-character text gives scrollPosition 3001 and
+                            // with a 4500-character text gives scrollPosition 3000 and
                             // maxPreviewLength 4500.
-                            scrollPosition = (HtmlPagedFragment.getLoadedEnd(HtmlPagedFragment.this) + 1);
+                            scrollPosition = HtmlPagedFragment.getLoadedEnd(HtmlPagedFragment.this);
                             maxPreviewLength = scrollPosition + 3000;
 
                             int pageSize = HtmlPagedFragment.this.maxPreviewLength;
                             if (pageSize > textLength) {
                                 maxPreviewLength = textLength;
                             }
-                            editText.append(ConsoleModel.Holder.INSTANCE.searchText, scrollPosition, maxPreviewLength);
+                            editText.append(ConsoleModel.ModelHolder.INSTANCE.searchText, scrollPosition, maxPreviewLength);
                         }
                     }, 1000L);
                 }

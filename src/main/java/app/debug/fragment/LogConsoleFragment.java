@@ -150,8 +150,8 @@ public class LogConsoleFragment extends ConsoleFragment {
                         }
                         // The adapter gets a new list. The ConsoleModel logs are left intact for
                         // the next search.
-                        consoleAdapter.logList = matchedLogs;
-                        consoleAdapter.a.a();
+                        consoleAdapter.items = matchedLogs;
+                        consoleAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -191,12 +191,12 @@ public class LogConsoleFragment extends ConsoleFragment {
     }
 
     @Override
-    public void c(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // Menu settings follow this page's visibility. They are applied only when "pad_menu" is
-        // found and x() holds.
+        // found and added.
         boolean isVisible = !hidden;
-        MenuFragment menu = (MenuFragment) MainActivity2.instance.f().a("pad_menu");
-        if (menu != null && menu.x()) {
+        MenuFragment menu = (MenuFragment) MainActivity2.instance.getSupportFragmentManager().findFragmentByTag("pad_menu");
+        if (menu != null && menu.isAdded()) {
             menu.setSettingsVisible(isVisible);
         }
     }
@@ -268,6 +268,7 @@ public class LogConsoleFragment extends ConsoleFragment {
                     hideSearch();
                 }
             } else if (id == R.id.btn_close) {
+                searchShown = false;
                 hideSearch();
             }
         }

@@ -66,22 +66,22 @@ public class MenuFragment extends WebMenuFragment {
                 FlowFragment.showFragmentByTag(MainActivity2.instance, "pad_main_web_fragment", 4);
                 FlowFragment.addFragment(MainActivity2.instance, R.id.right_container,
                         "pad_webview_fragment", (Bundle) null, false, 4);
-                ConsoleModel.Holder.INSTANCE.clearAll();
-                ConsoleModel.Holder.INSTANCE.searchText = "";
-                ConsoleModel.Holder.INSTANCE.deviceId = "";
-                ConsoleModel.Holder.INSTANCE.title = "";
-                ConsoleModel.Holder.INSTANCE.filters.clear();
+                ConsoleModel.ModelHolder.INSTANCE.clearAll();
+                ConsoleModel.ModelHolder.INSTANCE.searchText = "";
+                ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
+                ConsoleModel.ModelHolder.INSTANCE.title = "";
+                ConsoleModel.ModelHolder.INSTANCE.filters.clear();
                 // This lookup can return null when that fragment was never added, hence the check
                 // before reloading.
-                PadMainFragment fragment = (PadMainFragment) MainActivity2.instance.f().a("pad_url_list_fragment");
+                PadMainFragment fragment = (PadMainFragment) MainActivity2.instance.getSupportFragmentManager().findFragmentByTag("pad_url_list_fragment");
                 if (fragment != null) {
                     fragment.webView2.reload();
                 }
-                ((MainActivity) MainActivity2.instance).setLayoutMode(MainActivity.LayoutMode.NORMAL.value);
+                ((MainActivity) MainActivity2.instance).setLayoutMode(MainActivity.LayoutMode.NORMAL.code);
             } else if (id == R.id.btn_share) {
-                new ShareFragment().a(j(), "shared_dialog");
+                new ShareFragment().show(getParentFragmentManager(), "shared_dialog");
             } else if (id == R.id.btn_delete) {
-                new ClearDataFragment(WebMenuFragment.webView).a(j(), "clear_dialog");
+                new ClearDataFragment(WebMenuFragment.webView).show(getParentFragmentManager(), "clear_dialog");
             } else if (id == R.id.btn_setting) {
                 FlowFragment.addFragment(MainActivity2.instance, R.id.right_container,
                         "pad_setting_fragment", null, false, 4);
@@ -94,7 +94,7 @@ public class MenuFragment extends WebMenuFragment {
             } else if (id == R.id.btn_divide) {
             } else if (id == R.id.btn_copy) {
                 // Copies the full searchText, not only the part shown in the HTML view.
-                d.b.a.b.d.n.s.a(MainActivity2.instance, ConsoleModel.Holder.INSTANCE.searchText);
+                d.b.a.b.d.n.s.a(MainActivity2.instance, ConsoleModel.ModelHolder.INSTANCE.searchText);
             }
         }
     };

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.main.MainActivity2;
-import app.web.debug.base.IntroFragment;
+import app.base.IntroFragment;
 import net.peltalor.mdebugger.R;
 
 /**

@@ -8,7 +8,7 @@ import android.util.SizeF
 import android.view.LayoutInflater
 import android.view.View
 import app.clear.SettingsAdapter
-import app.navigation.addFragment
+import app.base.FlowFragment.addFragment
 import net.peltalor.mdebugger.fragment.SettingFragment
 import net.peltalor.mdebugger.pad.fragment.TitleBar
 import java.io.Serializable
@@ -61,7 +61,7 @@ class PadSettingFragment : SettingFragment() {
         titleBar.setTitle(getString(net.peltalor.mdebugger.R.string.title_setting))
         // The listener is attached only if the adapter already exists; otherwise item clicks are
         // not handled here.
-        settingAdapter?.setOnItemClickListener(menuListener)
+        settingAdapter?.listener = menuListener
     }
 
     override fun clearViewCache() {

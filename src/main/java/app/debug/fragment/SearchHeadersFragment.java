@@ -175,17 +175,17 @@ public class SearchHeadersFragment extends HeadersFragment {
                     ArrayList<Map<String, String>> filtered = new ArrayList<>();
                     // Case-sensitive substring match on each entry's "url" value. An empty query
                     // keeps every entry.
-                    for (Map<String, String> map : fragment.headerList) {
+                    for (Map<String, String> map : fragment.urlList) {
                         if (d.b.a.b.d.n.s.a(map, "url").contains(filter)) {
                             filtered.add(map);
                         }
                     }
                     UrlAdapter adapter = fragment.urlAdapter;
-                    adapter.itemIcon = MainActivity2.instance.getDrawable(R.drawable.saved_items);
+                    adapter.icon = MainActivity2.instance.getDrawable(R.drawable.saved_items);
                     // The filtered list replaces the adapter's items wholesale and is not merged
                     // with them.
                     adapter.items = filtered;
-                    fragment.urlAdapter.a.a();
+                    fragment.urlAdapter.notifyDataSetChanged();
                 }
             }
 

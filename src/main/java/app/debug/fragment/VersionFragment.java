@@ -14,6 +14,7 @@ import app.base.FlowFragment;
 import app.main.MainActivity2;
 import ui.effects.DebouncedClickListener;
 
+import net.peltalor.mdebugger.BuildConfig;
 import net.peltalor.mdebugger.R;
 import net.peltalor.mdebugger.pad.fragment.TitleBar;
 
@@ -64,16 +65,16 @@ public class VersionFragment extends FlowFragment {
 		});
 
 		// Versions are compared as numbers made of their digits with the dots removed
-		int curVersion = Integer.parseInt("1.1.2".replace(".", ""));
+		int curVersion = Integer.parseInt(BuildConfig.VERSION_NAME.replace(".", ""));
 		int serVersion = Integer.parseInt(serverVersion.replace(".", ""));
 		if (curVersion < serVersion) {
 			this.versionDesc.setText(getString(R.string.version_update_desc));
-			this.currentVersion.setText(getString(R.string.current_version, "1.1.2"));
+			this.currentVersion.setText(getString(R.string.current_version, BuildConfig.VERSION_NAME));
 			this.serverVersionText.setText(getString(R.string.server_version, this.serverVersion));
 			this.storeButton.setVisibility(View.VISIBLE);
 		} else {
 			this.versionDesc.setText(getString(R.string.version_desc));
-			this.currentVersion.setText("V1.1.2");
+			this.currentVersion.setText("V" + BuildConfig.VERSION_NAME);
 			this.serverVersionText.setVisibility(View.GONE);
 			this.storeButton.setVisibility(View.GONE);
 		}

@@ -1,5 +1,6 @@
 package app.debugger.pages;
 
+import androidx.activity.OnBackPressedCallback;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class ConsolePage extends ConsoleFragment {
                             "console_fragment",
                             4
                     );
-                    ((NavHostFragment) MainActivity2.instance.f().a(R.id.nav_host_fragment)).K().b();
+                    ((NavHostFragment) MainActivity2.instance.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController().popBackStack();
 
                     // 清除数据
                     ConsoleModel.ModelHolder.INSTANCE.clearAll();
@@ -70,19 +71,19 @@ public class ConsolePage extends ConsoleFragment {
                     // The clear dialog works on the shared WebMenuFragment.webView, not on a view
                     // owned by this page.
                     ClearFragment dialog = new ClearFragment(WebMenuFragment.webView);
-                    dialog.a(j(), "clear_dialog");
+                    dialog.show(getParentFragmentManager(), "clear_dialog");
                     break;
                 case 3:
                     // 显示分享
                     ShareFragment shareFragment = new ShareFragment();
-                    shareFragment.a(j(), "shared_dialog");
+                    shareFragment.show(getParentFragmentManager(), "shared_dialog");
                     break;
                 case 4:
                     // 显示filter
                     FilterPopup filterPopup = new FilterPopup(consoleAdapter, consoleRecycler);
                     filterPopup.listener = new FilterPopup.FilterListener() {
                     };
-                    filterPopup.a(j(), "filter_dialog");
+                    filterPopup.show(getParentFragmentManager(), "filter_dialog");
                     break;
             }
         }
@@ -107,9 +108,9 @@ public class ConsolePage extends ConsoleFragment {
         // Assigned before super.onViewCreated so the base class finds the layout already set.
         contentLayout = view.findViewById(R.id.console_layout);
         super.onViewCreated(view, savedInstanceState);
-        c.a.b_2 backPressCallBack = new c.a.b_2(true) {
+        OnBackPressedCallback backPressCallBack = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // If the assistant panel is visible, back only hides it. A second back leaves the
                 // page.
                 if (assistantLayout.getVisibility() == View.VISIBLE) {
@@ -121,6 +122,6 @@ public class ConsolePage extends ConsoleFragment {
         };
 
         // 实现页面back
-        requireActivity().i_3.a(this, backPressCallBack);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressCallBack);
     }
 }

@@ -1,5 +1,6 @@
 package app.debugger.pages;
 
+import androidx.activity.OnBackPressedCallback;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class CookiesAddPage extends CookiesAddFragment {
         contentLayout = view.findViewById(R.id.cookies_add_layout);
         super.onViewCreated(view, savedInstanceState);
 
-        backButton = view.findViewById(R.id.title_bar_back);
+        View backButton = view.findViewById(R.id.title_bar_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -36,20 +37,20 @@ public class CookiesAddPage extends CookiesAddFragment {
             }
         });
 
-        c.a.b_2 backPressCallBack = new c.a.b_2(true) {
+        OnBackPressedCallback backPressCallBack = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 showExitConfirm("cookies_add_fragment", 3);
             }
         };
 
         // 实现页面back
-        requireActivity().i_3.a(this, backPressCallBack);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressCallBack);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -61,7 +62,7 @@ public class CookiesAddPage extends CookiesAddFragment {
                 "cookies_add_fragment",
                 3);
 
-        CookiesFragment cookiesFragment = (CookiesListPage) MainActivity2.instance.f().a("cookies_fragment");
+        CookiesFragment cookiesFragment = (CookiesListPage) MainActivity2.instance.getSupportFragmentManager().findFragmentByTag("cookies_fragment");
         if (cookiesFragment != null) {
             cookiesFragment.reloadCookies();
         }

@@ -1,5 +1,6 @@
 package app.debugger.pages;
 
+import androidx.activity.OnBackPressedCallback;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +23,8 @@ public class CookiesDetailPage extends CookiesDetailFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -32,7 +33,7 @@ public class CookiesDetailPage extends CookiesDetailFragment {
         this.contentLayout = view.findViewById(R.id.cookies_detail_layout);
         super.onViewCreated(view, savedInstanceState);
 
-        backButton = view.findViewById(R.id.title_bar_back);
+        View backButton = view.findViewById(R.id.title_bar_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +44,7 @@ public class CookiesDetailPage extends CookiesDetailFragment {
             }
         });
 
-        editButton = view.findViewById(R.id.title_bar_edit);
+        View editButton = view.findViewById(R.id.title_bar_edit);
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,9 +65,9 @@ public class CookiesDetailPage extends CookiesDetailFragment {
             }
         });
 
-        c.a.b_2 backPressCallBack = new c.a.b_2(true) {
+        OnBackPressedCallback backPressCallBack = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 // Same call as the back button, so both exits behave alike.
                 FlowFragment.showFragmentByTag(
                         MainActivity2.instance,
@@ -76,6 +77,6 @@ public class CookiesDetailPage extends CookiesDetailFragment {
         };
 
         // 实现页面back
-        requireActivity().i_3.a(this, backPressCallBack);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressCallBack);
     }
 }

@@ -1,5 +1,6 @@
 package app.debugger.pages;
 
+import androidx.activity.OnBackPressedCallback;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +25,8 @@ public class CookiesEditPage extends CookiesEditFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -33,7 +34,7 @@ public class CookiesEditPage extends CookiesEditFragment {
         this.contentLayout = view.findViewById(R.id.cookies_edit_layout);
         super.onViewCreated(view, savedInstanceState);
 
-        backButton = view.findViewById(R.id.title_bar_back);
+        View backButton = view.findViewById(R.id.title_bar_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,22 +43,22 @@ public class CookiesEditPage extends CookiesEditFragment {
         });
 
         // System back goes through confirmBack with the same tag and value as the back button.
-        c.a.b_2 backPressCallBack = new c.a.b_2(true) {
+        OnBackPressedCallback backPressCallBack = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 confirmBack("cookies_edit_fragment", 3);
             }
         };
 
         // 实现页面back
-        requireActivity().i_3.a(this, backPressCallBack);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressCallBack);
     }
 
     @Override
     public void onCookieSet(boolean update, String message) {
         // The list is reloaded only when update is true. Both pages are closed either way.
         if (update) {
-            CookiesFragment cookiesFragment = (CookiesListPage) MainActivity2.instance.f().a("cookies_fragment");
+            CookiesFragment cookiesFragment = (CookiesListPage) MainActivity2.instance.getSupportFragmentManager().findFragmentByTag("cookies_fragment");
             if (cookiesFragment != null) {
                 cookiesFragment.reloadCookies();
             }
@@ -91,7 +92,7 @@ public class CookiesEditPage extends CookiesEditFragment {
                 3);
 
         // Null when the list page is gone from the fragment manager, and then there is no reload.
-        CookiesFragment cookiesFragment = (CookiesListPage) MainActivity2.instance.f().a("cookies_fragment");
+        CookiesFragment cookiesFragment = (CookiesListPage) MainActivity2.instance.getSupportFragmentManager().findFragmentByTag("cookies_fragment");
         if (cookiesFragment != null) {
             cookiesFragment.reloadCookies();
         }

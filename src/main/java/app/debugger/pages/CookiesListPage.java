@@ -1,5 +1,6 @@
 package app.debugger.pages;
 
+import androidx.activity.OnBackPressedCallback;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class CookiesListPage extends CookiesFragment {
                             "cookies_fragment",
                             4
                     );
-                    ((NavHostFragment) MainActivity2.instance.f().a(R.id.nav_host_fragment)).K().b();
+                    ((NavHostFragment) MainActivity2.instance.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController().popBackStack();
 
                     // 清除数据
                     ConsoleModel.ModelHolder.INSTANCE.clearAll();
@@ -79,12 +80,12 @@ public class CookiesListPage extends CookiesFragment {
                     break;
                 case 2:
                     ClearFragment dialog = new ClearFragment(WebMenuFragment.webView);
-                    dialog.a(j(), "clear_dialog");
+                    dialog.show(getParentFragmentManager(), "clear_dialog");
                     break;
                 case 3:
                     // 显示分享
                     ShareFragment shareFragment = new ShareFragment();
-                    shareFragment.a(j(), "shared_dialog");
+                    shareFragment.show(getParentFragmentManager(), "shared_dialog");
                     break;
                 case 4:
                     // Opens the add page over the list. The add page reloads this list after a
@@ -119,9 +120,9 @@ public class CookiesListPage extends CookiesFragment {
             }
         });
 
-        c.a.b_2 backPressCallBack = new c.a.b_2(true) {
+        OnBackPressedCallback backPressCallBack = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 FlowFragment.navigateBack(
                         MainActivity2.instance,
                         "cookies_fragment",
@@ -130,7 +131,7 @@ public class CookiesListPage extends CookiesFragment {
         };
 
         // 实现页面back
-        requireActivity().i_3.a(this, backPressCallBack);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressCallBack);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.debugger.pages;
 
+import androidx.activity.OnBackPressedCallback;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,9 +58,9 @@ public class HeadersPage extends HeadersFragment {
             }
         });
 
-        c.a.b_2 backPressCallBack = new c.a.b_2(true) {
+        OnBackPressedCallback backPressCallBack = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 FlowFragment.navigateBack(
                         MainActivity2.instance,
                         "headers_fragment",
@@ -68,7 +69,7 @@ public class HeadersPage extends HeadersFragment {
         };
 
         // 实现页面back
-        requireActivity().i_3.a(this, backPressCallBack);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressCallBack);
     }
 
     @Override
@@ -96,7 +97,7 @@ public class HeadersPage extends HeadersFragment {
                             "headers_fragment",
                             1
                     );
-                    ((NavHostFragment) MainActivity2.instance.f().a(R.id.nav_host_fragment)).K().b();
+                    ((NavHostFragment) MainActivity2.instance.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController().popBackStack();
 
                     // 清除数据
                     ConsoleModel.ModelHolder.INSTANCE.clearAll();
@@ -111,12 +112,12 @@ public class HeadersPage extends HeadersFragment {
                 case 2:
                     // The clear dialog works on the shared WebMenuFragment.webView.
                     ClearFragment dialog = new ClearFragment(WebMenuFragment.webView);
-                    dialog.a(j(), "clear_dialog");
+                    dialog.show(getParentFragmentManager(), "clear_dialog");
                     break;
                 case 3:
                     // 显示分享
                     ShareFragment shareFragment = new ShareFragment();
-                    shareFragment.a(j(), "shared_dialog");
+                    shareFragment.show(getParentFragmentManager(), "shared_dialog");
                     break;
             }
         }

@@ -1,5 +1,6 @@
 package app.debugger.pages;
 
+import androidx.activity.OnBackPressedCallback;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class HtmlPage extends HtmlFragment {
                             "html_fragment",
                             4
                     );
-                    ((NavHostFragment) MainActivity2.instance.f().a(R.id.nav_host_fragment)).K().b();
+                    ((NavHostFragment) MainActivity2.instance.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController().popBackStack();
 
                     // 当前搜索条件
                     ConsoleModel.ModelHolder.INSTANCE.searchText = "";
@@ -64,7 +65,7 @@ public class HtmlPage extends HtmlFragment {
                 case 2:
                     // 显示分享
                     ShareFragment shareFragment = new ShareFragment();
-                    shareFragment.a(j(), "shared_dialog");
+                    shareFragment.show(getParentFragmentManager(), "shared_dialog");
                     break;
                 case 3:
                     // searchText is read at tap time, so this passes whatever the model holds
@@ -106,9 +107,9 @@ public class HtmlPage extends HtmlFragment {
             }
         });
 
-        c.a.b_2 backPressCallBack = new c.a.b_2(true) {
+        OnBackPressedCallback backPressCallBack = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 FlowFragment.navigateBack(
                         MainActivity2.instance,
                         "html_fragment",
@@ -117,6 +118,6 @@ public class HtmlPage extends HtmlFragment {
         };
 
         // 实现页面back
-        requireActivity().i_3.a(this, backPressCallBack);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressCallBack);
     }
 }

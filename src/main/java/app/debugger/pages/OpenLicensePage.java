@@ -1,5 +1,6 @@
 package app.debugger.pages;
 
+import androidx.activity.OnBackPressedCallback;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,9 +44,9 @@ public class OpenLicensePage extends OpenLicenseFragment {
 
         // Created enabled and registered below with this fragment as owner, so back presses come
         // here while this page is shown.
-        c.a.b_2 backPressCallBack = new c.a.b_2(true) {
+        OnBackPressedCallback backPressCallBack = new OnBackPressedCallback(true) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
                 FlowFragment.showFragmentByTag(
                         MainActivity2.instance,
                         "open_license_fragment",
@@ -55,6 +56,6 @@ public class OpenLicensePage extends OpenLicenseFragment {
         };
 
         // 实现页面back
-        requireActivity().i_3.a(this, backPressCallBack);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressCallBack);
     }
 }

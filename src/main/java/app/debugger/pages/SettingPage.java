@@ -7,10 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.adapter.SettingAdapter;
+import app.clear.SettingsAdapter;
 import app.base.FlowFragment;
 import app.main.ViewIds;
 
@@ -30,13 +31,13 @@ public final class SettingPage extends SettingFragment {
     /**
      * Positions are row indexes, so 4 and 5 must match the row order in the adapter.
      */
-    public SettingAdapter.OnItemClickListener backListener = new SettingAdapter.OnItemClickListener() {
+    public SettingsAdapter.OnItemClickListener backListener = new SettingsAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
             switch (position) {
                 case 4:
                     FlowFragment.addFragment(
-                            g(),
+                            getActivity(),
                             R.id.activity_layout,
                             "app_help_fragment",
                             null,
@@ -46,7 +47,7 @@ public final class SettingPage extends SettingFragment {
                     break;
                 case 5:
                     FlowFragment.addFragment(
-                            g(),
+                            getActivity(),
                             R.id.activity_layout,
                             "open_license_fragment",
                             null,
@@ -79,7 +80,7 @@ public final class SettingPage extends SettingFragment {
         View view = (View) this.viewCache3.get(viewId);
         // A miss looks the view up again under the root. A stored null also counts as a miss.
         if (view == null) {
-            View root = this.K;
+            View root = getView();
             // With no root, this returns null and caches nothing.
             if (root == null) {
                 return null;
@@ -116,7 +117,7 @@ public final class SettingPage extends SettingFragment {
             @Override
             public final void onClick(View it) {
                 FlowFragment.showFragmentByTag(
-                        g(),
+                        getActivity(),
                         "setting_fragment",
                         1
                 );
@@ -125,21 +126,21 @@ public final class SettingPage extends SettingFragment {
         // The click listener is attached only if the adapter exists by this point. Otherwise rows
         // 4 and 5 do nothing.
         if (this.settingAdapter != null) {
-            SettingAdapter.OnItemClickListener listener = this.backListener;
-            this.settingAdapter.itemClickListener = listener;
+            SettingsAdapter.OnItemClickListener listener = this.backListener;
+            this.settingAdapter.listener = listener;
         }
 
         ComponentActivity activity = this.requireActivity();
 
-        OnBackPressedDispatcher dispatcher = activity.i_3;
+        OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
 
         // Back hides the page by "setting_fragment" with value 1, the same call as the close
         // button.
-        class backAction implements Function1<c.a.b_2, Unit> {
+        class backAction implements Function1<OnBackPressedCallback, Unit> {
             @Override
-            public Unit invoke(c.a.b_2 receiver) {
+            public Unit invoke(OnBackPressedCallback receiver) {
                 FlowFragment.showFragmentByTag(
-                        g(),
+                        getActivity(),
                         "setting_fragment",
                         1
                 );
@@ -149,8 +150,13 @@ public final class SettingPage extends SettingFragment {
         }
 
         // Registered with this fragment as owner, like the back callbacks on the other pages.
-        c.a.c_2 callback = new c.a.c_2(new backAction(), true, true);
-        dispatcher.a(this, callback);
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                new backAction().invoke(this);
+            }
+        };
+        dispatcher.addCallback(this, callback);
     }
 
     @Override

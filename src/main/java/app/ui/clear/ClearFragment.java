@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import c.k.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import app.main.MainActivity2;
 import app.base.FlowFragment;
@@ -86,6 +86,11 @@ public class ClearFragment extends ClearBaseFragment {
             final HeadersFragment headersFragment = ((HeadersFragment) manager.findFragmentByTag("headers_fragment"));
 
             final CookiesFragment cookiesFragment = ((CookiesFragment) manager.findFragmentByTag("cookies_fragment"));
+
+            @Override
+            public ClearFragment getFragment() {
+                return ClearFragment.this;
+            }
         };
     }
 
@@ -103,7 +108,7 @@ public class ClearFragment extends ClearBaseFragment {
 
         // isAdded skips a fragment that is still found by its tag but is no longer attached.
         if (consolePage != null && consolePage.isAdded()) {
-            consolePage.refresh();
+            consolePage.refreshConsole();
         }
 
         if (headersFragment != null && headersFragment.isAdded()) {
@@ -113,7 +118,7 @@ public class ClearFragment extends ClearBaseFragment {
         }
 
         if (cookiesPage != null && cookiesPage.isAdded()) {
-            cookiesPage.refresh();
+            cookiesPage.reloadCookies();
         }
     }
 
@@ -124,7 +129,7 @@ public class ClearFragment extends ClearBaseFragment {
         final CookiesListPage cookiesPage = ((CookiesListPage) fragmentManager.findFragmentByTag("cookies_fragment"));
 
         if (cookiesPage != null && cookiesPage.isAdded()) {
-            cookiesPage.refresh();
+            cookiesPage.reloadCookies();
         }
     }
 }

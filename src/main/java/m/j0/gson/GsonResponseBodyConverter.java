@@ -8,12 +8,8 @@ import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.nio.charset.Charset;
 
-import okhttp3.MediaType;
 import okhttp3.ResponseBody;
-
-import okio.BufferedSource;
 
 import retrofit2.Converter;
 
@@ -27,24 +23,9 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
 	}
 
 	@Override public T convert(ResponseBody value) throws IOException {
-		// Reuse the body's cached reader, or create one with the content type's charset
-		Reader reader = value.e;
-		if (reader == null) {
-			BufferedSource source = value.source();
-			MediaType contentType = value.contentType();
-			Charset charset;
-			// A missing content type and one without a charset both fall back to the same default
-			// charset.
-			if (contentType == null || (charset = contentType.charset(g.t.a_2.a)) == null) {
-				charset = g.t.a_2.a;
-			}
-			reader = new ResponseBody.a_2(source, charset);
-			// The reader is cached on the body, so a later read gets this same reader instead of a
-			// second one over the source.
-			value.e = reader;
-		}
-		JsonReader jsonReader = new JsonReader(reader);
-		jsonReader.f = gson.i;
+		// The body's cached reader, created with the content type's charset (UTF-8 by default)
+		Reader reader = value.charStream();
+		JsonReader jsonReader = gson.newJsonReader(reader);
 		T result;
 		try {
 			result = adapter.read(jsonReader);

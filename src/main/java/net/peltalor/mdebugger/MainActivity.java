@@ -2,16 +2,14 @@ package net.peltalor.mdebugger;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.main.MainActivity2;
 import app.base.FlowFragment;
-import app.core.main.debug.fragment.MenuFragment;
+import app.debug.fragment.MenuFragment;
 import app.alarm.AlarmScheduler;
 
 import net.peltalor.mdebugger.utils.LocalAlarmReceiver;
@@ -31,86 +29,42 @@ public class MainActivity extends MainActivity2 {
         ConstraintSet constraintSet = new ConstraintSet();
         ConstraintLayout constraintLayout = this.mainContainer;
         // Copy the current layout of every child into the set
-        int childCount = constraintLayout.getChildCount();
-        constraintSet.a.clear();
-        for (int i = 0; i < childCount; i++) {
-            View child = constraintLayout.getChildAt(i);
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) child.getLayoutParams();
-            int id = child.getId();
-            // Every child needs an id, since -1 is View.NO_ID and the set keys its constraints by
-            // id.
-            if (id == -1) {
-                throw new RuntimeException("All children of ConstraintLayout must have ids to use ConstraintSet");
-            }
-            // A repeated id reuses the first entry, so the later child's values overwrite it.
-            if (!constraintSet.a.containsKey(id)) {
-                constraintSet.a.put(id, new ConstraintSet.Constraint());
-            }
-            ConstraintSet.Constraint constraint = constraintSet.a.get(id);
-            constraint.a(id, layoutParams);
-            constraint.J = child.getVisibility();
-            constraint.U = child.getAlpha();
-            constraint.X = child.getRotation();
-            constraint.Y = child.getRotationX();
-            constraint.Z = child.getRotationY();
-            constraint.a0 = child.getScaleX();
-            constraint.b0 = child.getScaleY();
-            float pivotX = child.getPivotX();
-            float pivotY = child.getPivotY();
-            // A pivot of exactly (0, 0) is not copied, which leaves the constraint's own pivot
-            // values in place.
-            if (pivotX != 0.0 || pivotY != 0.0) {
-                constraint.c0 = pivotX;
-                constraint.d0 = pivotY;
-            }
-            constraint.e0 = child.getTranslationX();
-            constraint.f0 = child.getTranslationY();
-            constraint.g0 = child.getTranslationZ();
-            if (constraint.V) {
-                constraint.W = child.getElevation();
-            }
-            if (child instanceof Barrier) {
-                Barrier barrier = (Barrier) child;
-                constraint.r0 = barrier.m.o0;
-                constraint.u0 = barrier.getReferencedIds();
-                constraint.s0 = barrier.getType();
-            }
-        }
+        constraintSet.clone(constraintLayout);
         // When reverse is set the chain runs container, menu, right, left, container. Otherwise it
         // runs container, left, right, menu, container.
         if (reverse) {
-            constraintSet.a(this.menuLayout.getId(), 2);
-            constraintSet.a(this.menuLayout.getId(), 1, this.mainContainer.getId(), 1);
-            constraintSet.a(this.rightLayout.getId(), 1);
-            constraintSet.a(this.rightLayout.getId(), 2);
-            constraintSet.a(this.rightLayout.getId(), 1, this.menuLayout.getId(), 2);
-            constraintSet.a(this.rightLayout.getId(), 2, this.leftLayout.getId(), 1);
-            constraintSet.a(this.leftLayout.getId(), 1);
-            constraintSet.a(this.leftLayout.getId(), 2);
-            constraintSet.a(this.leftLayout.getId(), 1, this.rightLayout.getId(), 2);
-            constraintSet.a(this.leftLayout.getId(), 2, this.mainContainer.getId(), 2);
+            constraintSet.clear(this.menuLayout.getId(), 2);
+            constraintSet.connect(this.menuLayout.getId(), 1, this.mainContainer.getId(), 1);
+            constraintSet.clear(this.rightLayout.getId(), 1);
+            constraintSet.clear(this.rightLayout.getId(), 2);
+            constraintSet.connect(this.rightLayout.getId(), 1, this.menuLayout.getId(), 2);
+            constraintSet.connect(this.rightLayout.getId(), 2, this.leftLayout.getId(), 1);
+            constraintSet.clear(this.leftLayout.getId(), 1);
+            constraintSet.clear(this.leftLayout.getId(), 2);
+            constraintSet.connect(this.leftLayout.getId(), 1, this.rightLayout.getId(), 2);
+            constraintSet.connect(this.leftLayout.getId(), 2, this.mainContainer.getId(), 2);
         } else {
-            constraintSet.a(this.menuLayout.getId(), 1);
-            constraintSet.a(this.menuLayout.getId(), 2, this.mainContainer.getId(), 2);
-            constraintSet.a(this.rightLayout.getId(), 1);
-            constraintSet.a(this.rightLayout.getId(), 2);
-            constraintSet.a(this.rightLayout.getId(), 2, this.menuLayout.getId(), 1);
-            constraintSet.a(this.rightLayout.getId(), 1, this.leftLayout.getId(), 2);
-            constraintSet.a(this.leftLayout.getId(), 1);
-            constraintSet.a(this.leftLayout.getId(), 2);
-            constraintSet.a(this.leftLayout.getId(), 1, this.mainContainer.getId(), 1);
-            constraintSet.a(this.leftLayout.getId(), 2, this.rightLayout.getId(), 1);
+            constraintSet.clear(this.menuLayout.getId(), 1);
+            constraintSet.connect(this.menuLayout.getId(), 2, this.mainContainer.getId(), 2);
+            constraintSet.clear(this.rightLayout.getId(), 1);
+            constraintSet.clear(this.rightLayout.getId(), 2);
+            constraintSet.connect(this.rightLayout.getId(), 2, this.menuLayout.getId(), 1);
+            constraintSet.connect(this.rightLayout.getId(), 1, this.leftLayout.getId(), 2);
+            constraintSet.clear(this.leftLayout.getId(), 1);
+            constraintSet.clear(this.leftLayout.getId(), 2);
+            constraintSet.connect(this.leftLayout.getId(), 1, this.mainContainer.getId(), 1);
+            constraintSet.connect(this.leftLayout.getId(), 2, this.rightLayout.getId(), 1);
         }
-        constraintSet.a(constraintLayout);
+        constraintSet.applyTo(constraintLayout);
         constraintLayout.setConstraintSet(null);
     }
 
     public void setLayoutMode(int layoutMode) {
         this.layoutMode = layoutMode;
-        MenuFragment f = (MenuFragment) f().a("pad_menu");
+        MenuFragment f = (MenuFragment) getSupportFragmentManager().findFragmentByTag("pad_menu");
         // The menu is only touched when its fragment is found and passes the check; otherwise only
         // the mode is stored.
-        if (f != null && f.x()) {
+        if (f != null && f.isAdded()) {
             // NORMAL makes the menu INVISIBLE, which keeps its space; DEBUG and SPLIT show it.
             f.menuLayout.setVisibility(this.layoutMode == LayoutMode.NORMAL.code ? 4 : 0);
         }
@@ -121,7 +75,7 @@ public class MainActivity extends MainActivity2 {
         super.onCreate(savedInstanceState);
         instance = this;
         int requestedOrientation;
-        // A logged-in session requests sensor landscape (6); otherwise the screen is portrait (1).
+        // A pad (loggedIn holds s.b, the pad test) requests sensor landscape (6); a phone is portrait (1).
         if (loggedIn) {
             requestedOrientation = 6;
         } else {
@@ -129,7 +83,7 @@ public class MainActivity extends MainActivity2 {
         }
         setRequestedOrientation(requestedOrientation);
         setContentView(R.layout.activity_main);
-        // The pane fields are only set when logged in; while they are null, applyConstraints
+        // The pane fields are only set on a pad; while they are null, applyConstraints
         // cannot run.
         if (loggedIn) {
             this.mainContainer = (ConstraintLayout) findViewById(R.id.main_container);

@@ -14,7 +14,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import c.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.b.a.b.d.n.s;
 
@@ -24,6 +24,7 @@ import app.core.LayoutIds;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * Activity that starts one picker, capture or permission request chosen by the "type" extra. It
  * passes the outcome to the JsBridge callback and finishes with no animation.
  */
-public class DimActivity extends h_2 {
+public class DimActivity extends AppCompatActivity {
 
     public String type;
     public String rearFront;
@@ -66,12 +67,12 @@ public class DimActivity extends h_2 {
                 // "data".
                 Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
 
-                JsBridge jsBridge = JsBridge.Holder.INSTANCE;
-                jsBridge.sendResult(jsBridge.webView, jsBridge.callbackName, jsBridge.buildResponse(true, 0, s.a(thumbnail)));
+                JsBridge jsBridge = JsBridge.InstanceHolder.instance;
+                jsBridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, jsBridge.buildResponse(true, 0, s.a(thumbnail)));
             } else if (resultCode == RESULT_CANCELED) {
                 // A cancel reports 1000. Any other non-OK result sends nothing, but the activity
                 // still closes.
-                JsBridge.Holder.INSTANCE.sendErrorCode(1000);
+                JsBridge.InstanceHolder.instance.sendErrorCode(1000);
             }
             closeActivity();
         }
@@ -82,18 +83,18 @@ public class DimActivity extends h_2 {
                     Uri videoUri = data.getData();
                     String real_file = s.c(getApplicationContext(), videoUri);
                     File initialFile = new File(real_file);
-                    byte[] bytes = l.a.a.a.a_2.b(initialFile);
+                    byte[] bytes = Files.readAllBytes(initialFile.toPath());
                     // DEFAULT breaks lines every 76 characters. The video gallery branch uses
                     // NO_WRAP, so the two video paths send differently formatted strings.
                     String encodedImage = Base64.encodeToString(bytes, Base64.DEFAULT);
-                    JsBridge.Holder.INSTANCE.sendSuccessWithData(encodedImage);
+                    JsBridge.InstanceHolder.instance.sendSuccessWithData(encodedImage);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (resultCode == RESULT_CANCELED) {
-                JsBridge.Holder.INSTANCE.sendErrorCode(-99);
+                JsBridge.InstanceHolder.instance.sendErrorCode(-99);
             }
             closeActivity();
         }
@@ -105,13 +106,13 @@ public class DimActivity extends h_2 {
                     String url = s.a(getApplicationContext(), thumbnail_uri);
 
 
-                    JsBridge.Holder.INSTANCE.sendSuccessWithData(url);
+                    JsBridge.InstanceHolder.instance.sendSuccessWithData(url);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    JsBridge.Holder.INSTANCE.sendErrorCode(2200);
+                    JsBridge.InstanceHolder.instance.sendErrorCode(2200);
                 }
             } else if (resultCode == RESULT_CANCELED) {
-                JsBridge.Holder.INSTANCE.sendErrorCode(2200);
+                JsBridge.InstanceHolder.instance.sendErrorCode(2200);
             }
             closeActivity();
         }
@@ -136,10 +137,10 @@ public class DimActivity extends h_2 {
                             list.add(imageInfo);
 
                             if (list.size() > 0) {
-                                JsBridge jsBridge = JsBridge.Holder.INSTANCE;
-                                jsBridge.sendResult(jsBridge.webView, jsBridge.callbackName, jsBridge.buildResponse(true, 0, s.a(list)));
+                                JsBridge jsBridge = JsBridge.InstanceHolder.instance;
+                                jsBridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, jsBridge.buildResponse(true, 0, s.a(list)));
                             } else {
-                                JsBridge.Holder.INSTANCE.sendErrorCode(2200);
+                                JsBridge.InstanceHolder.instance.sendErrorCode(2200);
                             }
                         } else {
                             ClipData clipData = data.getClipData();
@@ -156,19 +157,19 @@ public class DimActivity extends h_2 {
 
                             // An empty ClipData produces an empty list and error 2200.
                             if (list.size() > 0) {
-                                JsBridge jsBridge = JsBridge.Holder.INSTANCE;
-                                jsBridge.sendResult(jsBridge.webView, jsBridge.callbackName, jsBridge.buildResponse(true, 0, s.a(list)));
+                                JsBridge jsBridge = JsBridge.InstanceHolder.instance;
+                                jsBridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, jsBridge.buildResponse(true, 0, s.a(list)));
                             } else {
-                                JsBridge.Holder.INSTANCE.sendErrorCode(2200);
+                                JsBridge.InstanceHolder.instance.sendErrorCode(2200);
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    JsBridge.Holder.INSTANCE.sendErrorCode(2200);
+                    JsBridge.InstanceHolder.instance.sendErrorCode(2200);
                 }
             } else if (resultCode == RESULT_CANCELED) {
-                JsBridge.Holder.INSTANCE.sendErrorCode(2200);
+                JsBridge.InstanceHolder.instance.sendErrorCode(2200);
             }
             closeActivity();
         }
@@ -179,16 +180,16 @@ public class DimActivity extends h_2 {
                     Uri videoUri = data.getData();
                     String real_file = s.c(getApplicationContext(), videoUri);
                     File initialFile = new File(real_file);
-                    byte[] bytes = l.a.a.a.a_2.b(initialFile);
+                    byte[] bytes = Files.readAllBytes(initialFile.toPath());
                     String encodedImage = Base64.encodeToString(bytes, Base64.NO_WRAP);
-                    JsBridge.Holder.INSTANCE.sendSuccessWithData(encodedImage);
+                    JsBridge.InstanceHolder.instance.sendSuccessWithData(encodedImage);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (resultCode == RESULT_CANCELED) {
-                JsBridge.Holder.INSTANCE.sendErrorCode(-99);
+                JsBridge.InstanceHolder.instance.sendErrorCode(-99);
             }
             closeActivity();
         }
@@ -199,14 +200,14 @@ public class DimActivity extends h_2 {
                     try {
                         Uri uri = data.getData();
                         JSONObject contactInfo = s.b(this, uri);
-                        JsBridge jsBridge = JsBridge.Holder.INSTANCE;
-                        jsBridge.sendResult(jsBridge.webView, jsBridge.callbackName, jsBridge.buildResponse(true, 0, contactInfo));
+                        JsBridge jsBridge = JsBridge.InstanceHolder.instance;
+                        jsBridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, jsBridge.buildResponse(true, 0, contactInfo));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } else if (resultCode == RESULT_CANCELED) {
-                JsBridge.Holder.INSTANCE.sendErrorCode(-99);
+                JsBridge.InstanceHolder.instance.sendErrorCode(-99);
             }
             closeActivity();
         }
@@ -232,27 +233,27 @@ public class DimActivity extends h_2 {
                         }
                     }
 
-                    JsBridge jsBridge = JsBridge.Holder.INSTANCE;
+                    JsBridge jsBridge = JsBridge.InstanceHolder.instance;
                     // The callback is cleared after it gets a value, so it is answered once. When
                     // no URIs were returned it is neither called nor cleared.
-                    if (null != jsBridge.fileChooserCallback) {
+                    if (null != jsBridge.mFilePathCallback) {
                         if (null != results && results.length > 0) {
-                            jsBridge.fileChooserCallback.onReceiveValue(results);
-                            jsBridge.fileChooserCallback = null;
+                            jsBridge.mFilePathCallback.onReceiveValue(results);
+                            jsBridge.mFilePathCallback = null;
                         }
                     }
                 } catch (Exception e) {
-                    JsBridge jsBridge = JsBridge.Holder.INSTANCE;
-                    if (null != jsBridge.fileChooserCallback) {
-                        jsBridge.fileChooserCallback.onReceiveValue(null);
-                        jsBridge.fileChooserCallback = null;
+                    JsBridge jsBridge = JsBridge.InstanceHolder.instance;
+                    if (null != jsBridge.mFilePathCallback) {
+                        jsBridge.mFilePathCallback.onReceiveValue(null);
+                        jsBridge.mFilePathCallback = null;
                     }
                 }
             } else {
-                JsBridge jsBridge = JsBridge.Holder.INSTANCE;
-                if (null != jsBridge.fileChooserCallback) {
-                    jsBridge.fileChooserCallback.onReceiveValue(null);
-                    jsBridge.fileChooserCallback = null;
+                JsBridge jsBridge = JsBridge.InstanceHolder.instance;
+                if (null != jsBridge.mFilePathCallback) {
+                    jsBridge.mFilePathCallback.onReceiveValue(null);
+                    jsBridge.mFilePathCallback = null;
                 }
             }
 
@@ -399,10 +400,10 @@ public class DimActivity extends h_2 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        JsBridge jsBridge = JsBridge.Holder.INSTANCE;
+        JsBridge jsBridge = JsBridge.InstanceHolder.instance;
         // Always reports success, with the first grant result as the code: 0 when granted, -1 when
         // denied.
-        jsBridge.sendResult(jsBridge.webView, jsBridge.callbackName, jsBridge.buildResponse(true, grantResults[0], null));
+        jsBridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, jsBridge.buildResponse(true, grantResults[0], null));
         closeActivity();
     }
 

@@ -92,7 +92,7 @@ public class ClearDataFragment extends ClearBaseFragment {
       if (consoleFragment != null) {
          boolean isAdded = consoleFragment.isAdded();
          if (isAdded) {
-            consoleFragment.refreshLogs();
+            consoleFragment.refreshConsole();
          }
       }
    }
@@ -122,7 +122,7 @@ public class ClearDataFragment extends ClearBaseFragment {
       if (consoleFragment != null) {
          boolean isAdded = consoleFragment.isAdded();
          if (isAdded) {
-            consoleFragment.refreshLogs();
+            consoleFragment.refreshConsole();
          }
       }
 

@@ -27,11 +27,9 @@ import app.main.MainActivity2;
 import app.network.ApiClient;
 import ui.effects.DebouncedClickListener;
 
-import core.LinkDispatcher;
-
 import d.b.a.b.d.n.s;
 
-import m.c0;
+import retrofit2.Response;
 
 import net.peltalor.mdebugger.R;
 import net.peltalor.mdebugger.popup.CommonPopup;
@@ -84,7 +82,7 @@ public class PopupWebFragment extends FlowFragment {
          @Override
          public boolean shouldOverrideUrlLoading(final WebView view, String url) {
             if ((url != null) && (url.startsWith("lynkn://"))) {
-               LinkDispatcher bridge = LinkDispatcher.InstanceHolder.INSTANCE;
+               app.core.JsBridge bridge = app.core.JsBridge.InstanceHolder.instance;
                bridge.dispatch(url, webView, MainActivity2.instance, "");
                return true;
             }
@@ -95,7 +93,7 @@ public class PopupWebFragment extends FlowFragment {
          public boolean shouldOverrideUrlLoading(final WebView view, final WebResourceRequest request) {
             String url = request.getUrl().toString();
             if ((url != null) && (url.startsWith("lynkn://"))) {
-               LinkDispatcher bridge = LinkDispatcher.InstanceHolder.INSTANCE;
+               app.core.JsBridge bridge = app.core.JsBridge.InstanceHolder.instance;
                bridge.dispatch(url, webView, MainActivity2.instance, "");
                return true;
             }
@@ -108,11 +106,11 @@ public class PopupWebFragment extends FlowFragment {
             HashMap<String, Object> map = new HashMap<>();
             map.put("siteUrl", url);
 
-            ApiClient.enqueueRequest(MainActivity2.instance, ApiClient.createApi(getFragmentManager()).checkUrl(s.a(MainActivity2.instance, "SESSION_ID", ""), "a", s.a(MainActivity2.instance, "DEVICE_UUID", ""), s.a(MainActivity2.instance, "LANG", ""), map), new ApiClient.ApiCallback() {
+            ApiClient.enqueueRequest(MainActivity2.instance, ApiClient.createApi(getFragmentManager()).checkSite(s.a(MainActivity2.instance, "SESSION_ID", ""), "a", s.a(MainActivity2.instance, "DEVICE_UUID", ""), s.a(MainActivity2.instance, "LANG", ""), map), new ApiClient.ApiCallback() {
                @Override
-               public void onResponse(c0<HashMap<String, Object>> response) {
-                  boolean result = (Boolean) response.b.get("result");
-                  if (response.b.get("resultCode").toString().equals("1003")) {
+               public void onResponse(Response<HashMap<String, Object>> response) {
+                  boolean result = (Boolean) response.body().get("result");
+                  if (response.body().get("resultCode").toString().equals("1003")) {
                      showPopup(MainActivity2.instance.getString(R.string.error_black_list), "finish");
                   } else if (!result) {
                      showPopup(MainActivity2.instance.getString(R.string.error_not_url), "finish");
@@ -267,7 +265,7 @@ public class PopupWebFragment extends FlowFragment {
 
             @Override
             public void run() {
-               LinkDispatcher bridge = LinkDispatcher.InstanceHolder.INSTANCE;
+               app.core.JsBridge bridge = app.core.JsBridge.InstanceHolder.instance;
                bridge.dispatch("", webView, MainActivity2.instance, linkPostRunnable.url);
             }
          }

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import app.main.MainActivity2;
 import app.base.FlowFragment;
-import c.a.b_2;
+import androidx.activity.OnBackPressedCallback;
 
 import net.peltalor.mdebugger.R;
 
@@ -25,7 +25,7 @@ public class AppHelpFragment extends FlowFragment {
   public WebView webView;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_app_help, container, false);
 
     // Returning true consumes every touch on the root view, so touches are not passed on to views
@@ -40,8 +40,8 @@ public class AppHelpFragment extends FlowFragment {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     webView = view.findViewById(R.id.help_webview);
     webSettings = webView.getSettings();
@@ -64,12 +64,12 @@ public class AppHelpFragment extends FlowFragment {
     });
 
     // Back press closes the help screen
-    b_2 callback = new b_2(true) {
+    OnBackPressedCallback callback = new OnBackPressedCallback(true) {
       @Override
-      public void a() {
-        FlowFragment.showFragmentByTag(MainActivity2.instance, "app_help_fragment", 1);
+      public void handleOnBackPressed() {
+        FlowFragment.showFragmentByTag(MainActivity2.instance, getTag(), 1);
       }
     };
-    F().i_3.a(this, callback);
+    requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
   }
 }

@@ -71,7 +71,7 @@ public class ConsoleFragment extends WebMenuFragment {
   public boolean skipTextChange = false;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_console, container, false);
     // Any touch on the background moves focus to the root view and is consumed there.
     view.setOnTouchListener(new View.OnTouchListener() {
@@ -87,9 +87,9 @@ public class ConsoleFragment extends WebMenuFragment {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     contentLayout = (ConstraintLayout) view.findViewById(R.id.console_layout);
-    super.a(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
 
     // Resize mode shrinks the window when the soft keyboard opens, so the input row stays above
     // it.
@@ -98,18 +98,18 @@ public class ConsoleFragment extends WebMenuFragment {
     // The tutorial appears once: the flag is stored right after showing it. It is skipped when a
     // session exists.
     if (!s.a(MainActivity2.instance, "CONSOLE_TUTORIAL", false) && !hasSession) {
-      TutorialPopup.createAndShow(v, "console");
+      TutorialPopup.createAndShow(getParentFragmentManager(), "console");
       s.b(MainActivity2.instance, "CONSOLE_TUTORIAL", true);
     }
 
     // Defaults are added only to an empty list, so coming back to the console keeps the user's
     // filter choices and adds no duplicates. All filters start enabled.
-    if (ConsoleModel.Holder.instance.filters.size() == 0) {
-      ConsoleModel.Holder.instance.filters.add(new FilterItem(true, MainActivity2.instance.getDrawable(R.drawable.console_icon_warning), a(R.string.filter_popup_warning), FilterItem.LogLevel.WARNING.code));
-      ConsoleModel.Holder.instance.filters.add(new FilterItem(true, MainActivity2.instance.getDrawable(R.drawable.console_icon_log), a(R.string.filter_popup_log), FilterItem.LogLevel.LOG.code));
-      ConsoleModel.Holder.instance.filters.add(new FilterItem(true, MainActivity2.instance.getDrawable(R.drawable.console_icon_error), a(R.string.filter_popup_error), FilterItem.LogLevel.ERROR.code));
-      ConsoleModel.Holder.instance.filters.add(new FilterItem(true, MainActivity2.instance.getDrawable(R.drawable.console_icon_info), a(R.string.filter_popup_info), FilterItem.LogLevel.INFO.code));
-      ConsoleModel.Holder.instance.filters.add(new FilterItem(true, MainActivity2.instance.getDrawable(R.drawable.console_icon_all_s), a(R.string.filter_popup_all), FilterItem.LogLevel.ALL.code));
+    if (ConsoleModel.ModelHolder.INSTANCE.filters.size() == 0) {
+      ConsoleModel.ModelHolder.INSTANCE.filters.add(new FilterItem(true, MainActivity2.instance.getDrawable(R.drawable.console_icon_warning), getString(R.string.filter_popup_warning), FilterItem.LogLevel.WARNING.code));
+      ConsoleModel.ModelHolder.INSTANCE.filters.add(new FilterItem(true, MainActivity2.instance.getDrawable(R.drawable.console_icon_log), getString(R.string.filter_popup_log), FilterItem.LogLevel.LOG.code));
+      ConsoleModel.ModelHolder.INSTANCE.filters.add(new FilterItem(true, MainActivity2.instance.getDrawable(R.drawable.console_icon_error), getString(R.string.filter_popup_error), FilterItem.LogLevel.ERROR.code));
+      ConsoleModel.ModelHolder.INSTANCE.filters.add(new FilterItem(true, MainActivity2.instance.getDrawable(R.drawable.console_icon_info), getString(R.string.filter_popup_info), FilterItem.LogLevel.INFO.code));
+      ConsoleModel.ModelHolder.INSTANCE.filters.add(new FilterItem(true, MainActivity2.instance.getDrawable(R.drawable.console_icon_all_s), getString(R.string.filter_popup_all), FilterItem.LogLevel.ALL.code));
     }
 
     consoleLayout = view.findViewById(R.id.console_layout);
@@ -147,9 +147,9 @@ public class ConsoleFragment extends WebMenuFragment {
     });
 
     consoleRecycler = view.findViewById(R.id.consoleRecycler);
-    consoleAdapter = new ConsoleAdapter(ConsoleModel.Holder.instance.getFilteredLogs());
+    consoleAdapter = new ConsoleAdapter(ConsoleModel.ModelHolder.INSTANCE.getFilteredLogs());
     consoleRecycler.setAdapter(consoleAdapter);
-    consoleRecycler.e(consoleAdapter.a() - 1);
+    consoleRecycler.scrollToPosition(consoleAdapter.getItemCount() - 1);
 
 
     assistantRecycler = view.findViewById(R.id.assistantRecycler);
@@ -177,10 +177,10 @@ public class ConsoleFragment extends WebMenuFragment {
 
         // This is the model's own list, not a copy, so the adapter shows the same list the Enter
         // button adds to.
-        LinkedList<String> pendingLines = ConsoleModel.Holder.instance.history;
+        LinkedList<String> pendingLines = ConsoleModel.ModelHolder.INSTANCE.pendingLines;
 
         historyAdapter.items = pendingLines;
-        historyAdapter.a.a();
+        historyAdapter.notifyDataSetChanged();
 
         // The panel opens only when there is at least one history entry.
         historyLayout.setVisibility(!pendingLines.isEmpty() && pendingLines.size() > 0 ? View.VISIBLE : View.INVISIBLE);
@@ -195,14 +195,14 @@ public class ConsoleFragment extends WebMenuFragment {
       }
     });
 
-    historyAdapter.historyListener = new HistoryAdapter.HistoryListener() {
+    historyAdapter.listener = new HistoryAdapter.HistoryListener() {
       @Override
       public void onHistoryClick(String item) {
-        if (s.a(MainActivity2.instance)) {
-          Bundle args = new Bundle();
-          args.putString("txt", item);
-          FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "console_popup_fragment", args, false, 4);
-        }
+        // A tapped command goes back into the input.
+        skipTextChange = true;
+        inputConsole.setText(item);
+        inputConsole.setSelection(inputConsole.length());
+        historyLayout.setVisibility(View.INVISIBLE);
       }
     };
 
@@ -222,12 +222,16 @@ public class ConsoleFragment extends WebMenuFragment {
       public void onCopy(String item) {
       }
     };
-    assistantAdapter.assistantListener = new AssistantAdapter.AssistantListener() {
+    assistantAdapter.listener = new AssistantAdapter.AssistantListener() {
       @Override
       public void onAssistItemClick(String item) {
-        inputConsole.setText(item);
-        inputConsole.setSelection(inputConsole.getText().length());
+        // Set before setText, so the change setText makes runs no lookup. The name completes the
+        // text after the last dot.
         skipTextChange = true;
+        String text = inputConsole.getText().toString();
+        inputConsole.setText(text.substring(0, text.lastIndexOf('.') + 1) + item);
+        inputConsole.setSelection(inputConsole.getText().length());
+        assistantLayout.setVisibility(View.INVISIBLE);
       }
     };
 
@@ -263,7 +267,7 @@ public class ConsoleFragment extends WebMenuFragment {
 
         } else {
           if (!input.contains(".")) {
-            ConsoleModel model = ConsoleModel.Holder.instance;
+            ConsoleModel model = ConsoleModel.ModelHolder.INSTANCE;
             model.filterMaps = new ArrayList<>();
             // Each such keystroke starts a separate thread.
             new Thread(new UpdateTask(model)).start();
@@ -278,7 +282,7 @@ public class ConsoleFragment extends WebMenuFragment {
         // An emptied input is handled here, because onTextChanged returns early on empty text.
         String input = inputConsole.getText().toString();
         if (input.isEmpty()) {
-          ConsoleModel model = ConsoleModel.Holder.instance;
+          ConsoleModel model = ConsoleModel.ModelHolder.INSTANCE;
           model.filterMaps = new ArrayList<>();
           new Thread(new UpdateTask(model)).start();
         }
@@ -292,12 +296,12 @@ public class ConsoleFragment extends WebMenuFragment {
         command = inputConsole.getText().toString();
         // Cleared before the empty check, so pressing Enter always undoes the pause set by
         // loadElementInfo, even with no command.
-        ConsoleModel.Holder.instance.paused = false;
+        ConsoleModel.ModelHolder.INSTANCE.paused = false;
         if (command == null || command.length() == 0) {
           return;
         }
         command = inputConsole.getText().toString();
-        ConsoleModel.MessageListener messageListener = ConsoleModel.Holder.instance.filterItem;
+        ConsoleModel.OnMessageListener messageListener = ConsoleModel.ModelHolder.INSTANCE.filterItem;
         if (messageListener != null) {
           messageListener.onMessage(command);
         }
@@ -307,11 +311,11 @@ public class ConsoleFragment extends WebMenuFragment {
         LinkedHashMap<String, String> log = new LinkedHashMap<String, String>();
         log.put("cdmInput", command);
         log.put("type", "2");
-        ConsoleModel.Holder.instance.addLog(log, true);
+        ConsoleModel.ModelHolder.INSTANCE.addLog(log, true);
         assistantLayout.setVisibility(View.INVISIBLE);
 
         // Newest command goes to the front of the history
-        LinkedList<String> history = ConsoleModel.Holder.instance.history;
+        LinkedList<String> history = ConsoleModel.ModelHolder.INSTANCE.pendingLines;
         if (history.size() == 0) {
           history.add(command);
         } else {
@@ -325,15 +329,15 @@ public class ConsoleFragment extends WebMenuFragment {
       public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
           // Scrolls only when there is more than one entry.
-          if (consoleAdapter.a() > 1)
-            consoleRecycler.f(consoleAdapter.a() - 1);
+          if (consoleAdapter.getItemCount() > 1)
+            consoleRecycler.smoothScrollToPosition(consoleAdapter.getItemCount() - 1);
         }
       }
     });
 
     // Listener moves refresh calls onto the UI thread before touching the views.
-    ConsoleModel.Holder.instance.refreshListener = new Listener(this);
-    ConsoleModel.Holder.instance.updateListener = new ConsoleModel.OnUpdateListener() {
+    ConsoleModel.ModelHolder.INSTANCE.refreshListener = new Listener(this);
+    ConsoleModel.ModelHolder.INSTANCE.updateListener = new ConsoleModel.OnUpdateListener() {
       @Override
       public void onUpdate(ArrayList items, String input) {
         showAssistant(ConsoleFragment.this, items, input);
@@ -347,7 +351,7 @@ public class ConsoleFragment extends WebMenuFragment {
 
         ViewGroup rootView = consoleLayout;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(ConsoleFragment.this, rootView));
-        consoleRecycler.f(consoleRecycler.getBottom());
+        consoleRecycler.smoothScrollToPosition(consoleRecycler.getBottom());
       }
     });
   }
@@ -356,19 +360,19 @@ public class ConsoleFragment extends WebMenuFragment {
   }
 
   @Override
-  public void y() {
-    ConsoleModel.Holder.instance.filterMaps = new ArrayList<LinkedHashMap<String, String>>();
-    new Thread(new UpdateTask(ConsoleModel.Holder.instance)).start();
-    super.y();
+  public void onDestroy() {
+    ConsoleModel.ModelHolder.INSTANCE.filterMaps = new ArrayList<LinkedHashMap<String, String>>();
+    new Thread(new UpdateTask(ConsoleModel.ModelHolder.INSTANCE)).start();
+    super.onDestroy();
   }
 
   /**
    * Updates views, so it must run on the UI thread. Listener does this.
    */
   public void refreshConsole() {
-    consoleAdapter.items = ConsoleModel.Holder.instance.getFilteredLogs();
-    consoleAdapter.a.a();
-    consoleRecycler.f(consoleRecycler.getBottom());
+    consoleAdapter.items = ConsoleModel.ModelHolder.INSTANCE.getFilteredLogs();
+    consoleAdapter.notifyDataSetChanged();
+    consoleRecycler.smoothScrollToPosition(consoleRecycler.getBottom());
   }
 
   /**
@@ -381,7 +385,7 @@ public class ConsoleFragment extends WebMenuFragment {
       consoleFragment.assistantAdapter.query = query;
       consoleFragment.assistantAdapter.items = items;
 
-      consoleFragment.assistantAdapter.a.a();
+      consoleFragment.assistantAdapter.notifyDataSetChanged();
 
     } else {
       consoleFragment.assistantLayout.setVisibility(View.INVISIBLE);
@@ -391,7 +395,7 @@ public class ConsoleFragment extends WebMenuFragment {
 
   public final void loadElementInfo(final String path) {
     // Stays paused until Enter is pressed in the console.
-    ConsoleModel.Holder.instance.paused = true;
+    ConsoleModel.ModelHolder.INSTANCE.paused = true;
     // Escape the path so it stays inside the JavaScript string literal
     String escapedPath = path.replace("\\", "\\\\").replace("'", "\\'")
         .replace("\n", "\\n").replace("\r", "\\r");

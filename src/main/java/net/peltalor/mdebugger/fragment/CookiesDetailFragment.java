@@ -31,18 +31,18 @@ public class CookiesDetailFragment extends FlowFragment {
   public ArrayList<NameValue> cookieItems = new ArrayList<>();
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Callers must pass a "dataList" map. Without arguments, cookies stays null and the loop in
     // a(View, Bundle) throws.
-    if (this.j_3 != null) {
-      this.cookies = (LinkedHashMap) this.j_3.getSerializable("dataList");
+    if (getArguments() != null) {
+      this.cookies = (LinkedHashMap) getArguments().getSerializable("dataList");
     }
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_cookies_detail, container, false);
 
     view.setOnTouchListener(new View.OnTouchListener() {
@@ -56,9 +56,9 @@ public class CookiesDetailFragment extends FlowFragment {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     contentLayout = (ConstraintLayout) view.findViewById(R.id.cookies_detail_layout);
-    super.a(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
 
     // LinkedHashMap keeps insertion order, so rows appear in the order the caller filled the map.
     for (String key : this.cookies.keySet()) {
@@ -69,7 +69,7 @@ public class CookiesDetailFragment extends FlowFragment {
     detailAdapter = new CookiesDetailAdapter(cookieItems);
     detailRecycler = view.findViewById(R.id.cookiesDetailRecycler);
     detailRecycler.setAdapter(detailAdapter);
-    detailAdapter.detailListener = new CookiesDetailAdapter.DetailListener() {
+    detailAdapter.listener = new CookiesDetailAdapter.DetailListener() {
       @Override
       public void onDetailClick(NameValue nameValue, boolean longClicked) {
       }

@@ -42,18 +42,18 @@ public class CookiesEditFragment extends FlowFragment {
   public ArrayList<CookieItem> items = new ArrayList<>();
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Same precondition as the detail screen: a "dataList" map must be passed, or cookies stays
     // null.
-    if (this.j_3 != null) {
-      this.cookies = (LinkedHashMap) this.j_3.getSerializable("dataList");
+    if (getArguments() != null) {
+      this.cookies = (LinkedHashMap) getArguments().getSerializable("dataList");
     }
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_cookies_edit, container, false);
 
     view.setOnTouchListener(new View.OnTouchListener() {
@@ -67,9 +67,9 @@ public class CookiesEditFragment extends FlowFragment {
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     contentLayout = (ConstraintLayout) view.findViewById(R.id.cookies_edit_layout);
-    super.a(view, savedInstanceState);
+    super.onViewCreated(view, savedInstanceState);
 
     zoomIcon = view.findViewById(R.id.cookies_edit_zoom);
     zoomIcon.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class CookiesEditFragment extends FlowFragment {
       @Override
       public void onClick(View v) {
         CommonPopup popup = new CommonPopup(MainActivity2.instance, MainActivity2.instance.getString(R.string.cookies_edit_delete_alert_msg), "confirm");
-        popup.a(CookiesEditFragment.this.v, CommonPopup.DIALOG_TAG);
+        popup.show(CookiesEditFragment.this.getParentFragmentManager(), CommonPopup.DIALOG_TAG);
         popup.confirmListener = new CommonPopup.ConfirmListener() {
           @Override
           public void onPositive() {
@@ -96,7 +96,7 @@ public class CookiesEditFragment extends FlowFragment {
             ArrayList<CookieItem> editCookies = ((CookiesEditMapAdapter) editRecycler.getAdapter()).items;
             // An expiry date in the past deletes the cookie
             String cookieValue = editCookies.get(0).value + "=" + editCookies.get(1).value + ";" + "expires=Mon, 17 Oct 2011 10:47:11 UTC;";
-            CookieManager.getInstance().setCookie(ConsoleModel.Holder.instance.url, cookieValue, new ValueCallback() {
+            CookieManager.getInstance().setCookie(ConsoleModel.ModelHolder.INSTANCE.appName, cookieValue, new ValueCallback() {
               @Override
               public void onReceiveValue(Object o) {
                 // The callback receives a Boolean telling whether the cookie was set.
@@ -142,8 +142,8 @@ public class CookiesEditFragment extends FlowFragment {
 
     // The expiry is sent first, so when the name is unchanged the new cookie is set after the old
     // one is removed, not removed by it.
-    CookieManager.getInstance().setCookie(ConsoleModel.Holder.instance.url, cookieValue);
-    CookieManager.getInstance().setCookie(ConsoleModel.Holder.instance.url, newValue);
+    CookieManager.getInstance().setCookie(ConsoleModel.ModelHolder.INSTANCE.appName, cookieValue);
+    CookieManager.getInstance().setCookie(ConsoleModel.ModelHolder.INSTANCE.appName, newValue);
   }
 
   public void onCookieSet(boolean status, String cookie) {
@@ -154,7 +154,7 @@ public class CookiesEditFragment extends FlowFragment {
    */
   public void confirmBack(String tag, int id) {
     CommonPopup popup = new CommonPopup(MainActivity2.instance, MainActivity2.instance.getString(R.string.cookies_edit_back_msg), "confirm");
-    popup.a(v, "common_dialog");
+    popup.show(getParentFragmentManager(), "common_dialog");
     popup.confirmListener = new CommonPopup.ConfirmListener() {
       @Override
       public void onPositive() {

@@ -71,34 +71,38 @@ public class CookiesFragment extends WebMenuFragment {
         ConsoleModel.ModelHolder.INSTANCE.parseParams(params);
         // The whole list is rebuilt rather than patched, so row order always follows params order.
         cookiesAdapter.items = getCookieItems();
-        cookiesAdapter.a.a();
+        cookiesAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Assigned before the base call so it is already in place when that call runs.
-        rootLayout = view.findViewById(R.id.cookies_layout);
-        super.a(view, savedInstanceState);
+        contentLayout = view.findViewById(R.id.cookies_layout);
+        super.onViewCreated(view, savedInstanceState);
 
         //tutorial popup
         if(!s.a(MainActivity2.instance, "COOKIES_TUTORIAL", false) && !hasSession){
-            TutorialPopup.createAndShow(v, "cookies");
+            TutorialPopup.createAndShow(getParentFragmentManager(), "cookies");
             s.b(MainActivity2.instance, "COOKIES_TUTORIAL", true);
         }
 
-        a(R.string.cookies_add_data_detail_info);
+        getString(R.string.cookies_add_data_detail_info);
 
         // cookies recycler setting
         cookiesAdapter = new CookiesAdapter(getCookieItems());
         cookiesRecyclerView = view.findViewById(R.id.cookiesRecycler);
         cookiesRecyclerView.setAdapter(cookiesAdapter);
         cookiesAdapter.listener = new CookiesAdapter.CookiesListener() {
+            @Override
+            public void showCookieData(LinkedHashMap<String, String> data) {
+                applyCookies(data);
+            }
         };
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_cookies, container, false);
         // Returning true consumes every touch on the panel, so nothing behind it receives the
         // event.

@@ -33,7 +33,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import app.util.ToolUtils
+import d.b.a.b.d.n.s
 
 import app.floating.WebMenuFragment
 import app.base.DebugStateCallback
@@ -43,7 +43,7 @@ import app.main.MainActivity2
 import app.floating.FloatingMenu
 import app.floating.FloatingMenuManager
 import app.floating.FabMenu
-import app.base.FragmentRouter
+import app.base.FlowFragment
 import app.base.DebugFragmentListener
 import app.base.GetHtmlRunnable
 import app.base.ConsoleLogCallback
@@ -61,7 +61,7 @@ import app.core.JsBridge
 import ui.effects.DebouncedClickListener
 import ui.effects.Flags
 
-import b.a.a.a.a_2
+import androidx.navigation.Navigation
 
 import okhttp3.Headers.Companion.toHeaders
 import okhttp3.OkHttpClient
@@ -79,7 +79,7 @@ import net.peltalor.nfscheme.DimActivity
 
 import org.json.JSONException
 
-class DebugFragment : WebMenuFragment() {
+open class DebugFragment : WebMenuFragment() {
 
     lateinit var webSettings: WebSettings
     lateinit var titleRefresh: ImageView
@@ -98,36 +98,39 @@ class DebugFragment : WebMenuFragment() {
     var firstRequest = true
     var hasLoaded = true
     var pendingLoad = true
+    @JvmField var warnIfNotRegistered = true
+    @JvmField var siteRegistered = false
+    @JvmField var siteAdded = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        debugLayout = view.findViewById<ConstraintLayout>(R.id.debug_layout)
+        contentLayout = view.findViewById<ConstraintLayout>(R.id.debug_layout)
         super.onViewCreated(view, savedInstanceState)
         
         // 如果没有会话，显示浮动菜单
         if (!hasSession) {
-            FloatingMenuManager.Holder.INSTANCE.setupBackMenu(MainActivity2.instance, debugLayout, fabListener)
+            FloatingMenuManager.SingletonHolder.INSTANCE.setupBackMenu(MainActivity2.instance, contentLayout, fabListener)
         }
 
         // 检查是否需要显示教程弹窗
-        val isFirstTime = ToolUtils.getBoolean(MainActivity2.instance, "MAIN_TUTORIAL", false)
+        val isFirstTime = s.a(MainActivity2.instance, "MAIN_TUTORIAL", false)
         if (!isFirstTime && !hasSession) {
-            TutorialPopup.createAndShow2(v, "default")
-            ToolUtils.putBoolean(MainActivity2.instance, "MAIN_TUTORIAL", true)
+            TutorialPopup.createAndShow(parentFragmentManager, "default")
+            s.b(MainActivity2.instance, "MAIN_TUTORIAL", true)
         }
         rootView = view
-        loadingImage = view.findViewById<ImageView>(R.id.loading_img)
-        titleText = view.findViewById<TextView>(R.id.title_bar_txt)
+        loadingImage = view.findViewById<ImageView>(R.id.loading_img)!!
+        titleText = view.findViewById<TextView>(R.id.title_bar_txt)!!
         titleText.text = goUrl
         titleText.ellipsize = TextUtils.TruncateAt.END
         titleText.isSingleLine = true
-        titleRefresh = view.findViewById<ImageView>(R.id.title_bar_refresh)
+        titleRefresh = view.findViewById<ImageView>(R.id.title_bar_refresh)!!
         val debouncedClickListener2: DebouncedClickListener = object : DebouncedClickListener() {
             public override fun onDebouncedClick(debugFragment: View) {
                 WebMenuFragment.webView.reload()
             }
         }
         titleRefresh.setOnClickListener(debouncedClickListener2)
-        siteAddButton = view.findViewById<ImageView>(R.id.title_bar_site_add)
+        siteAddButton = view.findViewById<ImageView>(R.id.title_bar_site_add)!!
         siteAddButton.setOnClickListener(AddSiteClickListener(this))
         webView = view.findViewById<WebView>(R.id.debug_webview)
 
@@ -209,20 +212,20 @@ class DebugFragment : WebMenuFragment() {
                 if (this@DebugFragment.needsSessionFetch) {
                     val hashMap2 = HashMap<String, Any?>()
                     hashMap2["siteUrl"] = host
-                    val siteCall = ApiClient.createApi2(this@DebugFragment.v).checkSite(
-                        ToolUtils.getString(MainActivity2.instance, "SESSION_ID", ""),
+                    val siteCall = ApiClient.createApi(this@DebugFragment.parentFragmentManager).checkSite(
+                        s.a(MainActivity2.instance, "SESSION_ID", ""),
                         "a",
-                        ToolUtils.getString(MainActivity2.instance, "DEVICE_UUID", ""),
-                        ToolUtils.getString(MainActivity2.instance, "LANG", ""),
+                        s.a(MainActivity2.instance, "DEVICE_UUID", ""),
+                        s.a(MainActivity2.instance, "LANG", ""),
                         hashMap2
                     )
                     ApiClient.enqueueRequest(MainActivity2.instance, siteCall, DebugStateCallback(this@DebugFragment), false)
                 }
                 if (!hasSession) {
                     if (WebMenuFragment.webView.canGoBack()) {
-                        FloatingMenuManager.Holder.INSTANCE.setExpanded(true)
+                        FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(true)
                     } else {
-                        FloatingMenuManager.Holder.INSTANCE.setExpanded(false)
+                        FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false)
                     }
                 }
             }
@@ -232,7 +235,7 @@ class DebugFragment : WebMenuFragment() {
                 debugFragment2: WebResourceRequest
             ): WebResourceResponse? {
                 val uri: String = debugFragment2.url.toString()
-                val currentDomain = ToolUtils.getString(MainActivity2.instance, "SITE_DOMAIN", "")
+                val currentDomain = s.a(MainActivity2.instance, "SITE_DOMAIN", "")
                 if (uri.contains(currentDomain)) {
                     if (this@DebugFragment.firstRequest) {
                         this@DebugFragment.firstRequest = false
@@ -284,15 +287,15 @@ class DebugFragment : WebMenuFragment() {
                         }
                         if (hasSession) {
                             val searchHeadersFragment =
-                                fragmentManager.findFragmentByTag("headers_fragment") as SearchHeadersFragment?
-                            if (searchHeadersFragment != null && searchHeadersFragment.x()) {
-                                searchHeadersFragment.refresh()
+                                fragmentManager.findFragmentByTag("pad_header_fragment") as SearchHeadersFragment?
+                            if (searchHeadersFragment != null && searchHeadersFragment.isAdded) {
+                                searchHeadersFragment.refreshHeaders()
                             }
                         } else {
                             val headersPage =
                                 fragmentManager.findFragmentByTag("headers_fragment") as HeadersPage?
-                            if (headersPage != null && headersPage.x()) {
-                                headersPage.refresh()
+                            if (headersPage != null && headersPage.isAdded) {
+                                headersPage.refreshHeaders()
                             }
                         }
                         return super.shouldInterceptRequest(debugFragment, debugFragment2)
@@ -356,7 +359,7 @@ class DebugFragment : WebMenuFragment() {
                     animationDrawable.start()
                     return false
                 } else {
-                    JsBridge.Holder.INSTANCE.dispatch(uri, WebMenuFragment.webView, MainActivity2.instance, "")
+                    JsBridge.InstanceHolder.instance.dispatch(uri, WebMenuFragment.webView, MainActivity2.instance, "")
                     return true
                 }
             }
@@ -415,7 +418,7 @@ class DebugFragment : WebMenuFragment() {
 
                 // Handle Lynkn JavaScript bridge
                 if (url != null && url.startsWith("lynkn://")) {
-                    JsBridge.Holder.INSTANCE.dispatch(url, WebMenuFragment.webView, MainActivity2.instance, "")
+                    JsBridge.InstanceHolder.instance.dispatch(url, WebMenuFragment.webView, MainActivity2.instance, "")
                     return true
                 }
 
@@ -457,20 +460,20 @@ class DebugFragment : WebMenuFragment() {
                             ConsoleModel.ModelHolder.INSTANCE.addLog(consoleEntryMap5, false)
                         }
                         val fragmentManager = MainActivity2.instance.supportFragmentManager
-                        if (ToolUtils.isTablet(MainActivity2.instance)) {
+                        if (s.b(MainActivity2.instance)) {
                             val consoleFragment2 =
                                 fragmentManager.findFragmentByTag("pad_console_fragment") as LogConsoleFragment?
-                            if (consoleFragment2 == null || !consoleFragment2.x()) {
+                            if (consoleFragment2 == null || !consoleFragment2.isAdded) {
                                 return true
                             }
-                            consoleFragment2.refresh()
+                            consoleFragment2.refreshConsole()
                         } else {
                             val consolePage =
                                 fragmentManager.findFragmentByTag("console_fragment") as ConsolePage?
-                            if (consolePage == null || !consolePage.x()) {
+                            if (consolePage == null || !consolePage.isAdded) {
                                 return true
                             }
-                            consolePage.refresh()
+                            consolePage.refreshConsole()
                         }
                     }
                 }
@@ -484,7 +487,7 @@ class DebugFragment : WebMenuFragment() {
                 result: JsResult
             ): Boolean {
                 val commonPopup2 = CommonPopup(MainActivity2.instance, message, "confirm")
-                commonPopup2.a(this@DebugFragment.v, CommonPopup.DIALOG_TAG)
+                commonPopup2.show(this@DebugFragment.parentFragmentManager, CommonPopup.DIALOG_TAG)
                 commonPopup2.confirmListener = object : CommonPopup.ConfirmListener {
 
                     public override fun onPositive() {
@@ -514,8 +517,16 @@ class DebugFragment : WebMenuFragment() {
                 result: JsPromptResult
             ): Boolean {
                 val promptPopup = CommonPopup(MainActivity2.instance, message, defaultValue, "prompt")
-                promptPopup.a(this@DebugFragment.v, CommonPopup.DIALOG_TAG)
-                promptPopup.promptListener = object : CommonPopup.PromptListener {}
+                promptPopup.show(this@DebugFragment.parentFragmentManager, CommonPopup.DIALOG_TAG)
+                promptPopup.promptListener = object : CommonPopup.PromptListener {
+                    override fun confirm(input: String?) {
+                        result.confirm(input)
+                    }
+
+                    override fun cancel() {
+                        result.cancel()
+                    }
+                }
                 return true
             }
 
@@ -524,30 +535,28 @@ class DebugFragment : WebMenuFragment() {
                 filePathCallback: ValueCallback<Array<Uri>>,
                 fileChooserParams: WebChromeClient.FileChooserParams
             ): Boolean {
-                val bridge = JsBridge.Holder.INSTANCE
+                val bridge = JsBridge.InstanceHolder.instance
                 val activity = MainActivity2.instance
-                JsBridge.webView = view
-                bridge.context = activity
+                JsBridge.mWebView = view
+                bridge.mContext = activity
                 if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                    val previousCallback = bridge.filePathCallback
+                    val previousCallback = bridge.mFilePathCallback
                     if (previousCallback != null) {
                         previousCallback.onReceiveValue(null)
-                        bridge.filePathCallback = null
+                        bridge.mFilePathCallback = null
                     }
-                    bridge.filePathCallback = filePathCallback
-                    if (fileChooserParams.isCaptureEnabled) {
-                        val intent = Intent(bridge.context, DimActivity::class.java)
+                    bridge.mFilePathCallback = filePathCallback
+                        val intent = Intent(bridge.mContext, DimActivity::class.java)
                         intent.addFlags(65536)
                         intent.putExtra("type", "fileChooser")
                         intent.putExtra("mode", fileChooserParams.mode)
                         intent.putExtra("acceptTypes", fileChooserParams.acceptTypes)
-                        bridge.context.startActivity(intent)
-                    }
+                        bridge.mContext.startActivity(intent)
                 } else {
-                    val previousCallback = bridge.filePathCallback
+                    val previousCallback = bridge.mFilePathCallback
                     if (previousCallback != null) {
                         previousCallback.onReceiveValue(null)
-                        bridge.filePathCallback = null
+                        bridge.mFilePathCallback = null
                     }
                 }
                 return true
@@ -559,11 +568,11 @@ class DebugFragment : WebMenuFragment() {
                 isUserGesture: Boolean,
                 resultMsg: Message
             ): Boolean {
-                FragmentRouter.windowMessage = resultMsg
+                FlowFragment.pendingMessage = resultMsg
                 val bundle = Bundle()
                 bundle.putString("url", view.url)
                 val padMode = hasSession
-                FragmentRouter.addFragment(
+                FlowFragment.addFragment(
                     MainActivity2.instance,
                     if (padMode) R.id.left_container else R.id.activity_layout,
                     "webview_popup", bundle, false, 4
@@ -579,7 +588,7 @@ class DebugFragment : WebMenuFragment() {
             ): Boolean {
                 val alertPopup = CommonPopup(MainActivity2.instance, message, "alert")
                 MainActivity2.instance.runOnUiThread(Runnable {
-                    alertPopup.a(this@DebugFragment.v, CommonPopup.DIALOG_TAG)
+                    alertPopup.show(this@DebugFragment.parentFragmentManager, CommonPopup.DIALOG_TAG)
                     alertPopup.closeListener = object : CommonPopup.CloseListener {
                         override fun onClose() {
                             result.confirm()
@@ -601,10 +610,10 @@ class DebugFragment : WebMenuFragment() {
         if (args != null) {
             goUrl = args.getString("goUrl")
             for (site in ConsoleModel.ModelHolder.INSTANCE.pendingHistory) {
-                val siteDomain = ToolUtils.getStringValue(site, "siteDomain")
+                val siteDomain = s.b(site, "siteDomain")
                 if (goUrl!!.contains(siteDomain)) {
                     this@DebugFragment.siteDomain = siteDomain
-                    ToolUtils.putString(
+                    s.b(
                         MainActivity2.instance,
                         "SITE_DOMAIN",
                         siteDomain
@@ -615,17 +624,18 @@ class DebugFragment : WebMenuFragment() {
     }
 
     public override fun onConfigurationChanged(configuration: Configuration) {
-        I = true
+        super.onConfigurationChanged(configuration)
         Log.d("FLOW", "onConfigurationChanged")
     }
 
-    fun showPopup(message: String?, action: String?) {
+    fun showErrorPopup(message: String?, action: String?) {
         if (this.popup == null) {
             this.popup = CommonPopup(MainActivity2.instance, message, "normal")
         }
         val dialog: Dialog? = this.popup!!.dialog
         if (dialog == null || !dialog.isShowing) {
-            this.popup!!.a(MainActivity2.instance.supportFragmentManager, "common_dialog")
+            this.popup!!.contents = message
+            this.popup!!.show(MainActivity2.instance.supportFragmentManager, "common_dialog")
             this.popup!!.closeListener = object : CommonPopup.CloseListener {
 
                 public override fun onClose() {
@@ -635,37 +645,37 @@ class DebugFragment : WebMenuFragment() {
                         if (hasSession) {
                             val menuFragment =
                                 MainActivity2.instance.supportFragmentManager.findFragmentByTag("pad_menu") as MenuFragment?
-                            if (menuFragment != null && menuFragment.x()) {
-                                menuFragment.refresh()
+                            if (menuFragment != null && menuFragment.isAdded) {
+                                menuFragment.setMenuDisabled()
                             }
-                            FragmentRouter.addFragment(MainActivity2.instance, R.id.right_container, "pad_info_fragment", null, false, 4)
+                            FlowFragment.addFragment(MainActivity2.instance, R.id.right_container, "pad_info_fragment", null, false, 4)
                         }
                     } else {
-                        a_2.a(rootView).b()
+                        Navigation.findNavController(rootView).navigateUp()
                     }
                 }
             }
         }
     }
 
-    fun refresh() {}
+    open fun refresh() {}
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         fabListener = MenuClickListener(this)
         return inflater.inflate(R.layout.fragment_debug, group, false)
     }
 
-    override fun z() {
-        super.z()
+    override fun onDestroyView() {
+        super.onDestroyView()
         WebMenuFragment.webView.destroy()
     }
 
-    class MenuClickListener(private val owner: DebugFragment) : FabMenu.MenuActionListener {
+    class MenuClickListener(private val owner: DebugFragment) : FabMenu.FabClickListener {
 
         override fun onFabClick(menu: FloatingMenu, debugFragment: View?) {
             val owner = owner
             if (menu.item.type == FloatingMenu.MenuType.HorizontalMenu) {
-                val singletonInstance = FloatingMenuManager.Holder.INSTANCE
+                val singletonInstance = FloatingMenuManager.SingletonHolder.INSTANCE
                 val fabMenu = FabMenu.getInstance(singletonInstance.context)
                 fabMenu.parentLayout.removeView(fabMenu.mainMenuItem)
                 val it2 = fabMenu.expandedItems.iterator()
@@ -676,7 +686,7 @@ class DebugFragment : WebMenuFragment() {
                 while (it3.hasNext()) {
                     fabMenu.parentLayout.removeView(it3.next())
                 }
-                singletonInstance.layout.removeView(singletonInstance.backItem)
+                singletonInstance.layout.removeView(singletonInstance.backMenu)
                 val instance = ConsoleModel.ModelHolder.INSTANCE
                 instance.clearListener = DebugFragmentListener(owner)
 
@@ -688,45 +698,45 @@ class DebugFragment : WebMenuFragment() {
                                 MainActivity2.instance.getString(R.string.header_not_data),
                                 Toast.LENGTH_SHORT
                             ).show()
-                            val floatingMenuManager = FloatingMenuManager.Holder.INSTANCE
-                            floatingMenuManager.setupMenu(MainActivity2.instance, owner.debugLayout, owner.fabListener)
+                            val floatingMenuManager = FloatingMenuManager.SingletonHolder.INSTANCE
+                            floatingMenuManager.setupMenu(MainActivity2.instance, owner.contentLayout, owner.fabListener)
                         } else {
-                            FragmentRouter.addFragment(MainActivity2.instance, R.id.activity_layout, "headers_fragment", null, false, 0)
+                            FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "headers_fragment", null, false, 0)
                         }
                     }
                     1 -> {
-                        FragmentRouter.addFragment(MainActivity2.instance, R.id.activity_layout, "cookies_fragment", null, false, 0)
-                        val cookie = CookieManager.getInstance().getCookie(owner.goUrl)
+                        FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "cookies_fragment", null, false, 0)
+                        val cookie = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.appName)
                         ConsoleModel.ModelHolder.INSTANCE.parseParams(cookie)
                     }
                     2 -> {
-                        FragmentRouter.addFragment(MainActivity2.instance, R.id.activity_layout, "console_fragment", null, false, 0)
+                        FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "console_fragment", null, false, 0)
                         ConsoleModel.ModelHolder.INSTANCE.filterItem = ConsoleLogCallback(owner)
                     }
                     3 -> {
                         WebMenuFragment.webView.post(GetHtmlRunnable(owner))
-                        FragmentRouter.addFragment(MainActivity2.instance, R.id.activity_layout, "html_fragment", null, false, 0)
+                        FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "html_fragment", null, false, 0)
                     }
                 }
             }
             if (menu.item.type == FloatingMenu.MenuType.VerticalMenu) {
                 val depth = menu.depth
                 if (depth == 0) {
-                    FragmentRouter.addFragment(MainActivity2.instance, R.id.activity_layout, "setting_fragment", null, false, 0)
+                    FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "setting_fragment", null, false, 0)
                 } else if (depth == 1) {
-                    a_2.a(owner.rootView).b()
+                    Navigation.findNavController(owner.rootView).navigateUp()
                     ConsoleModel.ModelHolder.INSTANCE.clearAll()
                     val model = ConsoleModel.ModelHolder.INSTANCE
                     model.searchText = ""
                     model.deviceId = ""
                     model.title = ""
-                    FloatingMenuManager.Holder.INSTANCE.setExpanded(false)
+                    FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false)
                 } else if (depth == 2) {
                     val clearFragment = ClearFragment(WebMenuFragment.webView)
-                    clearFragment.a(owner.j(), "clear_dialog")
+                    clearFragment.show(owner.parentFragmentManager, "clear_dialog")
                 } else if (depth == 3) {
                     val shareFragment = ShareFragment()
-                    shareFragment.a(owner.j(), "shared_dialog")
+                    shareFragment.show(owner.parentFragmentManager, "shared_dialog")
                 }
             }
             if (menu.item.type == FloatingMenu.MenuType.BackMenu) {
@@ -738,18 +748,21 @@ class DebugFragment : WebMenuFragment() {
     }
 
     class AddSiteClickListener(
-        private val owner: DebugFragment
+        val owner: DebugFragment
     ) : DebouncedClickListener() {
         override fun onDebouncedClick(v: View?) {
             WebMenuFragment.webView.loadUrl("javascript:__webdebug__.getTitle();")
             val siteAddFragment = SiteAddFragment(owner.rootView, "", ConsoleModel.ModelHolder.INSTANCE.title, owner.hasSession)
             owner.siteAddFragment = siteAddFragment
             siteAddFragment.listener = AddSiteCallback(this)
-            siteAddFragment.a(owner.v, SiteAddFragment.DIALOG_TAG)
+            siteAddFragment.show(owner.parentFragmentManager, SiteAddFragment.DIALOG_TAG)
         }
     }
 
     class AddSiteCallback(private val owner: AddSiteClickListener) : SiteAddFragment.SiteAddListener {
+        override fun onSiteAdded() {
+            owner.owner.siteAdded = true
+        }
     }
 
     inner class ScriptInterface {
@@ -762,7 +775,7 @@ class DebugFragment : WebMenuFragment() {
         fun getScript(script: String?) {
             var content = ""
             val consoleEntryMap7 = LinkedHashMap<String, String>()
-            val messageMap = ToolUtils.jsonToMap(script)
+            val messageMap = s.h(script)
 
             if (messageMap["level"]!! == "title") {
                 content = if (messageMap["content"]!! != "") messageMap["content"].toString() else ""
@@ -774,7 +787,7 @@ class DebugFragment : WebMenuFragment() {
                 val filterMaps = ArrayList<Map<String, String>>()
                 if (messageMap["content"]!! != "") {
                     try {
-                        val JSONArray1 = ToolUtils.jsonToList(messageMap["content"].toString())
+                        val JSONArray1 = s.jsonToList(messageMap["content"].toString())
 
                         for (j in 0 until (JSONArray1 as java.util.ArrayList<Map<String, Any>>).size) {
                             val jsonObject = JSONArray1.get(j)
@@ -823,7 +836,7 @@ class DebugFragment : WebMenuFragment() {
 
     class LynknUiRunnable(private val owner: LynknRunnable) : Runnable {
         override fun run() {
-            val bridge = JsBridge.Holder.INSTANCE
+            val bridge = JsBridge.InstanceHolder.instance
             bridge.dispatch("", WebMenuFragment.webView, MainActivity2.instance, owner.message)
         }
     }

@@ -33,7 +33,7 @@ public class HeadersFragment extends WebMenuFragment {
 
     public ConstraintLayout headerLayout;
 
-    public ArrayList<Map<String, Object>> sectionList;
+    public ArrayList<Map<String, Object>> sectionList = new ArrayList<>();
     public RecyclerView dataRecyclerView;
     public HeadersDataAdapter dataAdapter;
     public RecyclerView urlRecyclerView;
@@ -61,7 +61,7 @@ public class HeadersFragment extends WebMenuFragment {
                 }
                 urlAdapter.icon = MainActivity2.instance.getDrawable(R.drawable.saved_items);
                 urlAdapter.items = urlList;
-                urlAdapter.a.a();
+                urlAdapter.notifyDataSetChanged();
 
                 // With an empty history the sections are cleared, so headers from an earlier
                 // request are not left on screen.
@@ -69,16 +69,16 @@ public class HeadersFragment extends WebMenuFragment {
                     sectionList.clear();
                 }
                 dataAdapter.items = sectionList;
-                dataAdapter.a.a();
+                dataAdapter.notifyDataSetChanged();
             }
         });
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Assigned before the base call so it is already in place when that call runs.
-        rootLayout = view.findViewById(R.id.headers_layout);
-        super.a(view, savedInstanceState);
+        contentLayout = view.findViewById(R.id.headers_layout);
+        super.onViewCreated(view, savedInstanceState);
 
         // preview layout
         previewLayout = view.findViewById(R.id.headers_preview_layout);
@@ -101,7 +101,7 @@ public class HeadersFragment extends WebMenuFragment {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animator) {
                             float animatedValue = (float) animator.getAnimatedValue();
-                            previewLayoutParams.O = animatedValue;
+                            previewLayoutParams.matchConstraintPercentWidth = animatedValue;
 
                             // The params are set again on every frame so the layout picks up each
                             // new value of O.
@@ -119,7 +119,7 @@ public class HeadersFragment extends WebMenuFragment {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animator) {
                             float animatedValue = (float) animator.getAnimatedValue();
-                            previewLayoutParams.O = animatedValue;
+                            previewLayoutParams.matchConstraintPercentWidth = animatedValue;
 
                             previewLayout.setLayoutParams(previewLayoutParams);
                         }
@@ -140,8 +140,8 @@ public class HeadersFragment extends WebMenuFragment {
         urlRecyclerView.setAdapter(urlAdapter);
 
         // data section list setting
-        if(ConsoleModel.ModelHolder.INSTANCE.getRequest(0) == null)
-            return;
+        // With no request only the sections are skipped; the adapters below still exist.
+        if(ConsoleModel.ModelHolder.INSTANCE.getRequest(0) != null) {
 
         // LinkedHashMap keeps url, method and status in insertion order for the General section.
         LinkedHashMap<String, String> data = new LinkedHashMap<>();
@@ -177,6 +177,7 @@ public class HeadersFragment extends WebMenuFragment {
         sectionMap3.put("title", "Request Headers");
         sectionMap3.put("data", ConsoleModel.ModelHolder.INSTANCE.getRequest(0));
         sectionList.add(sectionMap3);
+        }
 
         dataRecyclerView = view.findViewById(R.id.headerDataRecycler);
         dataAdapter = new HeadersDataAdapter(sectionList);
@@ -184,6 +185,10 @@ public class HeadersFragment extends WebMenuFragment {
 
         // listener
         urlAdapter.listener = new UrlAdapter.UrlListener() {
+            @Override
+            public HeadersFragment getFragment() {
+                return HeadersFragment.this;
+            }
         };
 
         dataAdapter.listener = new HeadersDataAdapter.HeadersListener() {
@@ -191,7 +196,7 @@ public class HeadersFragment extends WebMenuFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_headers, container, false);
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -19,8 +19,8 @@ import app.console.data.ConsoleModel;
 import app.dialog.BaseDialogFragment;
 import app.floating.WebMenuFragment;
 
-import app.syntax.b_2;
-import app.syntax.d_2;
+import app.syntax.SyntaxHighlightEditor;
+import app.syntax.SyntaxHighlightRule;
 
 import me.testica.codeeditor.Editor;
 
@@ -35,7 +35,7 @@ public class HtmlFragment extends WebMenuFragment {
 
     // ui
     public ConstraintLayout htmlLayout;
-    public b_2 editText;
+    public SyntaxHighlightEditor editText;
     public Editor htmlEditor;
     public BottomCheckScrollView htmlScrollView;
     public ImageView scrollToTopButton;
@@ -48,9 +48,9 @@ public class HtmlFragment extends WebMenuFragment {
     public int maxPreviewLength = scrollPosition + 3000;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        rootLayout = view.findViewById(R.id.html_layout);
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        contentLayout = view.findViewById(R.id.html_layout);
+        super.onViewCreated(view, savedInstanceState);
 
         // ui binding
         htmlScrollView = view.findViewById(R.id.html_scroll);
@@ -63,10 +63,10 @@ public class HtmlFragment extends WebMenuFragment {
         // Each rule pairs a pattern with a colour. In order they match tags, attributes, quoted
         // strings and comments.
         htmlEditor.setSyntaxHighlightRules(
-                new d_2("<([A-Za-z][A-Za-z0-9]*)\\b[^>]*>|</([A-Za-z][A-Za-z0-9]*)\\b[^>]*>", "#ff944f"),
-                new d_2("(\\S+)=[\"']?((?:.(?![\"']?\\s+(?:\\S+)=|[>\"']))+.)[\"']?", "#a8764f"),
-                new d_2("\"(.*?)\"|'(.*?)'", "#4fb3bf"),
-                new d_2("(?s)<!--.*?-->", "#9ea7aa")
+                new SyntaxHighlightRule("<([A-Za-z][A-Za-z0-9]*)\\b[^>]*>|</([A-Za-z][A-Za-z0-9]*)\\b[^>]*>", "#ff944f"),
+                new SyntaxHighlightRule("(\\S+)=[\"']?((?:.(?![\"']?\\s+(?:\\S+)=|[>\"']))+.)[\"']?", "#a8764f"),
+                new SyntaxHighlightRule("\"(.*?)\"|'(.*?)'", "#4fb3bf"),
+                new SyntaxHighlightRule("(?s)<!--.*?-->", "#9ea7aa")
         );
         htmlEditor.getNumLinesView().setVisibility(View.GONE);
 
@@ -122,8 +122,7 @@ public class HtmlFragment extends WebMenuFragment {
             editText.setText(preview);
         }
 
-        htmlScrollView.setScrollEndListener(new BottomCheckScrollView.ScrollEndListener() {
-        });
+        htmlScrollView.setScrollEndListener(new ScrollEndHandler(this));
 
         editText.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 
@@ -135,7 +134,8 @@ public class HtmlFragment extends WebMenuFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BaseDialogFragment.getInstance().onContentLoaded();
+                        if (BaseDialogFragment.getInstance().isAdded())
+                            BaseDialogFragment.getInstance().dismiss();
                     }
                 }, 1000);
             }
@@ -143,7 +143,7 @@ public class HtmlFragment extends WebMenuFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.html_fragment, container, false);
         view.setOnTouchListener(new View.OnTouchListener() {
 
@@ -154,5 +154,17 @@ public class HtmlFragment extends WebMenuFragment {
         });
 
         return view;
+    }
+
+    /**
+     * The scroll view's end listener: BottomCheckScrollView and HtmlScrollRunnable load the next
+     * part into htmlFragment.
+     */
+    public static class ScrollEndHandler implements BottomCheckScrollView.ScrollEndListener {
+        public final HtmlFragment htmlFragment;
+
+        public ScrollEndHandler(HtmlFragment htmlFragment) {
+            this.htmlFragment = htmlFragment;
+        }
     }
 }

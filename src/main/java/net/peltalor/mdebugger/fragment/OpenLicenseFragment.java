@@ -21,8 +21,8 @@ public class OpenLicenseFragment extends FlowFragment {
     public WebSettings webSettings;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         licenseWebView = view.findViewById(R.id.license_webview);
         webSettings = licenseWebView.getSettings();
@@ -31,7 +31,7 @@ public class OpenLicenseFragment extends FlowFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_open_license, container, false);
         // Returning true consumes every touch on this screen.
         view.setOnTouchListener(new View.OnTouchListener() {

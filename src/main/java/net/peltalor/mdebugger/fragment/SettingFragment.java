@@ -20,7 +20,7 @@ import app.network.ApiClient;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import m.c0;
+import retrofit2.Response;
 
 import net.peltalor.mdebugger.BuildConfig;
 import net.peltalor.mdebugger.R;
@@ -38,24 +38,24 @@ public class SettingFragment extends FlowFragment {
     public SettingsAdapter settingAdapter;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Assigned before the base call so it is already in place when that call runs.
-        rootLayout = (ConstraintLayout) findView(ViewIds.setting_layout);
-        super.a(view, savedInstanceState);
+        contentLayout = (ConstraintLayout) findView(ViewIds.setting_layout);
+        super.onViewCreated(view, savedInstanceState);
 
         // network request
         ApiClient.enqueueRequest(
-                g(),
-                ApiClient.createApi(v).getVersionInfo(
+                getActivity(),
+                ApiClient.createApi(getParentFragmentManager()).getLastOsVersion(
                         "a",
-                        s.a(k(), "DEVICE_UUID", ""),
-                        s.a(k(), "LANG", "")
+                        s.a(getContext(), "DEVICE_UUID", ""),
+                        s.a(getContext(), "LANG", "")
                 ),
                 new ApiClient.ApiCallback() {
 
                     @Override
-                    public void onResponse(c0<HashMap<String, Object>> result) {
-                        HashMap<String, Object> body = result.b;
+                    public void onResponse(Response<HashMap<String, Object>> result) {
+                        HashMap<String, Object> body = result.body();
                         // With no body or no lastOsVersion key, String.valueOf yields the text
                         // "null".
                         osVersion = String.valueOf(body != null ? body.get("lastOsVersion") : null);
@@ -63,8 +63,8 @@ public class SettingFragment extends FlowFragment {
                         // Index 2 is the version row (qna 0, homepage 1, version 2). The callback
                         // therefore relies on the six rows below having been added before it runs.
                         settingItems.set(2, new AppHeader(
-                                G().getDrawable(R.drawable.icon_version),
-                                a(R.string.setting_ver, BuildConfig.VERSION_NAME),
+                                requireContext().getDrawable(R.drawable.icon_version),
+                                getString(R.string.setting_ver, BuildConfig.VERSION_NAME),
                                 osVersion));
 
                         if (settingAdapter != null) {
@@ -72,7 +72,7 @@ public class SettingFragment extends FlowFragment {
                         }
                         RecyclerView.Adapter recyclerAdapter = settingAdapter;
                         if (recyclerAdapter != null) {
-                            recyclerAdapter.a.a();
+                            recyclerAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -87,36 +87,36 @@ public class SettingFragment extends FlowFragment {
         );
 
         settingItems.add(new AppHeader(
-                G().getDrawable(R.drawable.icon_qna),
-                a(R.string.setting_qna),
+                requireContext().getDrawable(R.drawable.icon_qna),
+                getString(R.string.setting_qna),
                 ""));
         settingItems.add(new AppHeader(
-                G().getDrawable(R.drawable.icon_app_use),
-                a(R.string.setting_homepage),
+                requireContext().getDrawable(R.drawable.icon_app_use),
+                getString(R.string.setting_homepage),
                 ""));
         // osVersion is still "" here unless a reply has already arrived.
         settingItems.add(new AppHeader(
-                G().getDrawable(R.drawable.icon_version),
-                a(R.string.setting_ver, BuildConfig.VERSION_NAME),
+                requireContext().getDrawable(R.drawable.icon_version),
+                getString(R.string.setting_ver, BuildConfig.VERSION_NAME),
                 osVersion));
         settingItems.add(new AppHeader(
-                G().getDrawable(R.drawable.icon_help),
-                a(R.string.setting_help),
+                requireContext().getDrawable(R.drawable.icon_help),
+                getString(R.string.setting_help),
                 ""));
         settingItems.add(new AppHeader(
-                G().getDrawable(R.drawable.icon_app_use),
-                a(R.string.setting_guide),
+                requireContext().getDrawable(R.drawable.icon_app_use),
+                getString(R.string.setting_guide),
                 ""));
         settingItems.add(new AppHeader(
-                G().getDrawable(R.drawable.icon_license),
-                a(R.string.setting_license),
+                requireContext().getDrawable(R.drawable.icon_license),
+                getString(R.string.setting_license),
                 ""));
 
-        Context it = k();
+        Context it = getContext();
         // Without a context the adapter stays null, and setAdapter(null) leaves the list empty.
         settingAdapter = null;
         if (it != null) {
-            settingAdapter = new SettingsAdapter(settingItems, j(), it);
+            settingAdapter = new SettingsAdapter(settingItems, getParentFragmentManager(), it);
         }
 
         RecyclerView settingRecycler = (RecyclerView) findView(ViewIds.settingRecycler);
@@ -124,7 +124,7 @@ public class SettingFragment extends FlowFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
         view.setOnTouchListener(TouchConsumer.instance);
@@ -142,7 +142,7 @@ public class SettingFragment extends FlowFragment {
         }
         View view = (View) viewCache.get(Integer.valueOf(arg));
         if (view == null) {
-            View view2 = K;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -160,8 +160,8 @@ public class SettingFragment extends FlowFragment {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cache is emptied whenever z runs, so later lookups go back to K instead of returning
         // old views.
         clearViewCache();

@@ -17,19 +17,18 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.k.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.console.data.ConsoleModel;
 
 import net.peltalor.mdebugger.R;
-import net.peltalor.mdebugger.fragment.DebugFragment;
 
 /**
  * Dialog whose layout is chosen by type. "alert", "normal" and "common_custom_alert" show the
  * one-button block. "confirm" and "common_custom_confirm" show the two-button block. "prompt"
  * shows the input block. Any other type only wires the close area.
  */
-public class CommonPopup extends c_2 {
+public class CommonPopup extends DialogFragment {
 
     public ConstraintLayout btnOneLayout;
     public ConstraintLayout btnTwoLayout;
@@ -89,8 +88,8 @@ public class CommonPopup extends c_2 {
     }
 
     /**
-     * Colors are hex digits without '#', which is added before parsing. For example, "FF0000"
-     * becomes "#FF0000". A malformed value makes Color.parseColor throw IllegalArgumentException.
+     * Colors come as the page sends them, with their '#', for example "#FF0000". A malformed value
+     * makes Color.parseColor throw IllegalArgumentException.
      */
     public CommonPopup(Context context, String contents, String type, String positiveText, String positiveColor) {
         this.context = context;
@@ -117,7 +116,7 @@ public class CommonPopup extends c_2 {
     ///////////////////////////////////////////////////////////////////////////
     // Override
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         btnOneLayout = view.findViewById(R.id.common_popup_btn_one);
 
         contentsText = (TextView) view.findViewById(R.id.contents_txt);
@@ -150,11 +149,11 @@ public class CommonPopup extends c_2 {
             closeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The listener runs before a(false, false). With no closeListener set,
+                    // The listener runs before dismiss(). With no closeListener set,
                     // clicking does nothing.
                     if (closeListener!=null) {
                         closeListener.onClose();
-                        a(false, false);
+                        dismiss();
                     }
                 }
             });
@@ -170,7 +169,7 @@ public class CommonPopup extends c_2 {
                 public void onClick(View v) {
                     if (confirmListener!=null) {
                         confirmListener.onPositive();
-                        a(false, false);
+                        dismiss();
                     }
                 }
             });
@@ -180,7 +179,7 @@ public class CommonPopup extends c_2 {
                 public void onClick(View v) {
                     if (confirmListener!=null) {
                         confirmListener.onNegative();
-                        a(false, false);
+                        dismiss();
                     }
                 }
             });
@@ -197,16 +196,15 @@ public class CommonPopup extends c_2 {
                 @Override
                 public void onClick(View v) {
                     if (promptListener!=null) {
-                        // promptListener must be a DebugFragment.ChromeClient.PromptHandler, or
-                        // this cast throws ClassCastException.
+                        // The input answers the page's prompt through the listener.
                         String input = promptInput.getText().toString();
-                        ((DebugFragment.ChromeClient.PromptHandler)promptListener).handler.confirm(input);
+                        promptListener.confirm(input);
                         // notifyUi runs only after the input has been passed to confirm.
                         ConsoleModel model = ConsoleModel.ModelHolder.INSTANCE;
                         if (model != null) {
                             model.notifyUi();
                         }
-                        a(false, false);
+                        dismiss();
                     }
                 }
             });
@@ -214,10 +212,9 @@ public class CommonPopup extends c_2 {
             promptNegativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The prompt's negative button calls confirmListener, so a prompt needs
-                    // confirmListener set as well.
-                    confirmListener.onNegative();
-                    a(false, false);
+                    // The prompt's negative button cancels the page's prompt.
+                    promptListener.cancel();
+                    dismiss();
                 }
             });
         } else if ("common_custom_alert".equals(type)) {
@@ -230,7 +227,7 @@ public class CommonPopup extends c_2 {
                 public void onClick(View v) {
                     if (closeListener!=null) {
                         closeListener.onClose();
-                        a(false, false);
+                        dismiss();
                     }
                 }
             });
@@ -246,7 +243,7 @@ public class CommonPopup extends c_2 {
                 // The cast requires round_layout_bottom to inflate to a GradientDrawable. This
                 // branch also needs a non-null context.
                 GradientDrawable bgShape = (GradientDrawable) context.getDrawable(R.drawable.round_layout_bottom);
-                bgShape.setColor(Color.parseColor("#" + positiveColor));
+                bgShape.setColor(Color.parseColor(positiveColor));
                 closeLayout.setBackground(bgShape);
             }
         } else if ("common_custom_confirm".equals(type)) {
@@ -261,7 +258,7 @@ public class CommonPopup extends c_2 {
             }
             if (negativeColor != null) {
                 GradientDrawable bgShape = (GradientDrawable)context.getDrawable(R.drawable.round_left_bottom);
-                bgShape.setColor(Color.parseColor("#"+negativeColor));
+                bgShape.setColor(Color.parseColor(negativeColor));
                 negativeButton.setBackground(bgShape);
             }
 
@@ -270,7 +267,7 @@ public class CommonPopup extends c_2 {
             }
             if (positiveColor != null) {
                 GradientDrawable bgShape = (GradientDrawable)context.getDrawable(R.drawable.round_right_bottom);
-                bgShape.setColor(Color.parseColor("#"+positiveColor));
+                bgShape.setColor(Color.parseColor(positiveColor));
                 positiveButton.setBackground(bgShape);
             }
 
@@ -279,7 +276,7 @@ public class CommonPopup extends c_2 {
                 public void onClick(View v) {
                     if (confirmListener!=null) {
                         confirmListener.onPositive();
-                        a(false, false);
+                        dismiss();
                     }
                 }
             });
@@ -289,7 +286,7 @@ public class CommonPopup extends c_2 {
                 public void onClick(View v) {
                     if (confirmListener!=null) {
                         confirmListener.onNegative();
-                        a(false, false);
+                        dismiss();
                     }
                 }
             });
@@ -299,34 +296,33 @@ public class CommonPopup extends c_2 {
             closeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a(false, false);
+                    dismiss();
                 }
             });
         }
     }
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
-        return super.f(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // The window is configured in this step, so i0 must already exist here. The transparent
+        // The window is configured in this step, so the dialog must exist here. The transparent
         // background lets the layout's rounded corners show.
         View view = inflater.inflate(R.layout.popup_common, container, false);
-        i0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        i0.setCanceledOnTouchOutside(false);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(false);
         // requestFeature must come before content is added to the window, or Android throws
         // AndroidRuntimeException.
-        i0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // Together with setCanceledOnTouchOutside(false), neither an outside touch nor back closes
         // the popup.
-        f0 = false; //해당 팝업의 경우 취소가 불가능하게(시스템뒤로가기 버튼 클릭을 막아놓음)
-        if (i0 != null) i0.setCancelable(this.f0);
+        setCancelable(false); //해당 팝업의 경우 취소가 불가능하게(시스템뒤로가기 버튼 클릭을 막아놓음)
 
         return view;
     }
@@ -345,8 +341,10 @@ public class CommonPopup extends c_2 {
     }
 
     /**
-     * This has no methods. The prompt branch casts it to DebugFragment.ChromeClient.PromptHandler
-     * to reach handler.
+     * Answers the page's prompt: confirm with the input, or cancel.
      */
-    public interface PromptListener {}
+    public interface PromptListener {
+        void confirm(String input);
+        void cancel();
+    }
 }

@@ -10,12 +10,11 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.clear.ConsoleAdapter;
 import app.clear.FilterAdapter;
 import app.console.data.ConsoleModel;
-import app.debug.core.ui.pages.ConsolePage;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,7 @@ import net.peltalor.mdebugger.R;
  * Dialog that shows the console model's filters. Apply pushes the filtered items to the console
  * page and scrolls it.
  */
-public class FilterPopup extends c_2 {
+public class FilterPopup extends DialogFragment {
 
     public RecyclerView recycler;
     public FilterAdapter adapter;
@@ -33,28 +32,31 @@ public class FilterPopup extends c_2 {
     public Button closeButton;
 
     public FilterListener listener;
+    public ConsoleAdapter consoleAdapter;
+    public RecyclerView consoleRecycler;
 
     public FilterPopup() {
         new ArrayList<>();
     }
 
     public FilterPopup(ConsoleAdapter adapter, RecyclerView consoleRecycler) {
-        new ArrayList<>();
+        this.consoleAdapter = adapter;
+        this.consoleRecycler = consoleRecycler;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.popup_filter, container, false);
         // Outside touches are ignored, but unlike CommonPopup the cancelable flag is left
         // unchanged here.
-        i0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        i0.setCanceledOnTouchOutside(false);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recycler = (RecyclerView) view.findViewById(R.id.filterRecycler);
 
         // The model singleton must be set before the view is built, or reading filters throws.
@@ -62,24 +64,22 @@ public class FilterPopup extends c_2 {
 
         adapter = new FilterAdapter(model.filters);
         recycler.setAdapter(adapter);
-        adapter.filterListener = new FilterAdapter.FilterListener() {};
+        adapter.listener = new FilterAdapter.FilterListener() {};
 
         applyButton = (Button)view.findViewById(R.id.filter_btn_apply);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // a(false, false) runs before the console list is reloaded.
-                a(false, false);
+                // dismiss() runs before the console list is reloaded.
+                dismiss();
                 if (listener != null) {
                     // Reload the console list with the filtered entries and scroll to the end
-                    ConsolePage.ConsoleFilterListener filterListener = (ConsolePage.ConsoleFilterListener) listener;
-                    ConsoleAdapter consoleAdapter = filterListener.page.adapter;
-                    // A null page adapter skips both the reload and the scroll.
+                    // The page's adapter and recycler come from the constructor. A null adapter skips
+                    // both the reload and the scroll.
                     if (consoleAdapter != null) {
-                        consoleAdapter.items = ConsoleModel.ModelHolder.INSTANCE.getFilteredItems();
-                        filterListener.page.adapter.a.a();
-                        RecyclerView consoleRecycler = filterListener.page.recyclerView;
-                        consoleRecycler.f(consoleRecycler.getBottom());
+                        consoleAdapter.items = ConsoleModel.ModelHolder.INSTANCE.getFilteredLogs();
+                        consoleAdapter.notifyDataSetChanged();
+                        consoleRecycler.scrollToPosition(consoleAdapter.getItemCount() - 1);
                     }
                 }
             }
@@ -89,7 +89,7 @@ public class FilterPopup extends c_2 {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(false, false);
+                dismiss();
             }
         });
     }

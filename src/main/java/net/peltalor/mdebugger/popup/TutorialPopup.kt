@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.MainActivity
+import app.main.MainActivity2
 import app.main.ViewIds
 import app.clear.TutorialsAdapter
 import app.console.data.ContentItem
@@ -29,7 +29,7 @@ class TutorialPopup : DialogFragment() {
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         // The transparent background lets the popup layout's own shape show.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val inflater: LayoutInflater = MainActivity.mContext.getLayoutInflater()
+        val inflater: LayoutInflater = MainActivity2.instance.getLayoutInflater()
         return inflater.inflate(R.layout.popup_icon_tutorial, container)
     }
 
@@ -77,7 +77,7 @@ class TutorialPopup : DialogFragment() {
         val recycler: RecyclerView = cachedView as RecyclerView
         recycler.adapter = adapter
 
-        val pbClose: ConstraintLayout = view.findViewById(R.id.tutorial_popup_close_layout)
+        val pbClose: ConstraintLayout = view.findViewById<ConstraintLayout>(R.id.tutorial_popup_close_layout)!!
         pbClose.setOnClickListener(View.OnClickListener { dismiss() })
     }
 

@@ -77,9 +77,9 @@ public class BottomCheckScrollView extends ScrollView {
                             // Any listener set here must be an HtmlFragment.ScrollEndHandler, or
                             // reaching the bottom throws ClassCastException.
                             HtmlFragment.ScrollEndHandler handler = (HtmlFragment.ScrollEndHandler) scrollEndListener;
-                            int length = ConsoleModel.Holder.INSTANCE.htmlSource.length();
+                            int length = ConsoleModel.ModelHolder.INSTANCE.searchText.length();
                             // long source not fully shown yet: show the loading popup and load more after a delay
-                            if (length > 3000 && handler.fragment.loadedLength < length) {
+                            if (length > 3000 && handler.htmlFragment.maxPreviewLength < length) {
                                 BaseDialogFragment.getInstance().show(MainActivity2.instance.getSupportFragmentManager(), "loading_popup");
                                 // The handler is bound to the thread running onDraw, so the load
                                 // runs on that thread one second later.

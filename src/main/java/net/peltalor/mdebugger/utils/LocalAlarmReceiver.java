@@ -9,9 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import c.h.e.g_2;
+import androidx.core.app.NotificationCompat;
 
-import app.core.JsBridge;
 import app.alarm.AlarmScheduler;
 
 import net.peltalor.mdebugger.MainActivity;
@@ -32,7 +31,7 @@ public class LocalAlarmReceiver extends BroadcastReceiver {
         this.context = context;
         // Only an action equal to the package name followed by the scheduler's suffix is handled;
         // any other broadcast is ignored.
-        String action = new StringBuilder().append(context.getPackageName()).append(AlarmScheduler.Holder.INSTANCE.actionSuffix).toString();
+        String action = new StringBuilder().append(context.getPackageName()).append(AlarmScheduler.Holder.instance.action).toString();
 
         if (action.equals(intent.getAction())) {
             // A missing "code" extra becomes 0, and that code is then used for the cancel below.
@@ -47,7 +46,7 @@ public class LocalAlarmReceiver extends BroadcastReceiver {
             // PendingIntent to MainActivity.
             PendingIntent pi = PendingIntent.getActivity(this.context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            g_2 builder;
+            NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -61,40 +60,39 @@ public class LocalAlarmReceiver extends BroadcastReceiver {
                 mChannel.setVibrationPattern(new long[]{100, 200, 100, 200});
                 notificationManager.createNotificationChannel(mChannel);
 
-                builder = new g_2(this.context.getApplicationContext(), "md");
-                builder.N.icon = R.drawable.ic_stat_name;
-                builder.C = 0xFF44D0B3;
-                builder.b(this.notificationTitle);
-                builder.a(this.notificationMessage);
-                builder.I = "md";
+                builder = new NotificationCompat.Builder(this.context.getApplicationContext(), "md");
+                builder.setSmallIcon(R.drawable.ic_stat_name);
+                builder.setColor(0xFF44D0B3);
+                builder.setContentTitle(this.notificationTitle);
+                builder.setContentText(this.notificationMessage);
+                builder.setChannelId("md");
 
             } else {
-                builder = new g_2(this.context, "");
-                builder.N.icon = R.drawable.ic_stat_name;
-                builder.C = 0xFF44D0B3;
-                builder.b(this.notificationTitle);
-                builder.a(this.notificationMessage);
+                builder = new NotificationCompat.Builder(this.context, "");
+                builder.setSmallIcon(R.drawable.ic_stat_name);
+                builder.setColor(0xFF44D0B3);
+                builder.setContentTitle(this.notificationTitle);
+                builder.setContentText(this.notificationMessage);
             }
 
-            builder.a(true);
-            builder.f = pi;
-            builder.a(3);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pi);
+            builder.setDefaults(3);
 
             NotificationManager nm = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 9999 makes each alarm replace the previous notification instead of
             // adding another.
-            nm.notify(9999, builder.a());
+            nm.notify(9999, builder.build());
 
             // 알람 동작하면 스케줄된 리스트에서 제거하기
-            JsBridge jsBridge = JsBridge.Holder.INSTANCE;
             int code = this.notificationCode;
-            AlarmScheduler alarmScheduler = AlarmScheduler.Holder.INSTANCE;
-            // The cancel uses the bridge's context, not the receiver's.
-            Context appContext = jsBridge.context;
+            AlarmScheduler alarmScheduler = AlarmScheduler.Holder.instance;
+            // The cancel uses the receiver's own context.
+            Context appContext = this.context;
             if (alarmScheduler.alarmManager == null) {
                 alarmScheduler.alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
             }
-            if (alarmScheduler.isAlarmSet(appContext, code)) {
+            if (alarmScheduler.isScheduled(appContext, code)) {
                 // Cancel only finds the alarm if this PendingIntent matches the one used when
                 // scheduling: same request code and the same AlarmReceiver component.
                 PendingIntent broadcast = PendingIntent.getBroadcast(appContext, code, new Intent(appContext, AlarmReceiver.class),

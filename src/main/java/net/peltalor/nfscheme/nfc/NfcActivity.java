@@ -87,6 +87,7 @@ public class NfcActivity extends Activity {
         if (nfcAdapter == null) {
         	JsBridge.InstanceHolder.instance.sendErrorCode(2800);
 			dismissAndExit();
+			return;
         }
         try {
 			NfcTagHelper.InstanceHolder.instance.readMessages(getIntent());
@@ -192,7 +193,7 @@ public class NfcActivity extends Activity {
 				if (rsp.size() > 0) {
 					JsBridge bridge = JsBridge.InstanceHolder.instance;
 					JSONArray array = s.a(rsp);
-					bridge.sendResult(JsBridge.webView, JsBridge.callbackName, bridge.buildResponse(true, 0, array));
+					bridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, bridge.buildResponse(true, 0, array));
 				}else {
 					JsBridge.InstanceHolder.instance.sendErrorCode(2802);
 				}

@@ -10,24 +10,19 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.b_2;
-import c.k.a.a_2;
-import c.k.a.j_2;
-import c.k.a.k_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.FragmentManager;
 
 import d.b.a.b.d.n.s;
 
-import app.debug.core.MainActivity;
-import app.debug.core.floating.FabMenu;
-import app.debug.core.floating.FabPanel;
+import net.peltalor.mdebugger.MainActivity;
+import app.floating.FabMenu;
 import app.floating.WebMenuFragment;
 import app.base.FlowFragment;
 import app.console.data.ConsoleModel;
 import app.debugger.pages.CookiesListPage;
 import app.debugger.pages.HtmlPage;
 import app.debugger.pages.SettingPage;
-
-import java.util.ArrayList;
 
 import net.peltalor.mdebugger.R;
 import net.peltalor.mdebugger.fragment.ConsoleFragment;
@@ -41,22 +36,25 @@ import net.peltalor.mdebugger.fragment.HtmlFragment;
  */
 public class PhoneDebugFragment extends DebugFragment {
 
+    public View titleBarLayout;
+    public long lastBackPressTime;
+
     ///////////////////////////////////////////////////////////////////////////
     // Override
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        menuListener = new DebugFragment.MenuClickListener(this);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        fabListener = new DebugFragment.MenuClickListener(this);
         return inflater.inflate(R.layout.fragment_debug, container, false);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         titleBarLayout = view.findViewById(R.id.title_bar_layout);
 
@@ -71,52 +69,50 @@ public class PhoneDebugFragment extends DebugFragment {
         });
 
         // If the FAB menu is open, the back press only collapses it and goes no further.
-        b_2 callback = new b_2(true /* enabled by default */) {
+        OnBackPressedCallback callback = new OnBackPressedCallback(true /* enabled by default */) {
             @Override
-            public void a() {
+            public void handleOnBackPressed() {
 
-                final j_2 mgr = MainActivity.instance.f();
+                final FragmentManager mgr = MainActivity.instance.getSupportFragmentManager();
 
                 if (FabMenu.getInstance(MainActivity.instance).getMainFabState()) {
                     FabMenu fabMenu = FabMenu.getInstance(MainActivity.instance);
                     fabMenu.collapseMenu();
                     // The toggle listener gets the menu's state after collapsing, so the panel can
                     // match it.
-                    FabMenu.ToggleListener toggleListener = fabMenu.toggleListener;
+                    FabMenu.BackFabVisibleListener toggleListener = fabMenu.backFabVisibleListener;
                     if (toggleListener != null) {
-                        boolean isOpen = fabMenu.isOpen;
-                        ((FabPanel.ToggleCallback) toggleListener).onToggle(isOpen);
+                        boolean isOpen = fabMenu.mainFabOpen;
+                        toggleListener.onVisibilityChanged(isOpen);
                     }
                 } else {
                     // A non-empty back stack means panels are on screen. Each tagged fragment for
-                    // which x() holds is passed to showFragmentByTag, and the WebView is not
+                    // which isAdded() holds is passed to showFragmentByTag, and the WebView is not
                     // touched.
-                    ArrayList<a_2> backStack = ((k_2) mgr).l;
-                    // A null back stack counts as empty.
-                    if ((backStack != null ? backStack.size() : 0) != 0) {
+                    if (mgr.getBackStackEntryCount() != 0) {
 
-                        HtmlFragment htmlFragment = (HtmlFragment)mgr.a("html_fragment");
-                        if (htmlFragment != null && htmlFragment.x()) {
+                        HtmlFragment htmlFragment = (HtmlFragment)mgr.findFragmentByTag("html_fragment");
+                        if (htmlFragment != null && htmlFragment.isAdded()) {
                             FlowFragment.showFragmentByTag(MainActivity.instance, "html_fragment", 1);
                         }
 
-                        ConsoleFragment consoleFragment = (ConsoleFragment)mgr.a("console_fragment");
-                        if (consoleFragment != null && consoleFragment.x()) {
+                        ConsoleFragment consoleFragment = (ConsoleFragment)mgr.findFragmentByTag("console_fragment");
+                        if (consoleFragment != null && consoleFragment.isAdded()) {
                             FlowFragment.showFragmentByTag(MainActivity.instance, "console_fragment", 1);
                         }
 
-                        CookiesListPage cookiesFragment = (CookiesListPage)mgr.a("cookies_fragment");
-                        if (cookiesFragment != null && cookiesFragment.x()) {
+                        CookiesListPage cookiesFragment = (CookiesListPage)mgr.findFragmentByTag("cookies_fragment");
+                        if (cookiesFragment != null && cookiesFragment.isAdded()) {
                             FlowFragment.showFragmentByTag(MainActivity.instance, "cookies_fragment", 1);
                         }
 
-                        HeadersFragment headersFragment = (HeadersFragment)mgr.a("headers_fragment");
-                        if (headersFragment != null && headersFragment.x()) {
+                        HeadersFragment headersFragment = (HeadersFragment)mgr.findFragmentByTag("headers_fragment");
+                        if (headersFragment != null && headersFragment.isAdded()) {
                             FlowFragment.showFragmentByTag(MainActivity.instance, "headers_fragment", 1);
                         }
 
-                        SettingPage settingFragment = (SettingPage)mgr.a("setting_fragment");
-                        if (settingFragment != null && settingFragment.x()) {
+                        SettingPage settingFragment = (SettingPage)mgr.findFragmentByTag("setting_fragment");
+                        if (settingFragment != null && settingFragment.isAdded()) {
                             FlowFragment.showFragmentByTag(MainActivity.instance, "setting_fragment", 1);
                         }
 
@@ -139,20 +135,20 @@ public class PhoneDebugFragment extends DebugFragment {
 
             }
         };
-        F().i_3.a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public void refreshDebugInfo() {
-        j_2 mgr = MainActivity.instance.f();
+    public void refresh() {
+        FragmentManager mgr = MainActivity.instance.getSupportFragmentManager();
 
-        CookiesListPage cookiesListPage = (CookiesListPage)mgr.a("cookies_fragment");
-        if (cookiesListPage != null && cookiesListPage.x()) {
+        CookiesListPage cookiesListPage = (CookiesListPage)mgr.findFragmentByTag("cookies_fragment");
+        if (cookiesListPage != null && cookiesListPage.isAdded()) {
             cookiesListPage.reloadCookies();
         }
 
-        HtmlPage htmlPage = (HtmlPage)mgr.a("html_fragment");
-        if (htmlPage != null && htmlPage.x()) {
+        HtmlPage htmlPage = (HtmlPage)mgr.findFragmentByTag("html_fragment");
+        if (htmlPage != null && htmlPage.isAdded()) {
 
             String loadPageHtml = ConsoleModel.ModelHolder.INSTANCE.searchText;
 
@@ -167,17 +163,17 @@ public class PhoneDebugFragment extends DebugFragment {
                 } else {
                     loadPageHtml = loadPageHtml.substring(0, 3000);
                 }
-                htmlPage.htmlText.setText(loadPageHtml);
+                htmlPage.editText.setText(loadPageHtml);
             }
         }
 
         // Handler() binds to the calling thread's Looper. After 10000 ms the cookies for url are
-        // parsed into the model, and the list reloads only if x() still holds then.
+        // parsed into the model, and the list reloads only if isAdded() still holds then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 String cookie;
-                if (cookiesListPage != null && cookiesListPage.x()) {
+                if (cookiesListPage != null && cookiesListPage.isAdded()) {
                     cookie = CookieManager.getInstance().getCookie(PhoneDebugFragment.getUrl(PhoneDebugFragment.this));
                     ConsoleModel.ModelHolder.INSTANCE.parseParams(cookie);
                     cookiesListPage.reloadCookies();
@@ -201,12 +197,12 @@ public class PhoneDebugFragment extends DebugFragment {
     }
 
     public static TextView getUrlText(PhoneDebugFragment fragment) {
-        return fragment.urlText;
+        return fragment.titleText;
     }
 
     public static String getUrl(PhoneDebugFragment fragment) {
-        return fragment.url;
+        return fragment.getGoUrl();
     }
 
-    public static String getSavedUrl(PhoneDebugFragment fragment) {return fragment.url;}
+    public static String getSavedUrl(PhoneDebugFragment fragment) {return fragment.getGoUrl();}
 }

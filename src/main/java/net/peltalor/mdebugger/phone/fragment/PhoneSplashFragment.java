@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.a.a_2;
+import androidx.navigation.Navigation;
 
 import app.base.IntroFragment;
 
@@ -14,15 +14,15 @@ import net.peltalor.mdebugger.R;
 public class PhoneSplashFragment extends IntroFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_intro, container, false);
         return root;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -30,15 +30,15 @@ public class PhoneSplashFragment extends IntroFragment {
      * runs.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
         if (stopped) {
-            // This calls super.stopAnimations() directly, so the override below does not run the
-            // navigation a second time.
+            // The animations ended while this page was not resumed, so the override below did not
+            // navigate; this calls super.stopAnimations() directly and navigates once here.
             super.stopAnimations();
 
-            a_2.a(rootView).a(R.id.action_splashFragment_to_urlListWBFragment, null);
+            Navigation.findNavController(rootView).navigate(R.id.action_splashFragment_to_urlListWBFragment, null);
         }
     }
 
@@ -46,6 +46,7 @@ public class PhoneSplashFragment extends IntroFragment {
     public void stopAnimations() {
         super.stopAnimations();
 
-        a_2.a(rootView).a(R.id.action_splashFragment_to_urlListWBFragment, null);
+        // Only a resumed page navigates here; otherwise onResume does it, so it runs once.
+        if (isResumed()) Navigation.findNavController(rootView).navigate(R.id.action_splashFragment_to_urlListWBFragment, null);
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.a.a_2;
+import androidx.navigation.Navigation;
 
 import app.base.JoinWebFragment;
 
@@ -14,19 +14,19 @@ import net.peltalor.mdebugger.R;
 public class PhoneUrlListWBFragment extends JoinWebFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
 
@@ -36,6 +36,6 @@ public class PhoneUrlListWBFragment extends JoinWebFragment {
      */
     @Override
     public void loadScript(Bundle bundle) {
-        a_2.a(urlListRootView).a(R.id.action_urlListWBFragment_to_debugFragment, bundle);
+        Navigation.findNavController(contentLayout).navigate(R.id.action_urlListWBFragment_to_debugFragment, bundle);
     }
 }

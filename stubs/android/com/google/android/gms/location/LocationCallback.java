@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services (which binds to a service app that cannot run here): only the
+ * members this app calls, handing on to Android's LocationManager.
+ */
+package com.google.android.gms.location;
+
+public class LocationCallback {
+    public void onLocationResult(LocationResult result) {
+    }
+}

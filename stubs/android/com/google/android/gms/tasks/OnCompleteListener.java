@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (which binds to a service app that cannot run here): only the
+ * members this app calls, handing on to Android's LocationManager.
+ */
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}
