@@ -189,7 +189,8 @@ public final class StubServer {
 
     static String host(String url) {
         try {
-            return new URI(url.trim()).getHost();
+            // the debug page's site check sends the bare host, the popup page the whole URL
+            return url.contains("://") ? new URI(url.trim()).getHost() : url.trim().isEmpty() ? null : url.trim();
         } catch (Exception e) {
             return null;
         }
