@@ -3,8 +3,8 @@
  * on this machine for the API host (https://api.sample.example:7443, ApiService) and the web host
  * (https://api.webtool.example:9443 and https://api.service-host.example:9443: the sign-in and site-list page
  * that JoinWebFragment posts to, and the e-mail confirm page). A hosts file (-Djdk.net.hosts.file) points
- * those names at 127.0.0.1 and the trust store (-Djavax.net.ssl.trustStore) holds this server's certificate:
- * settings, not code changes.
+ * those names at this machine (it listens where they point) and the trust store (-Djavax.net.ssl.trustStore)
+ * holds this server's certificate: settings, not code changes.
  *
  * It keeps real state: the session ids it hands out, an encKey per session, and the sites each session has
  * registered (siteUrl decrypted with the key, as n.a_2 encrypts it). Sign-in is a plain stand-in: the page hands
@@ -22,10 +22,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -74,11 +74,11 @@ public final class StubServer {
             return;
         }
         SSLContext ssl = sslContext();
-        HttpsServer api = HttpsServer.create(new InetSocketAddress("127.0.0.1", API_PORT), 0);
+        HttpsServer api = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.sample.example"), API_PORT), 0);
         api.setHttpsConfigurator(new HttpsConfigurator(ssl));
         api.createContext("/", StubServer::api);
         api.start();
-        HttpsServer web = HttpsServer.create(new InetSocketAddress("127.0.0.1", WEB_PORT), 0);
+        HttpsServer web = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.webtool.example"), WEB_PORT), 0);
         web.setHttpsConfigurator(new HttpsConfigurator(ssl));
         web.createContext("/", StubServer::web);
         web.start();
@@ -154,7 +154,9 @@ public final class StubServer {
             String domain = host(params.getOrDefault("siteUrl", ""));
             body.put("resultCode", domain != null && session.sites.containsKey(domain) ? "1000" : "3003");
         } else if (path.equals("/site/check")) {
-            String domain = host(params.getOrDefault("siteUrl", ""));
+            // the app sends the page's host alone (DebugFragment's onPageStarted)
+            String siteUrl = params.getOrDefault("siteUrl", "");
+            String domain = siteUrl.contains("://") ? host(siteUrl) : siteUrl;
             if (domain != null && blackList.contains(domain)) {
                 body.put("resultCode", "1003");
                 body.put("result", false);
@@ -189,8 +191,7 @@ public final class StubServer {
 
     static String host(String url) {
         try {
-            // the debug page's site check sends the bare host, the popup page the whole URL
-            return url.contains("://") ? new URI(url.trim()).getHost() : url.trim().isEmpty() ? null : url.trim();
+            return new URI(url.trim()).getHost();
         } catch (Exception e) {
             return null;
         }
@@ -211,12 +212,13 @@ public final class StubServer {
                 html.append("<h1>Sign in</h1><p><a id=\"login\" href=\"mdebugger://login?sessionId=")
                         .append(newSession()).append("\">Sign in</a></p>");
             } else {
+                // the app takes the rest of a moveUrl link as the URL as it stands (JoinWebFragment.handleUrl)
                 html.append("<h1>Sites</h1><form onsubmit=\"location.href='mdebugger://moveUrl?url='")
-                        .append("+encodeURIComponent(this.url.value);return false\">")
+                        .append("+this.url.value;return false\">")
                         .append("<input name=\"url\" value=\"https://\"><button>Debug</button></form><ul>");
                 for (Map<String, Object> site : session.sites.values()) {
                     html.append("<li><a href=\"mdebugger://moveUrl?url=")
-                            .append(URLEncoder.encode(String.valueOf(site.get("siteUrl")), "UTF-8")).append("\">")
+                            .append(site.get("siteUrl")).append("\">")
                             .append(site.get("siteName")).append("</a></li>");
                 }
                 html.append("</ul>");

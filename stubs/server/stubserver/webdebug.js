@@ -11,7 +11,7 @@
     getTitle: function () { reply("title", document.title || ""); },
     getHtml: function () { window.Android.getHtml(document.documentElement.outerHTML); },
     getElementInfo: function (path) {
-      var dot = path.lastIndexOf("."), base = dot < 0 ? "window" : path.substring(0, dot), obj, names = [];
+      var base = path.replace(/\.$/, "") || "window", obj, names = []; // the app sends the object's path, with or without its last dot
       try { obj = eval(base); } catch (e) { obj = null; }
       if (obj !== null && obj !== undefined) {
         for (var key in obj) { names.push({ name: String(key) }); }

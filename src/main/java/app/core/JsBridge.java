@@ -824,6 +824,10 @@ public class JsBridge {
                 locationHelper.locationRequest = new LocationRequest();
             }
             locationHelper.locationRequest.setPriority(locationHelper.priority(accuracy));
+            // Running updates are asked again at the new priority.
+            if (locationHelper.requesting) {
+                locationHelper.locationApi.requestLocationUpdates(locationHelper.locationRequest, locationHelper.callback, android.os.Looper.myLooper());
+            }
 
             InstanceHolder.instance.sendSuccess();
 

@@ -68,6 +68,9 @@ public class ClearBaseFragment extends DialogFragment {
         // clearWithToast dismisses the dialog, but the WebView clearing below still runs on this
         // instance.
         ConsoleModel.ModelHolder.INSTANCE.clearAll();
+        // "All" takes the cookies too (the pages refreshed after it reload their cookie lists).
+        CookieManager.getInstance().removeAllCookies(new ReceiveCallback(ConsoleModel.ModelHolder.INSTANCE));
+        ConsoleModel.ModelHolder.INSTANCE.params.clear();
         clearWithToast(str, true);
 
         // true also removes the cache files on disk, not only the in-memory cache.

@@ -18,6 +18,7 @@ import androidx.navigation.Navigation;
 import d.b.a.b.d.n.s;
 
 import app.main.MainActivity2;
+import app.base.DebugStateCallback;
 import app.debug.fragment.DebugPageFragment;
 import app.debug.fragment.MenuFragment;
 import app.floating.FloatingMenuManager;
@@ -102,7 +103,7 @@ public class SiteAddFragment extends DialogFragment {
                             @Override
                             public void onSessionExpired() {
                                 SiteAddFragment.this.dismiss();
-                                Navigation.findNavController(rootView).navigateUp();
+                                new DebugStateCallback(FragmentManager.findFragment(rootView)).onSessionExpired();
                             }
 
                             @Override
@@ -193,7 +194,7 @@ public class SiteAddFragment extends DialogFragment {
                                     @Override
                                     public void onSessionExpired() {
                                         SiteAddFragment.this.dismiss();
-                                        Navigation.findNavController(rootView).navigateUp();
+                                        new DebugStateCallback(FragmentManager.findFragment(rootView)).onSessionExpired();
                                     }
                                     @Override
                                     public void onFailure(final Throwable err) {

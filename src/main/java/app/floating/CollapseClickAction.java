@@ -21,5 +21,8 @@ public class CollapseClickAction implements FloatingMenu.FabClickListener {
             menu.fabClickListener.onFabClick(fab, button);
         }
         menu.collapseMenu();
+        if (menu.backFabVisibleListener != null) {
+            menu.backFabVisibleListener.onVisibilityChanged(menu.mainFabOpen);
+        }
     }
 }

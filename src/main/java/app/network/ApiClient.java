@@ -23,6 +23,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.dialog.BaseDialogFragment;
 import net.peltalor.mdebugger.R;
@@ -71,7 +73,7 @@ public class ApiClient {
 
         OkHttpClient client = clientBuilder.build();
         retrofit = new Retrofit.Builder().baseUrl("https://api.sample.example:7443").client(client)
-                .addConverterFactory(converterFactory).build();
+                .addConverterFactory(converterFactory).callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
     }
 
     /**

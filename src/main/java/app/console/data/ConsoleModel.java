@@ -217,6 +217,8 @@ public class ConsoleModel {
      * so "a=1; b = x=y" gives a→1 and b→x=y.
      */
     public void parseParams(String data) {
+        // No cookie string (CookieManager has none for the URL) leaves no params either.
+        params.clear();
         if (data != null) {
             params.clear();
             String[] pis = data.split(";");
@@ -225,7 +227,7 @@ public class ConsoleModel {
             String[] val = new String[data.length()];
             for (int i = 0; i < pis.length; i++) {
                 int n = pis[i].indexOf("=");
-                key[i] = pis[i].substring(0, n);
+                key[i] = pis[i].substring(0, Math.max(n, 0)); // a piece without "=" is a nameless cookie
                 val[i] = pis[i].substring(n + 1);
                 LinkedHashMap<String, String> item = new LinkedHashMap<>();
                 item.put("Name", key[i].trim());

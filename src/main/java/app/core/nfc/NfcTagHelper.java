@@ -85,7 +85,7 @@ public class NfcTagHelper {
             map.put("lang", new String(payload, 1, langLength, StandardCharsets.US_ASCII));
             map.put("payload", new String(payload, 1 + langLength, payload.length - 1 - langLength,
                     utf16 ? StandardCharsets.UTF_16 : StandardCharsets.UTF_8));
-        } else if (record.toUri() != null) {
+        } else if (tnf != NdefRecord.TNF_EXTERNAL_TYPE && record.toUri() != null) {
             map.put("type", "uri");
             map.put("payload", record.toUri().toString());
         } else if (tnf == NdefRecord.TNF_MIME_MEDIA) {

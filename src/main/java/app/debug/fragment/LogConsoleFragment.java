@@ -125,12 +125,12 @@ public class LogConsoleFragment extends ConsoleFragment {
                             }
                             String type = log.get("type");
                             String message = d.b.a.b.d.n.s.a(log, "msg");
-                            // Logs with type "1" are checked by level. ERROR and NONE levels are
-                            // kept without any keyword check. Other levels are kept only if
+                            // Logs with type "1" are checked by level. NONE levels (no filter) are
+                            // kept on the keyword alone. Other levels are kept only if
                             // enabled and containing the keyword. Logs of any other type are kept
                             // on the keyword alone, whatever the filters.
                             if ("1".equals(type)) {
-                                if (filterType != FilterItem.LogLevel.ERROR.code && filterType != FilterItem.LogLevel.NONE.code) {
+                                if (filterType != FilterItem.LogLevel.NONE.code || !message.contains(keyword)) {
                                     // keep only logs of an enabled level that contain the keyword
                                     boolean matched = false;
                                     for (Integer order : enabledOrders) {

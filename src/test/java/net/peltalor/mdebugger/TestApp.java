@@ -67,6 +67,15 @@ public final class TestApp {
         return debugPage(activity) == null ? null : app.floating.WebMenuFragment.webView;
     }
 
+    /** On a pad: opens the debug page on url from the site list (pad_url_list_fragment) by its moveUrl link; returns the pad menu. */
+    public static app.debug.fragment.MenuFragment openPadDebugPage(MainActivity activity, String url) throws Exception {
+        idleUntil(() -> fragment(activity, "pad_url_list_fragment") != null && fragment(activity, "pad_url_list_fragment").isResumed(), 10000);
+        app.base.JoinWebFragment urls = (app.base.JoinWebFragment) fragment(activity, "pad_url_list_fragment");
+        org.robolectric.Shadows.shadowOf(urls.webView2).getWebViewClient().shouldOverrideUrlLoading(urls.webView2, "mdebugger://moveUrl?url=" + url);
+        idleUntil(() -> fragment(activity, "pad_main_web_fragment") != null && fragment(activity, "pad_main_web_fragment").isResumed(), 10000);
+        return (app.debug.fragment.MenuFragment) fragment(activity, "pad_menu");
+    }
+
     private static app.base.JoinWebFragment joinPage(MainActivity activity) {
         return (app.base.JoinWebFragment) hosted(activity, app.base.JoinWebFragment.class);
     }
@@ -77,6 +86,9 @@ public final class TestApp {
 
     private static Fragment hosted(FragmentActivity activity, Class<?> type) {
         for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(host) && host.isAdded()) { // a pad's pages sit in the activity itself
+                return host;
+            }
             for (Fragment f : host.getChildFragmentManager().getFragments()) {
                 if (type.isInstance(f) && f.isAdded()) {
                     return f;

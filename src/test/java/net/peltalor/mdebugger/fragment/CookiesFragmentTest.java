@@ -40,10 +40,15 @@ public class CookiesFragmentTest {
         TestApp.signIn();
         MainActivity act = TestApp.launch();
         assertNotNull(TestApp.openDebugPage(act, PAGE));
+        CookieManager.getInstance().removeAllCookies(null);
         CookieManager.getInstance().setCookie(PAGE, "sid=abc");
         CookieManager.getInstance().setCookie(PAGE, "lang=en");
         // the debug page's floating menu: horizontal item 1 is the cookie list
         FloatingMenuManager.SingletonHolder.INSTANCE.horizontalItems.get(1).getChildAt(0).performClick();
+        // the first list shows the cookie tutorial
+        await(act, "cookies_fragment");
+        assertEquals("cookies", net.peltalor.mdebugger.popup.TutorialPopup.type);
+        assertTrue(d.b.a.b.d.n.s.a(act, "COOKIES_TUTORIAL", false));
         walk(act, "cookies_fragment", "cookies_detail_fragment", "cookies_edit_fragment", () -> {
             // the cookie page's floating menu: vertical item 4 opens the add page
             FloatingMenuManager.SingletonHolder.INSTANCE.verticalItems.get(4).getChildAt(0).performClick();
@@ -55,17 +60,12 @@ public class CookiesFragmentTest {
     public void padPagesWorkOnThePageCookies() throws Exception {
         TestApp.signIn();
         MainActivity act = TestApp.launch();
+        CookieManager.getInstance().removeAllCookies(null);
         CookieManager.getInstance().setCookie(PAGE, "sid=abc");
         CookieManager.getInstance().setCookie(PAGE, "lang=en");
-        TestApp.idleUntil(() -> TestApp.fragment(act, "pad_url_list_fragment") != null
-                && TestApp.fragment(act, "pad_url_list_fragment").isResumed(), 10000);
-        app.base.JoinWebFragment urls = (app.base.JoinWebFragment) TestApp.fragment(act, "pad_url_list_fragment");
-        shadowOf(urls.webView2).getWebViewClient().shouldOverrideUrlLoading(urls.webView2, "mdebugger://moveUrl?url=" + PAGE);
-        TestApp.idleUntil(() -> TestApp.fragment(act, "pad_main_web_fragment") != null
-                && TestApp.fragment(act, "pad_main_web_fragment").isResumed(), 10000);
+        app.debug.fragment.MenuFragment menu = TestApp.openPadDebugPage(act, PAGE);
         // the page's cookies are read when it has loaded
         shadowOf(app.floating.WebMenuFragment.webView).getWebViewClient().onPageFinished(app.floating.WebMenuFragment.webView, PAGE);
-        app.debug.fragment.MenuFragment menu = (app.debug.fragment.MenuFragment) TestApp.fragment(act, "pad_menu");
         menu.menuView.findViewById(R.id.btn_cookie).performClick();
         walk(act, "pad_cookie_fragment", "pad_cookies_detail_fragment", "pad_cookies_edit_fragment", () ->
                 TestApp.fragment(act, "pad_cookie_fragment").getView().findViewById(R.id.img_cookie_add).performClick(),
@@ -93,11 +93,12 @@ public class CookiesFragmentTest {
         ((EditText) row(edit.editRecycler, 1).findViewById(R.id.cookies_edit_item_contents)).setText("xyz");
         edit.saveButton.performClick();
         TestApp.idleUntil(() -> TestApp.fragment(act, editTag) == null && TestApp.fragment(act, detailTag) == null, 5000);
-        assertEquals("sid=xyz; lang=en", CookieManager.getInstance().getCookie(PAGE));
-        assertEquals("xyz", cell(row(list.cookiesRecyclerView, 2), 1));
+        // the old cookie is expired and the new one set, so it comes last
+        assertEquals("lang=en; sid=xyz", CookieManager.getInstance().getCookie(PAGE));
+        assertEquals("xyz", cell(row(list.cookiesRecyclerView, 3), 1));
 
         // delete "lang" after the confirm popup
-        row(list.cookiesRecyclerView, 3).findViewById(R.id.cookies_data_item_layout).performClick();
+        row(list.cookiesRecyclerView, 2).findViewById(R.id.cookies_data_item_layout).performClick();
         await(act, detailTag).getView().findViewById(editButton).performClick();
         edit = (CookiesEditFragment) await(act, editTag);
         edit.deleteButton.performClick();

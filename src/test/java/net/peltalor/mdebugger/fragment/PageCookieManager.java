@@ -5,7 +5,6 @@ import android.webkit.RoboCookieManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -33,11 +32,6 @@ public class PageCookieManager {
             instance = new Expiring();
         }
         return instance;
-    }
-
-    @Resetter
-    public static void reset() {
-        instance = null;
     }
 
     static class Expiring extends RoboCookieManager {
