@@ -33,7 +33,8 @@ public class JsBridgeTest {
     public void pageCommandsByLinkAndByHLNativeAreAnswered() throws Exception {
         TestApp.signIn();
         MainActivity activity = TestApp.launch();
-        WebView page = TestApp.openDebugPage(activity, "https://www.example.test/");
+        TestApp.openDebugPage(activity, "https://www.example.test/");
+        WebView page = app.floating.WebMenuFragment.webView;
         assertNotNull(page);
 
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "lynkn://?type=version&cmd=getOSVersion&callback=onOs");

@@ -31,7 +31,6 @@ import java.util.zip.ZipInputStream;
 
 import app.floating.FabMenu;
 import app.floating.FloatingMenuManager;
-import app.floating.FloatingMenuManagerTest;
 import app.ui.clear.ClearFragmentTest;
 
 import static org.junit.Assert.assertEquals;
@@ -92,7 +91,7 @@ public class ShareFragmentTest {
     public void twoTickedItemsAreZippedAndOfferedByEmail() throws Exception {
         TestApp.signIn();
         MainActivity activity = TestApp.launch();
-        PhoneDebugFragment page = FloatingMenuManagerTest.openDebugPage(activity);
+        PhoneDebugFragment page = (PhoneDebugFragment) TestApp.openDebugPage(activity, "https://site.example/");
         ClearFragmentTest.seed();
         ShareFragment dialog = openFromMenu(page);
         View view = dialog.getView();
@@ -117,7 +116,7 @@ public class ShareFragmentTest {
     public void nothingTickedSharesNothing() throws Exception {
         TestApp.signIn();
         MainActivity activity = TestApp.launch();
-        PhoneDebugFragment page = FloatingMenuManagerTest.openDebugPage(activity);
+        PhoneDebugFragment page = (PhoneDebugFragment) TestApp.openDebugPage(activity, "https://site.example/");
         ShareFragment dialog = openFromMenu(page);
         dialog.getView().findViewById(R.id.share_email).performClick();
         assertEquals(activity.getString(R.string.share_no_check_item), ShadowToast.getTextOfLatestToast());

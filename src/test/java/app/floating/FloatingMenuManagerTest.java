@@ -5,14 +5,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import net.peltalor.mdebugger.MainActivity;
 import net.peltalor.mdebugger.R;
 import net.peltalor.mdebugger.TestApp;
 import net.peltalor.mdebugger.phone.fragment.PhoneDebugFragment;
-import net.peltalor.mdebugger.phone.fragment.PhoneUrlListWBFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.base.JoinWebFragment;
 import app.main.MainActivity2;
 
 import static org.junit.Assert.assertEquals;
@@ -40,31 +37,11 @@ public class FloatingMenuManagerTest {
         FabMenu.instance = null;
     }
 
-    /** From the phone site list, opens the debug page for a URL through the page's moveUrl link; returns it. */
-    public static PhoneDebugFragment openDebugPage(MainActivity activity) throws Exception {
-        TestApp.idleUntil(() -> page(activity, PhoneUrlListWBFragment.class) != null, 15000);
-        JoinWebFragment list = (JoinWebFragment) page(activity, PhoneUrlListWBFragment.class);
-        JoinWebFragment.handleUrl(list, "mdebugger://moveUrl?url=https://site.example/", list.webView2);
-        TestApp.idleUntil(() -> page(activity, PhoneDebugFragment.class) != null, 15000);
-        return (PhoneDebugFragment) page(activity, PhoneDebugFragment.class);
-    }
-
-    private static Fragment page(MainActivity activity, Class<?> type) {
-        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : host.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void debugPageMenuOpensAndItsConsoleItemOpensTheConsole() throws Exception {
         TestApp.signIn();
         MainActivity activity = TestApp.launch();
-        PhoneDebugFragment debugPage = openDebugPage(activity);
+        PhoneDebugFragment debugPage = (PhoneDebugFragment) TestApp.openDebugPage(activity, "https://site.example/");
         FloatingMenuManager manager = FloatingMenuManager.SingletonHolder.INSTANCE;
         FabMenu fab = manager.menuFab;
 

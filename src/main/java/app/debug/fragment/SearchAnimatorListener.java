@@ -1,13 +1,14 @@
 package app.debug.fragment;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * Opening animation of the console search bar: the bar is made visible when it starts growing
  * (hideSearch sets it GONE at the end of the collapse).
  */
-public class SearchAnimatorListener implements Animator.AnimatorListener {
+public class SearchAnimatorListener extends AnimatorListenerAdapter {
     public final LogConsoleFragment fragment;
 
     public SearchAnimatorListener(LogConsoleFragment fragment) {
@@ -17,17 +18,5 @@ public class SearchAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         fragment.searchLayout.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animator) {
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animator) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -1,13 +1,14 @@
 package app.debug.fragment;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
  * Opening animation of the headers search bar: the bar is made visible when it starts growing
  * (hideSearch sets it GONE at the end of the collapse).
  */
-public class SearchExpandListener implements Animator.AnimatorListener {
+public class SearchExpandListener extends AnimatorListenerAdapter {
     public final SearchHeadersFragment fragment;
 
     public SearchExpandListener(SearchHeadersFragment fragment) {
@@ -17,17 +18,5 @@ public class SearchExpandListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animator) {
         fragment.searchLayout.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animator) {
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animator) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animator) {
     }
 }

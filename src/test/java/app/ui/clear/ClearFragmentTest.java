@@ -25,7 +25,6 @@ import app.clear.ClearAdapter;
 import app.console.data.ConsoleModel;
 import app.floating.FabMenu;
 import app.floating.FloatingMenuManager;
-import app.floating.FloatingMenuManagerTest;
 import app.floating.WebMenuFragment;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -89,7 +88,7 @@ public class ClearFragmentTest {
     public void debugPageMenuClearsTheConsole() throws Exception {
         TestApp.signIn();
         MainActivity activity = TestApp.launch();
-        PhoneDebugFragment page = FloatingMenuManagerTest.openDebugPage(activity);
+        PhoneDebugFragment page = (PhoneDebugFragment) TestApp.openDebugPage(activity, "https://site.example/");
         seed();
         FloatingMenuManager manager = FloatingMenuManager.SingletonHolder.INSTANCE;
         manager.mainMenu.findViewById(R.id.floating_btn).performClick();
@@ -107,7 +106,7 @@ public class ClearFragmentTest {
     public void eachRowClearsJustWhatItNames() throws Exception {
         TestApp.signIn();
         MainActivity activity = TestApp.launch();
-        PhoneDebugFragment page = FloatingMenuManagerTest.openDebugPage(activity);
+        PhoneDebugFragment page = (PhoneDebugFragment) TestApp.openDebugPage(activity, "https://site.example/");
         for (int row = 0; row < 6; row++) {
             seed();
             WebView webView = new WebView(activity);

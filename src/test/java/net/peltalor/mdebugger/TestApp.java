@@ -57,47 +57,6 @@ public final class TestApp {
         return condition.getAsBoolean();
     }
 
-    /** Opens the phone debug page on url as the site list's moveUrl link does; returns its WebView (null if it did not open). */
-    public static android.webkit.WebView openDebugPage(MainActivity activity, String url) throws Exception {
-        idleUntil(() -> joinPage(activity) != null, 10000);
-        app.base.JoinWebFragment join = joinPage(activity);
-        org.robolectric.Shadows.shadowOf(join.webView2).getWebViewClient()
-                .shouldOverrideUrlLoading(join.webView2, "mdebugger://moveUrl?url=" + url);
-        idleUntil(() -> debugPage(activity) != null && debugPage(activity).isResumed(), 15000);
-        return debugPage(activity) == null ? null : app.floating.WebMenuFragment.webView;
-    }
-
-    /** On a pad: opens the debug page on url from the site list (pad_url_list_fragment) by its moveUrl link; returns the pad menu. */
-    public static app.debug.fragment.MenuFragment openPadDebugPage(MainActivity activity, String url) throws Exception {
-        idleUntil(() -> fragment(activity, "pad_url_list_fragment") != null && fragment(activity, "pad_url_list_fragment").isResumed(), 10000);
-        app.base.JoinWebFragment urls = (app.base.JoinWebFragment) fragment(activity, "pad_url_list_fragment");
-        org.robolectric.Shadows.shadowOf(urls.webView2).getWebViewClient().shouldOverrideUrlLoading(urls.webView2, "mdebugger://moveUrl?url=" + url);
-        idleUntil(() -> fragment(activity, "pad_main_web_fragment") != null && fragment(activity, "pad_main_web_fragment").isResumed(), 10000);
-        return (app.debug.fragment.MenuFragment) fragment(activity, "pad_menu");
-    }
-
-    private static app.base.JoinWebFragment joinPage(MainActivity activity) {
-        return (app.base.JoinWebFragment) hosted(activity, app.base.JoinWebFragment.class);
-    }
-
-    public static net.peltalor.mdebugger.fragment.DebugFragment debugPage(MainActivity activity) {
-        return (net.peltalor.mdebugger.fragment.DebugFragment) hosted(activity, net.peltalor.mdebugger.fragment.DebugFragment.class);
-    }
-
-    private static Fragment hosted(FragmentActivity activity, Class<?> type) {
-        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(host) && host.isAdded()) { // a pad's pages sit in the activity itself
-                return host;
-            }
-            for (Fragment f : host.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.isAdded()) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The fragment with this tag in the activity, or in the nav host, or null. */
     public static Fragment fragment(FragmentActivity activity, String tag) {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -132,7 +91,7 @@ public final class TestApp {
         idleUntil(() -> find(fm, JoinWebFragment.class) != null, 15000);
         WebView list = find(fm, JoinWebFragment.class).webView2;
         org.robolectric.Shadows.shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list, "mdebugger://moveUrl?url=" + url);
-        idleUntil(() -> find(fm, DebugFragment.class) != null, 15000);
+        idleUntil(() -> find(fm, DebugFragment.class) != null && find(fm, DebugFragment.class).isResumed(), 15000);
         return find(fm, DebugFragment.class);
     }
 

@@ -55,7 +55,8 @@ public class DimActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
         TestApp.signIn();
         activity = TestApp.launch();
-        page = TestApp.openDebugPage(activity, "https://www.example.test/");
+        TestApp.openDebugPage(activity, "https://www.example.test/");
+        page = app.floating.WebMenuFragment.webView;
     }
 
     /** Sends the command as the page's link, starts the DimActivity it asks for; returns that activity. */

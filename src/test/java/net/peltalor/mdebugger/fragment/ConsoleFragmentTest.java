@@ -67,7 +67,8 @@ public class ConsoleFragmentTest {
     public void phoneConsole() throws Exception {
         TestApp.signIn();
         MainActivity act = TestApp.launch();
-        WebView web = TestApp.openDebugPage(act, "https://api.webtool.example:9443/page");
+        TestApp.openDebugPage(act, "https://api.webtool.example:9443/page");
+        WebView web = app.floating.WebMenuFragment.webView;
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
 
         tap(((android.view.ViewGroup) FloatingMenuManager.SingletonHolder.INSTANCE.horizontalItems.get(2)).getChildAt(0));

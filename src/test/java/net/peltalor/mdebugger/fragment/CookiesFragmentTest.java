@@ -63,7 +63,8 @@ public class CookiesFragmentTest {
         CookieManager.getInstance().removeAllCookies(null);
         CookieManager.getInstance().setCookie(PAGE, "sid=abc");
         CookieManager.getInstance().setCookie(PAGE, "lang=en");
-        app.debug.fragment.MenuFragment menu = TestApp.openPadDebugPage(act, PAGE);
+        TestApp.openDebugPage(act, PAGE);
+        app.debug.fragment.MenuFragment menu = (app.debug.fragment.MenuFragment) TestApp.fragment(act, "pad_menu");
         // the page's cookies are read when it has loaded
         shadowOf(app.floating.WebMenuFragment.webView).getWebViewClient().onPageFinished(app.floating.WebMenuFragment.webView, PAGE);
         menu.menuView.findViewById(R.id.btn_cookie).performClick();

@@ -83,7 +83,8 @@ public class SettingFragmentTest {
         StubServer.lastOsVersion = NEWER;
         TestApp.signIn();
         MainActivity act = TestApp.launch();
-        TestApp.openPadDebugPage(act, PAGE).menuView.findViewById(R.id.btn_setting).performClick();
+        TestApp.openDebugPage(act, PAGE);
+        ((app.debug.fragment.MenuFragment) TestApp.fragment(act, "pad_menu")).menuView.findViewById(R.id.btn_setting).performClick();
         RecyclerView rows = settings(act, "pad_setting_fragment");
         common(act, rows);
         // version: both versions and the store button
