@@ -3,6 +3,8 @@
  * server up: MainActivity from the manifest's launcher intent (or the deep link given as -Dlink=...), driven
  * to resumed, as a phone or, with -Dpad=true, as a pad; it prints which fragments and key views show, and
  * writes a PNG of the window to target/start.png. -Dseconds=N lets it run N seconds (default 8).
+ * -Dtap=link1,link2 then taps these links in the site-list page, one after the other, as a user would
+ * (e.g. -Dtap=login,mdebugger://moveUrl?url=https://example.com: "login" is the page's own sign-in link).
  */
 package start;
 
@@ -21,6 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import net.peltalor.mdebugger.MainActivity;
+
+import app.base.JoinWebFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +57,19 @@ public class Start {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         }
         Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        int seconds = Integer.getInteger("seconds", 8);
-        for (int i = 0; i < seconds * 4; i++) {
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
+        run(Integer.getInteger("seconds", 8));
+        for (String tap : System.getProperty("tap", "").split(",")) {
+            if (!tap.isEmpty()) {
+                String target = tap;
+                WebView page = ((JoinWebFragment) find(((FragmentActivity) activity).getSupportFragmentManager(), JoinWebFragment.class)).webView2;
+                if (tap.equals("login")) {
+                    String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+                    target = html.replaceAll("(?s).*href=\"(mdebugger://login[^\"]*)\".*", "$1");
+                }
+                System.out.println("Tap: " + target);
+                shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, target);
+                run(4);
+            }
         }
         System.out.println("Activity: " + activity.getClass().getName() + (Boolean.getBoolean("pad") ? " (pad)" : " (phone)"));
         printFragments(((FragmentActivity) activity).getSupportFragmentManager(), "  ");
@@ -69,6 +82,23 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Window: target/start.png");
+    }
+
+    private static void run(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+    }
+
+    private static Fragment find(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment found = type.isInstance(f) && f.isVisible() ? f : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void printFragments(FragmentManager fm, String indent) {
