@@ -40,12 +40,8 @@ public class DebugStateCallbackTest {
     WebView web;
 
     void openAndStart(boolean registered) throws Exception {
-        String session = TestApp.signIn();
-        if (registered) {
-            TestApp.registerSite(session, PAGE);
-        }
-        act = TestApp.launch();
-        page = TestApp.openDebugPage((FragmentActivity) act, PAGE);
+        page = TestApp.openSite(PAGE, registered);
+        act = (MainActivity) page.requireActivity();
         web = WebMenuFragment.webView;
         startPage();
     }

@@ -85,6 +85,15 @@ public final class TestApp {
         return null;
     }
 
+    /** Signs in (with url's site registered if asked), starts MainActivity and opens the debug page for url. */
+    public static DebugFragment openSite(String url, boolean registered) throws Exception {
+        String session = signIn();
+        if (registered) {
+            registerSite(session, url);
+        }
+        return openDebugPage(launch(), url);
+    }
+
     /** Opens the debug page (phone or pad) for url as the site list's mdebugger://moveUrl link does; returns it with its view. */
     public static DebugFragment openDebugPage(FragmentActivity activity, String url) throws InterruptedException {
         FragmentManager fm = activity.getSupportFragmentManager();

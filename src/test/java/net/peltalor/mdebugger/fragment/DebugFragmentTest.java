@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
 
 import net.peltalor.mdebugger.MainActivity;
 import net.peltalor.mdebugger.R;
@@ -58,12 +57,8 @@ public class DebugFragmentTest {
     WebView web;
 
     void open(boolean registered) throws Exception {
-        String session = TestApp.signIn();
-        if (registered) {
-            TestApp.registerSite(session, PAGE);
-        }
-        act = TestApp.launch();
-        page = TestApp.openDebugPage((FragmentActivity) act, PAGE);
+        page = TestApp.openSite(PAGE, registered);
+        act = (MainActivity) page.requireActivity();
         web = WebMenuFragment.webView;
     }
 
