@@ -159,6 +159,23 @@ public class ConsoleFragmentTest {
         console.searchInput.setText("hello");
         assertEquals("LOG WARNING", levels(console));
 
+        // a tap on a cut row opens the whole text over the panes; copy, close, and the panes go on
+        console.searchInput.setText("");
+        String longText = new String(new char[620]).replace('\0', 'y');
+        chrome.onConsoleMessage(new ConsoleMessage(longText, "p", 4, ConsoleMessage.MessageLevel.LOG));
+        TestApp.idleUntil(() -> console.consoleAdapter.getItemCount() == 4, 3000);
+        tap(row(console.consoleRecycler, 3));
+        TestApp.idleUntil(() -> TestApp.fragment(act, "console_popup_fragment") != null, 3000);
+        View popup = TestApp.fragment(act, "console_popup_fragment").getView();
+        assertEquals(R.id.activity_layout, ((View) popup.getParent()).getId());
+        tap(popup.findViewById(R.id.img_copy));
+        assertEquals(longText, clip());
+        tap(popup.findViewById(R.id.console_popup_close_btn));
+        TestApp.idleUntil(() -> TestApp.fragment(act, "console_popup_fragment") == null, 3000);
+        assertTrue(TestApp.fragment(act, "console_popup_fragment") == null);
+        tap(console.warningIcon);
+        assertEquals("LOG ERROR LOG", levels(console));
+
         console.inputConsole.setText("document.title");
         tap(console.enterConsole);
         assertEquals("javascript:console.log(document.title);", shadowOf(web).getLastLoadedUrl());
