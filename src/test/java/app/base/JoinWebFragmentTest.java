@@ -55,6 +55,19 @@ public class JoinWebFragmentTest {
     }
 
     @Test
+    public void alertLinkWithoutColoursKeepsTheLayoutDefaults() throws Exception {
+        TestApp.signIn();
+        MainActivity activity = TestApp.launch();
+        JoinWebFragment list = urlList(activity);
+        CommonPopup alert = open(activity, list, "mdebugger://alert?param=" + Uri.encode(
+                "{\"message\":\"No colour given\",\"returnFun\":\"done\"}"));
+        assertEquals("No colour given", alert.contentsText.getText().toString());
+        assertEquals("OK", alert.closeText.getText().toString());
+        alert.closeLayout.performClick();
+        assertEquals("javascript:done(true)", shadowOf(list.webView2).getLastLoadedUrl());
+    }
+
+    @Test
     public void emailConfirmLinkLoadsTheConfirmPage() throws Exception {
         TestApp.signIn();
         JoinWebFragment list = urlList(TestApp.launch());

@@ -610,7 +610,7 @@ open class DebugFragment : WebMenuFragment() {
         if (args != null) {
             goUrl = args.getString("goUrl")
             for (site in ConsoleModel.ModelHolder.INSTANCE.pendingHistory) {
-                val siteDomain = s.b(site, "siteDomain")
+                val siteDomain = s.d(site, "siteDomain")
                 if (goUrl!!.contains(siteDomain)) {
                     this@DebugFragment.siteDomain = siteDomain
                     s.b(
