@@ -18,6 +18,6 @@ public class ScrollToBottomTask implements Runnable {
     public void run() {
         owner.consoleAdapter.items = ConsoleModel.ModelHolder.INSTANCE.getFilteredLogs();
         owner.consoleAdapter.notifyDataSetChanged();
-        owner.consoleRecycler.smoothScrollToPosition(owner.consoleRecycler.getBottom());
+        owner.consoleRecycler.smoothScrollToPosition(Math.max(0, owner.consoleAdapter.getItemCount() - 1));
     }
 }

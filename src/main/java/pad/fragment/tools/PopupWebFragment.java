@@ -74,7 +74,7 @@ public class PopupWebFragment extends FlowFragment {
       CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
       ConsoleModel.ModelHolder.INSTANCE.appName = url;
 
-      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
       webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
@@ -162,7 +162,7 @@ public class PopupWebFragment extends FlowFragment {
 
          @Override
          public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, final Message resultMsg) {
-            return true;
+            return false;
          }
 
          @Override
@@ -207,12 +207,16 @@ public class PopupWebFragment extends FlowFragment {
       }
 
       if (isShown == false) {
+         popup.contents = message;
          popup.show(MainActivity2.instance.getSupportFragmentManager(), "common_dialog");
          popup.closeListener = new CommonPopup.CloseListener() {
             @Override
             public void onClose() {
                if (action.equals("goBack")) {
                   webView.goBack();
+               } else if (action.equals("finish")) {
+                  webView.loadUrl("javascript:window.close();");
+                  FlowFragment.showFragmentByTag(MainActivity2.instance, "webview_popup", 4);
                }
             }
          };

@@ -190,6 +190,12 @@ public class DimActivityTest {
         DimActivity cancelled = Robolectric.buildActivity(DimActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         shadowOf(cancelled).receiveResult(shadowOf(cancelled).peekNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(chosen[0]);
+
+        // without the storage right the input is answered at once, with no file
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chosen[0] = new Uri[0];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, input, params);
+        assertNull(chosen[0]);
     }
 
     /** The media and contacts providers as the pickers' results need them: video 5 at videoPath, contact 7 with one phone number. */

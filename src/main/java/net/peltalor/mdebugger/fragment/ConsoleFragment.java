@@ -62,6 +62,7 @@ public class ConsoleFragment extends WebMenuFragment {
 
   public RecyclerView consoleRecycler, assistantRecycler, historyRecycler;
   public ViewTreeObserver viewTreeObserver;
+  public KeyboardVisibilityListener keyboardListener;
   public boolean initialized = false;
 
   public String command;
@@ -330,7 +331,7 @@ public class ConsoleFragment extends WebMenuFragment {
         if (hasFocus) {
           // Scrolls only when there is more than one entry.
           if (consoleAdapter.getItemCount() > 1)
-            consoleRecycler.smoothScrollToPosition(consoleAdapter.getItemCount() - 1);
+            consoleRecycler.smoothScrollToPosition(Math.max(0, consoleAdapter.getItemCount() - 1));
         }
       }
     });
@@ -350,8 +351,11 @@ public class ConsoleFragment extends WebMenuFragment {
       public void onGlobalFocusChanged(View oldFocus, View newFocus) {
 
         ViewGroup rootView = consoleLayout;
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(ConsoleFragment.this, rootView));
-        consoleRecycler.smoothScrollToPosition(consoleRecycler.getBottom());
+        // One layout listener at a time: the one added on an earlier focus change goes first.
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        keyboardListener = new KeyboardVisibilityListener(ConsoleFragment.this, rootView);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+        consoleRecycler.smoothScrollToPosition(Math.max(0, consoleAdapter.getItemCount() - 1));
       }
     });
   }
@@ -372,7 +376,7 @@ public class ConsoleFragment extends WebMenuFragment {
   public void refreshConsole() {
     consoleAdapter.items = ConsoleModel.ModelHolder.INSTANCE.getFilteredLogs();
     consoleAdapter.notifyDataSetChanged();
-    consoleRecycler.smoothScrollToPosition(consoleRecycler.getBottom());
+    consoleRecycler.smoothScrollToPosition(Math.max(0, consoleAdapter.getItemCount() - 1));
   }
 
   /**

@@ -61,6 +61,7 @@ public class CookiesDetailFragment extends FlowFragment {
     super.onViewCreated(view, savedInstanceState);
 
     // LinkedHashMap keeps insertion order, so rows appear in the order the caller filled the map.
+    this.cookieItems.clear();
     for (String key : this.cookies.keySet()) {
       String value = (String) this.cookies.get(key);
       this.cookieItems.add(new NameValue(key, value));

@@ -113,6 +113,7 @@ public class CookiesEditFragment extends FlowFragment {
       }
     });
 
+    items.clear();
     for (String key : this.cookies.keySet()) {
       String value = cookies.get(key);
 

@@ -150,7 +150,7 @@ open class DebugFragment : WebMenuFragment() {
         webSettings.setSupportMultipleWindows(true)
         webSettings.setLoadWithOverviewMode(true)
         webSettings.setUseWideViewPort(true)
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         CookieManager.getInstance().setAcceptCookie(true)
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
         ConsoleModel.ModelHolder.INSTANCE.appName = goUrl
@@ -285,6 +285,7 @@ open class DebugFragment : WebMenuFragment() {
                             }
                             break
                         }
+                        execute.close()
                         if (hasSession) {
                             val searchHeadersFragment =
                                 fragmentManager.findFragmentByTag("pad_header_fragment") as SearchHeadersFragment?
@@ -558,6 +559,7 @@ open class DebugFragment : WebMenuFragment() {
                         previousCallback.onReceiveValue(null)
                         bridge.mFilePathCallback = null
                     }
+                    filePathCallback.onReceiveValue(null)
                 }
                 return true
             }

@@ -130,6 +130,7 @@ public class HeadersFragment extends WebMenuFragment {
         });
 
         // url list setting
+        urlList.clear();
         for(int i = 0; i < ConsoleModel.ModelHolder.INSTANCE.history.size(); i++) {
             Map<String, String> map = new HashMap<>();
             map.put("url", ConsoleModel.ModelHolder.INSTANCE.getRequest(i).get("url"));

@@ -56,9 +56,9 @@ public class SettingFragment extends FlowFragment {
                     @Override
                     public void onResponse(Response<HashMap<String, Object>> result) {
                         HashMap<String, Object> body = result.body();
-                        // With no body or no lastOsVersion key, String.valueOf yields the text
-                        // "null".
-                        osVersion = String.valueOf(body != null ? body.get("lastOsVersion") : null);
+                        // With no body or no lastOsVersion key the version stays "", so the row
+                        // shows no version.
+                        osVersion = body != null && body.get("lastOsVersion") != null ? String.valueOf(body.get("lastOsVersion")) : "";
 
                         // Index 2 is the version row (qna 0, homepage 1, version 2). The callback
                         // therefore relies on the six rows below having been added before it runs.
@@ -86,6 +86,7 @@ public class SettingFragment extends FlowFragment {
                 true
         );
 
+        settingItems.clear();
         settingItems.add(new AppHeader(
                 requireContext().getDrawable(R.drawable.icon_qna),
                 getString(R.string.setting_qna),

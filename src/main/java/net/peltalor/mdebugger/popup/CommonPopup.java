@@ -242,7 +242,7 @@ public class CommonPopup extends DialogFragment {
             if (positiveColor != null) {
                 // The cast requires round_layout_bottom to inflate to a GradientDrawable. This
                 // branch also needs a non-null context.
-                GradientDrawable bgShape = (GradientDrawable) context.getDrawable(R.drawable.round_layout_bottom);
+                GradientDrawable bgShape = (GradientDrawable) context.getDrawable(R.drawable.round_layout_bottom).mutate();
                 bgShape.setColor(Color.parseColor(positiveColor));
                 closeLayout.setBackground(bgShape);
             }
@@ -257,7 +257,7 @@ public class CommonPopup extends DialogFragment {
                 negativeButton.setText(negativeText);
             }
             if (negativeColor != null) {
-                GradientDrawable bgShape = (GradientDrawable)context.getDrawable(R.drawable.round_left_bottom);
+                GradientDrawable bgShape = (GradientDrawable)context.getDrawable(R.drawable.round_left_bottom).mutate();
                 bgShape.setColor(Color.parseColor(negativeColor));
                 negativeButton.setBackground(bgShape);
             }
@@ -266,7 +266,7 @@ public class CommonPopup extends DialogFragment {
                 positiveButton.setText(positiveText);
             }
             if (positiveColor != null) {
-                GradientDrawable bgShape = (GradientDrawable)context.getDrawable(R.drawable.round_right_bottom);
+                GradientDrawable bgShape = (GradientDrawable)context.getDrawable(R.drawable.round_right_bottom).mutate();
                 bgShape.setColor(Color.parseColor(positiveColor));
                 positiveButton.setBackground(bgShape);
             }

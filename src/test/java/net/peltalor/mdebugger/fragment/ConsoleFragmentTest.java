@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.debug.fragment.LogConsoleFragment;
 
@@ -124,6 +125,21 @@ public class ConsoleFragmentTest {
         assertEquals(1, console.assistantAdapter.getItemCount());
         tap(row(console.assistantRecycler, 0));
         assertEquals("document.body", console.inputConsole.getText().toString());
+        console.inputConsole.append(".");
+        assertEquals("javascript:__webdebug__.getElementInfo('document.body.')", shadowOf(web).getLastLoadedUrl());
+
+        // one keyboard listener, however often the focus moves
+        console.inputConsole.requestFocus();
+        console.inputConsole.clearFocus();
+        int listeners = layoutListeners(console);
+        console.inputConsole.requestFocus();
+        console.inputConsole.clearFocus();
+        assertEquals(listeners, layoutListeners(console));
+    }
+
+    static int layoutListeners(ConsoleFragment console) {
+        Object listeners = ReflectionHelpers.getField(console.consoleLayout.getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        return ReflectionHelpers.callInstanceMethod(listeners, "size");
     }
 
     public static String clip() {

@@ -54,6 +54,20 @@ public class CookiesEditFragmentTest {
     }
 
     @Test
+    public void detailAndEditShownAgainKeepTheirRows() throws Exception {
+        TestApp.signIn();
+        MainActivity act = TestApp.launch();
+        CookiesEditFragment edit = openEdit(act, "sid=abc");
+        int editRows = edit.editAdapter.getItemCount();
+        SettingFragmentTest.reshow(act, "cookies_edit_fragment");
+        assertEquals(editRows, edit.editAdapter.getItemCount());
+        CookiesDetailFragment detail = (CookiesDetailFragment) TestApp.fragment(act, "cookies_detail_fragment");
+        int detailRows = detail.detailAdapter.getItemCount();
+        SettingFragmentTest.reshow(act, "cookies_detail_fragment");
+        assertEquals(detailRows, detail.detailAdapter.getItemCount());
+    }
+
+    @Test
     public void deletingTheLastCookieEmptiesTheList() throws Exception {
         TestApp.signIn();
         MainActivity act = TestApp.launch();

@@ -13,6 +13,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -92,6 +93,8 @@ public class DebugFragmentTest {
         open(false);
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
         assertEquals(PAGE, page.titleText.getText().toString());
+        // plain-HTTP scripts stay out of a secure page
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
 
         client().onPageStarted(web, PAGE, null);
         assertEquals(View.VISIBLE, page.loadingImage.getVisibility());
@@ -178,6 +181,9 @@ public class DebugFragmentTest {
         CommonPopup popup = popup();
         assertEquals(act.getString(R.string.error_not_url),
                 ((android.widget.TextView) popup.getView().findViewById(R.id.contents_txt)).getText().toString());
+        // closing the warning closes the page it warns of
+        popup.getView().findViewById(R.id.common_close).performClick();
+        assertTrue(TestApp.idleUntil(() -> act.getSupportFragmentManager().findFragmentByTag("webview_popup") == null, 3000));
     }
 
     @Test

@@ -75,6 +75,16 @@ public class SettingFragmentTest {
         row(rows, 5).performClick();
         assertEquals("file:///android_asset/www/license.html",
                 shadowOf(((OpenLicenseFragment) await(act, "open_license_fragment")).licenseWebView).getLastLoadedUrl());
+        // a list shown again, as from the back stack, has its six rows once (settings() counts them)
+        reshow(act, "setting_fragment");
+        settings(act, "setting_fragment");
+    }
+
+    /** Takes the page's view down and builds it again on the same fragment, as the back stack does. */
+    static void reshow(MainActivity act, String tag) {
+        androidx.fragment.app.Fragment page = TestApp.fragment(act, tag);
+        act.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        act.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
     }
 
     @Test
