@@ -53,9 +53,12 @@ public class CookiesEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             CookieItem item = items.get(position);
 
             textViewHolder.title.setText(item.name);
+            // A recycled row drops the watcher of the item it showed before, so neither setText
+            // nor typing writes into that item.
+            textViewHolder.contents.removeTextChangedListener(textViewHolder.watcher);
             textViewHolder.contents.setText(item.value);
 
-            textViewHolder.contents.addTextChangedListener(new TextWatcher() {
+            textViewHolder.contents.addTextChangedListener(textViewHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -79,9 +82,11 @@ public class CookiesEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(item.value.equals("true")) {
                 booleanViewHolder.selector.setSelected(true);
                 booleanViewHolder.radioOn.setSelected(true);
+                booleanViewHolder.radioOff.setSelected(false);
             } else {
                 booleanViewHolder.selector.setSelected(false);
-                booleanViewHolder.radioOff.setSelected(false);
+                booleanViewHolder.radioOn.setSelected(false);
+                booleanViewHolder.radioOff.setSelected(true);
             }
 
             // The toggle reads the selector's selected state, not the stored value, and writes the
@@ -119,6 +124,7 @@ public class CookiesEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public TextView title;
         public EditText contents;
+        public TextWatcher watcher;
 
         public TextViewHolder(View itemView) {
             super(itemView);

@@ -59,9 +59,12 @@ public class CookiesEditMapAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             CookieItem item = items.get(position);
 
             textViewHolder.title.setText(item.name);
+            // A recycled row drops the watcher of the item it showed before, so neither setText
+            // nor typing writes into that item.
+            textViewHolder.contents.removeTextChangedListener(textViewHolder.watcher);
             textViewHolder.contents.setText(item.value);
 
-            textViewHolder.contents.addTextChangedListener(new TextWatcher() {
+            textViewHolder.contents.addTextChangedListener(textViewHolder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -89,9 +92,11 @@ public class CookiesEditMapAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if(item.value.equals("true")) {
                 booleanViewHolder.selector.setSelected(true);
                 booleanViewHolder.radioOn.setSelected(true);
+                booleanViewHolder.radioOff.setSelected(false);
             } else {
                 booleanViewHolder.selector.setSelected(false);
-                booleanViewHolder.radioOff.setSelected(false);
+                booleanViewHolder.radioOn.setSelected(false);
+                booleanViewHolder.radioOff.setSelected(true);
             }
         }
     }
@@ -115,6 +120,7 @@ public class CookiesEditMapAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public TextView title;
         public EditText contents;
+        public TextWatcher watcher;
 
         public TextViewHolder(View itemView) {
             super(itemView);

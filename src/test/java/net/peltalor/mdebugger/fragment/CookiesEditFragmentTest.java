@@ -2,7 +2,10 @@ package net.peltalor.mdebugger.fragment;
 
 import android.webkit.CookieManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import net.peltalor.mdebugger.MainActivity;
 import net.peltalor.mdebugger.R;
@@ -11,8 +14,15 @@ import net.peltalor.mdebugger.TestApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.TreeMap;
+
+import app.clear.CookiesEditAdapter;
+import app.clear.CookiesEditMapAdapter;
+import app.console.data.CookieItem;
 import app.floating.FloatingMenuManager;
 
 import static net.peltalor.mdebugger.fragment.CookiesFragmentTest.PAGE;
@@ -68,5 +78,50 @@ public class CookiesEditFragmentTest {
         assertEquals(2, list.cookiesAdapter.getItemCount());
         assertEquals(act.getString(R.string.cookies_add_data_info),
                 ((TextView) row(list.cookiesRecyclerView, 1).findViewById(R.id.cookies_add_info_txt)).getText().toString());
+    }
+
+    /** The rows "Name" and "Value" of the edit forms, both of the given type. */
+    static ArrayList<CookieItem> form(int type, String name, String value) {
+        ArrayList<CookieItem> items = new ArrayList<>();
+        items.add(new CookieItem(type, "Name", name));
+        items.add(new CookieItem(type, "Value", value));
+        return items;
+    }
+
+    /** One holder bound to each position in turn, as scrolling recycles it. */
+    static RecyclerView.ViewHolder rebind(RecyclerView.Adapter adapter, int... positions) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()),
+                adapter.getItemViewType(positions[0]));
+        for (int position : positions) {
+            adapter.onBindViewHolder(holder, position);
+        }
+        return holder;
+    }
+
+    static String marks(RecyclerView.ViewHolder holder) {
+        return (holder.itemView.findViewById(R.id.cookies_edit_radio_on).isSelected() ? "on" : "")
+                + (holder.itemView.findViewById(R.id.cookies_edit_radio_off).isSelected() ? "off" : "");
+    }
+
+    @Test
+    public void recycledTextRowEditsOnlyItsNewRow() {
+        ArrayList<CookieItem> added = form(1, "k1", "v1");
+        RecyclerView.ViewHolder holder = rebind(new CookiesEditAdapter(added), 0, 1);
+        ((EditText) holder.itemView.findViewById(R.id.cookies_edit_item_contents)).setText("xyz");
+        assertEquals("k1 xyz", added.get(0).value + " " + added.get(1).value);
+
+        CookiesEditMapAdapter edit = new CookiesEditMapAdapter(form(1, "sid", "abc"));
+        holder = rebind(edit, 0, 1);
+        ((EditText) holder.itemView.findViewById(R.id.cookies_edit_item_contents)).setText("xyz");
+        assertEquals("{Name=sid, Value=xyz}", new TreeMap<>(edit.valueMap).toString());
+    }
+
+    @Test
+    public void booleanRowMarksItsOwnValue() {
+        ArrayList<CookieItem> flags = form(2, "true", "false");
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new CookiesEditAdapter(flags), new CookiesEditMapAdapter(flags)}) {
+            assertEquals("off", marks(rebind(adapter, 0, 1)));
+            assertEquals("on", marks(rebind(adapter, 1, 0)));
+        }
     }
 }
