@@ -11,7 +11,6 @@ import app.console.data.AppHeader;
 import app.dialog.TutorialDialogFragment;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -95,16 +94,12 @@ public final class SettingClickListener implements View.OnClickListener {
                         View v2 = this.holder.itemView;
                         Intrinsics.checkNotNullExpressionValue(v2, "holder.itemView");
                         AppHeader item = this.item;
-                        String replace = StringsKt.replace(item.version, ".", "", false);
-                        int newV = Integer.parseInt(replace);
                         PackageInfo localPackageInfo = adpt.context.getPackageManager().getPackageInfo(adpt.context.getPackageName(), 0);
                         Intrinsics.checkNotNullExpressionValue(localPackageInfo, "context.packageManager.g…o(context.packageName, 0)");
                         String versionName = localPackageInfo.versionName;
                         Intrinsics.checkNotNullExpressionValue(versionName, "versionName");
-                        String nowV = StringsKt.replace(versionName, ".", "", false);
-                        int nowV2 = Integer.parseInt(nowV);
 
-                        if (nowV2 < newV) {
+                        if (SettingsAdapter.isNewer(item.version, versionName)) {
                             String packageName = localPackageInfo.packageName;
                             Intent intentupdate = new Intent(Intent.ACTION_VIEW);
                             intentupdate.setData(Uri.parse("market://details?id=" + packageName));

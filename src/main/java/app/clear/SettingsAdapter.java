@@ -19,7 +19,6 @@ import android.view.LayoutInflater;
 import d.b.a.b.d.n.s;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -69,19 +68,15 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         if (position == 2) {
             if (!Intrinsics.areEqual("", item.version)) {
                 try {
-                    String replace = StringsKt.replace(item.version, ".", "", false);
-                    int newVersion = Integer.parseInt(replace);
                     PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     Intrinsics.checkNotNullExpressionValue(pInfo, "context.packageManager.g…o(context.packageName, 0)");
 
                     String versionName = pInfo.versionName;
                     Intrinsics.checkNotNullExpressionValue(versionName, "versionName");
-                    String replace2 = StringsKt.replace(versionName, ".", "", false);
-                    int currentVersion = Integer.parseInt(replace2);
 
                     Intrinsics.checkNotNullExpressionValue(update, "update");
 
-                    if (currentVersion < newVersion) {
+                    if (isNewer(item.version, versionName)) {
                         update.setVisibility(View.VISIBLE);
                     } else {
                         update.setVisibility(View.GONE);
@@ -129,6 +124,27 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers, so 1.10 is above 1.9 and 2.0 above 1.1.2.
+     * A part counts by its leading digits, and a missing part or one without any counts as 0.
+     */
+    public static boolean isNewer(String listed, String installed) {
+        String[] a = listed.split("\\.");
+        String[] b = installed.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long diff = versionPart(a, i) - versionPart(b, i);
+            if (diff != 0) {
+                return diff > 0;
+            }
+        }
+        return false;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*", "$1") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     public interface OnItemClickListener {

@@ -31,7 +31,23 @@ public class SettingsAdapterTest {
         assertEquals(View.VISIBLE, mark(activity, "1.2.0"));
     }
 
+    /** Versions compare part by part: a multi-digit part, fewer parts, a part with letters. */
+    @Test
+    public void versionsCompareByTheirParts() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertEquals(View.VISIBLE, mark(activity, "1.10"));
+        assertEquals(View.VISIBLE, mark(activity, "2.0"));
+        // the phone's version row opens the store for a newer one
+        versionRow(activity, "1.2.0-beta").itemView.performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
     static int mark(FragmentActivity activity, String serverVersion) {
+        return versionRow(activity, serverVersion).itemView.findViewById(R.id.setting_update).getVisibility();
+    }
+
+    static RecyclerView.ViewHolder versionRow(FragmentActivity activity, String serverVersion) {
         ArrayList<AppHeader> rows = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             rows.add(new AppHeader(activity.getDrawable(R.drawable.icon_version), "row " + i, i == 2 ? serverVersion : ""));
@@ -40,6 +56,6 @@ public class SettingsAdapterTest {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(activity), 0);
         holder.itemView.findViewById(R.id.setting_update).setVisibility(View.INVISIBLE);
         adapter.onBindViewHolder(holder, 2);
-        return holder.itemView.findViewById(R.id.setting_update).getVisibility();
+        return holder;
     }
 }
