@@ -64,7 +64,9 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
 
         SettingClickListener clickListener = new SettingClickListener(this, position, holder, enabled, item);
 
-        // The update badge is shown when the listed version is newer than the installed one.
+        // The update badge is shown when the listed version is newer than the installed one, and
+        // hidden on every other row.
+        update.setVisibility(View.GONE);
         if (position == 2) {
             if (!Intrinsics.areEqual("", item.version)) {
                 try {
