@@ -1,5 +1,6 @@
 package app.debug.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.base.FlowFragment;
+import app.clear.SettingsAdapter;
 import app.main.MainActivity2;
 import ui.effects.DebouncedClickListener;
 
@@ -60,14 +62,17 @@ public class VersionFragment extends FlowFragment {
 			public void onDebouncedClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(new StringBuilder("market://details?id=").append(MainActivity2.instance.getPackageName()).toString()));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no app store on the device
+					e.printStackTrace();
+				}
 			}
 		});
 
-		// Versions are compared as numbers made of their digits with the dots removed
-		int curVersion = Integer.parseInt(BuildConfig.VERSION_NAME.replace(".", ""));
-		int serVersion = Integer.parseInt(serverVersion.replace(".", ""));
-		if (curVersion < serVersion) {
+		// Versions are compared part by part as numbers
+		if (SettingsAdapter.isNewer(serverVersion, BuildConfig.VERSION_NAME)) {
 			this.versionDesc.setText(getString(R.string.version_update_desc));
 			this.currentVersion.setText(getString(R.string.current_version, BuildConfig.VERSION_NAME));
 			this.serverVersionText.setText(getString(R.string.server_version, this.serverVersion));

@@ -1,6 +1,7 @@
 package net.peltalor.mdebugger.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -103,6 +104,23 @@ public class SettingFragmentTest {
         row(rows, 5).performClick();
         assertEquals("file:///android_asset/www/license.html",
                 shadowOf(((OpenLicenseFragment) await(act, "pad_open_license_fragment")).licenseWebView).getLastLoadedUrl());
+    }
+
+    /** The pad's version page: a newer version with fewer parts offers the store, and a device without one keeps running. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void padVersionPageComparesPartsAndCopesWithoutAStore() throws Exception {
+        TestApp.signIn();
+        MainActivity act = TestApp.launch();
+        app.debug.fragment.VersionFragment version = new app.debug.fragment.VersionFragment();
+        Bundle args = new Bundle();
+        args.putString("nVersion", "1.2");
+        version.setArguments(args);
+        act.getSupportFragmentManager().beginTransaction().add(R.id.right_container, version, "pad_version_fragment").commitNow();
+        assertEquals(View.VISIBLE, version.storeButton.getVisibility());
+        shadowOf(act.getApplication()).checkActivities(true);
+        version.storeButton.performClick();
+        assertTrue(version.isResumed());
     }
 
     /** Opens nothing yet: waits for the page and the server's version, checks the update mark, the feedback and homepage rows. */
