@@ -348,7 +348,9 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         String zipFilePath = self.debugDir.toString() +"/mDebugger_Shared.zip";
         try {
             // Every file under debugDir is packed, not only the ones just written, so the folder's
-            // contents decide what the archive holds.
+            // contents decide what the archive holds. An archive left by an earlier share goes
+            // first, so it is not packed into the new one.
+            new File(zipFilePath).delete();
             self.filePaths.clear();
             self.collectFiles(self.debugDir);
             FileOutputStream fos= new FileOutputStream(zipFilePath);

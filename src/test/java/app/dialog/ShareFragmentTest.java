@@ -124,6 +124,20 @@ public class ShareFragmentTest {
         assertNull(chooser(activity));
     }
 
+    /** A second share before the first one's files are cleaned up packs them again, but not the old zip. */
+    @Test
+    public void secondShareLeavesTheOldZipOut() throws Exception {
+        TestApp.signIn();
+        MainActivity activity = TestApp.launch();
+        ShareFragment dialog = new ShareFragment();
+        dialog.show(activity.getSupportFragmentManager(), "shared_dialog");
+        ShadowLooper.idleMainLooper();
+        dialog.getView().findViewById(R.id.share_url_layout).performClick();
+        dialog.getView().findViewById(R.id.share_email).performClick();
+        dialog.getView().findViewById(R.id.share_email).performClick();
+        assertFalse(entries(zip(activity)).containsKey("mDebugger_Shared.zip"));
+    }
+
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void padSharesTheZipToAnyApp() throws Exception {
