@@ -470,7 +470,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         if(dir.exists()) {
             for (File file : files) {
                 if (file.isDirectory())
-                    deleteFolder(file.getAbsolutePath());
+                    deleteFolder(subDir + File.separator + file.getName());
                 else
                     file.delete();
             }
