@@ -213,8 +213,8 @@ public class ConsoleModel {
     }
 
     /**
-     * null leaves params unchanged. Each piece must contain '=', and only the first '=' splits it,
-     * so "a=1; b = x=y" gives a→1 and b→x=y.
+     * null leaves params empty. Only the first '=' splits a piece, so "a=1; b = x=y" gives a→1 and
+     * b→x=y.
      */
     public void parseParams(String data) {
         // No cookie string (CookieManager has none for the URL) leaves no params either.
@@ -222,9 +222,9 @@ public class ConsoleModel {
         if (data != null) {
             params.clear();
             String[] pis = data.split(";");
-            // Sized by the character count, which is always at least the number of pieces.
-            String[] key = new String[data.length()];
-            String[] val = new String[data.length()];
+            // One slot per piece; an empty string still splits into one (empty) piece.
+            String[] key = new String[pis.length];
+            String[] val = new String[pis.length];
             for (int i = 0; i < pis.length; i++) {
                 int n = pis[i].indexOf("=");
                 key[i] = pis[i].substring(0, Math.max(n, 0)); // a piece without "=" is a nameless cookie

@@ -71,6 +71,14 @@ public class ConsoleModelTest {
         assertEquals("cmd result", shown(model));
     }
 
+    /** A command or a result whose level is also enabled shows once. */
+    @Test
+    public void commandOrResultOfAnEnabledLevelShowsOnce() {
+        model.addLog(entry("3", "LOG", "result"), false);
+        filters(model, true, true, true);
+        assertEquals("result", shown(model));
+    }
+
     /** CookieManager's "a=1; b=x=y" string: one Name/Value map per cookie, in order; none when there is no string. */
     @Test
     public void parseParamsSplitsTheCookieString() {
@@ -78,5 +86,6 @@ public class ConsoleModelTest {
         assertEquals("[{Name=sid, Value=abc}, {Name=tok, Value=x=y}, {Name=, Value=flag}]", model.params.toString());
         model.parseParams(null);
         assertEquals(0, model.params.size());
+        model.parseParams(""); // an empty string is parsed too, without throwing
     }
 }
