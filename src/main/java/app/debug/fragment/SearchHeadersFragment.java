@@ -159,12 +159,13 @@ public class SearchHeadersFragment extends HeadersFragment {
                 String newInput = query.substring(start);
 
                 if (newInput.contains("\n")) {
-                    // Rebuilds the text without the single character at start. For s = "ab\n" and
-                    // start = 2 this gives "ab". setText re-enters this watcher with the new text,
-                    // which then takes the filter branch.
+                    // Rebuilds the text without the first newline from start on. For s = "ab\n" and
+                    // start = 2, or a pasted "ab\n" at start = 0, this gives "ab". setText re-enters
+                    // this watcher with the new text, which then takes the filter branch.
+                    int newline = start + newInput.indexOf("\n");
                     query = new StringBuilder()
-                            .append(start > 0 ? s.subSequence(0, start).toString() : "")
-                            .append(start < s.length() ? s.subSequence(start + 1, s.length()).toString() : "")
+                            .append(newline > 0 ? s.subSequence(0, newline).toString() : "")
+                            .append(newline < s.length() ? s.subSequence(newline + 1, s.length()).toString() : "")
                             .toString();
                     searchInput.setText(query);
                     searchInput.setSelection(query.length());

@@ -99,6 +99,8 @@ public class HeadersFragmentTest {
 
         page.searchInput.setText("b.j");
         assertEquals(SITE + "/b.js", urls(page));
+        page.searchInput.setText("b.j\n"); // a pasted line break goes, the text stays
+        assertEquals("b.j", page.searchInput.getText().toString());
         tap(row(page.urlRecyclerView, 0));
         TestApp.idleUntil(() -> false, 300);
         assertEquals(SITE + "/b.js", ((Map<?, ?>) page.dataAdapter.items.get(0).get("data")).get("url"));
