@@ -84,11 +84,12 @@ public class LogConsoleFragment extends ConsoleFragment {
             @Override
             public void onTextChanged(CharSequence textSequence, int start, int before, int count) {
                 // Only the text from start onward is checked. Example: pressing Enter after "abc"
-                // gives "abc\n" with start 3. The character at index start is dropped, which
+                // gives "abc\n" with start 3. The first newline from start on is dropped, which
                 // leaves "abc".
                 if(textSequence.toString().substring(start).contains("\n")) {//drop the newline typed on Enter press
-                    String newText = new StringBuilder(start > 0 ? textSequence.subSequence(0, start).toString() : "")
-                            .append(start < textSequence.length() ? textSequence.subSequence(start + 1, textSequence.length()).toString() : "")
+                    int newline = textSequence.toString().indexOf("\n", start);
+                    String newText = new StringBuilder(newline > 0 ? textSequence.subSequence(0, newline).toString() : "")
+                            .append(newline < textSequence.length() ? textSequence.subSequence(newline + 1, textSequence.length()).toString() : "")
                             .toString();
                     // setText fires this watcher again with the cleaned text, and that call goes
                     // to the search branch. The cursor is then put at the end.
