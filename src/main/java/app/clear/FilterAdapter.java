@@ -58,10 +58,14 @@ public class FilterAdapter extends RecyclerView.Adapter {
         filterViewHolder.icon.setImageDrawable(item.icon);
 
         // The "All" row hides its checkbox and uses a white background. INVISIBLE keeps the
-        // checkbox's space, so labels stay aligned.
+        // checkbox's space, so labels stay aligned. Other rows get both back, as their holder may
+        // have shown "All".
         if ("All".equals(item.label)) {
             filterViewHolder.checkBox.setVisibility(View.INVISIBLE);
             filterViewHolder.layout.setBackgroundResource(R.color.white);
+        } else {
+            filterViewHolder.checkBox.setVisibility(View.VISIBLE);
+            filterViewHolder.layout.setBackground(null);
         }
 
         filterViewHolder.name.setText(item.label);

@@ -1,6 +1,7 @@
 package app.clear;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,10 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import app.console.data.ConsoleModel;
 import app.console.data.FilterItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterClickListenerTest {
@@ -57,5 +61,20 @@ public class FilterClickListenerTest {
         assertEquals("00000", enabled(model));
         tap(list, 1);
         assertEquals("01000", enabled(model));
+    }
+
+    /** A holder that showed the "All" row shows another row with its checkbox and no background. */
+    @Test
+    public void rowAfterAllGetsItsCheckboxBack() {
+        ArrayList<FilterItem> items = new ArrayList<>();
+        items.add(new FilterItem(true, null, "Log", FilterItem.LogLevel.LOG.code));
+        items.add(new FilterItem(true, null, "All", FilterItem.LogLevel.ALL.code));
+        FilterAdapter adapter = new FilterAdapter(items);
+        FilterAdapter.FilterViewHolder holder = (FilterAdapter.FilterViewHolder)
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.checkBox.getVisibility());
+        assertNull(holder.layout.getBackground());
     }
 }
