@@ -76,12 +76,12 @@ public class FilterClickListener implements View.OnClickListener {
                 if (names.contains(ConsoleModel.ModelHolder.INSTANCE.logs.get(i).get("level"))) {
                     filtered.add(ConsoleModel.ModelHolder.INSTANCE.logs.get(i));
                 }
-                // Entries of type "2" or "3" are kept whatever their level. A missing "type"
-                // throws here.
-                if (ConsoleModel.ModelHolder.INSTANCE.logs.get(i).get("type").equals("2")) {
+                // Entries of type "2" or "3" are kept whatever their level, each once. A missing
+                // "type" throws here.
+                else if (ConsoleModel.ModelHolder.INSTANCE.logs.get(i).get("type").equals("2")) {
                     filtered.add(ConsoleModel.ModelHolder.INSTANCE.logs.get(i));
                 }
-                if (ConsoleModel.ModelHolder.INSTANCE.logs.get(i).get("type").equals("3")) {
+                else if (ConsoleModel.ModelHolder.INSTANCE.logs.get(i).get("type").equals("3")) {
                     filtered.add(ConsoleModel.ModelHolder.INSTANCE.logs.get(i));
                 }
             }
