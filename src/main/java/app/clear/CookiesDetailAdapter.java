@@ -51,10 +51,12 @@ public class CookiesDetailAdapter extends RecyclerView.Adapter{
         detailViewHolder.title.setText(item.name);
         detailViewHolder.contents.setText(item.value);
 
-        // Only even positions (0, 2, 4, and so on) get the list background. Odd rows are not
-        // touched here.
+        // Only even positions (0, 2, 4, and so on) get the list background. Odd rows get none,
+        // also on a holder that showed an even row.
         if (position % 2 == 0) {
             detailViewHolder.layout.setBackgroundResource(R.color.listBackground);
+        } else {
+            detailViewHolder.layout.setBackground(null);
         }
 
         // The listener keeps the position from bind time.
