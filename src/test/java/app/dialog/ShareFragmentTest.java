@@ -106,6 +106,7 @@ public class ShareFragmentTest {
 
         Intent share = chooser(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
         Uri expected = FileProvider.getUriForFile(activity, "net.peltalor.mdebugger.fileprovider", zip(activity));
         assertEquals(expected, share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("content", expected.getScheme());
