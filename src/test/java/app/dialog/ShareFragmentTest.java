@@ -106,6 +106,7 @@ public class ShareFragmentTest {
 
         Intent share = chooser(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
         Uri expected = FileProvider.getUriForFile(activity, "net.peltalor.mdebugger.fileprovider", zip(activity));
         assertEquals(expected, share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("content", expected.getScheme());
@@ -122,6 +123,20 @@ public class ShareFragmentTest {
         assertEquals(activity.getString(R.string.share_no_check_item), ShadowToast.getTextOfLatestToast());
         assertFalse(zip(activity).exists());
         assertNull(chooser(activity));
+    }
+
+    /** A second share before the first one's files are cleaned up packs them again, but not the old zip. */
+    @Test
+    public void secondShareLeavesTheOldZipOut() throws Exception {
+        TestApp.signIn();
+        MainActivity activity = TestApp.launch();
+        ShareFragment dialog = new ShareFragment();
+        dialog.show(activity.getSupportFragmentManager(), "shared_dialog");
+        ShadowLooper.idleMainLooper();
+        dialog.getView().findViewById(R.id.share_url_layout).performClick();
+        dialog.getView().findViewById(R.id.share_email).performClick();
+        dialog.getView().findViewById(R.id.share_email).performClick();
+        assertFalse(entries(zip(activity)).containsKey("mDebugger_Shared.zip"));
     }
 
     @Test
