@@ -169,7 +169,10 @@ public class NfcActivity extends Activity {
 
 			// 获取Ndef的连接对象，正是这个对象负责与nfc设备的实体交互
 			Ndef nfcdef = Ndef.get(tag);
-			nfcdef.getType();
+			// null for a tag without NDEF; its messages are then read as none (2802)
+			if (nfcdef != null) {
+				nfcdef.getType();
+			}
 			//nfcdef可以连接上载有Ndef数据（即NDEF信息）的NFC设备
 			//tag是未必有Ndef格式的数据的，它只知道设备的基本信息 ，可调用tag.getTechList()方法查看tag所带有的Ndef之外的其他类型的Tag。
 			// 如果没有使用nfcdef连接上去就不能读到设备上面的NDEF消息，也不能获得设备可写的大小。

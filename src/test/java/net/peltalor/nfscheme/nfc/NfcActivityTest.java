@@ -117,6 +117,15 @@ public class NfcActivityTest {
     }
 
     @Test
+    public void aTagWithoutNdefIsReadAsNoMessages() throws Exception {
+        ActivityController<NfcActivity> nfc = started("{\"type\":\"nfc\",\"cmd\":\"readNfcData\",\"callback\":\"onRead\"}");
+        Tag nfcA = Tag.createMockTag(new byte[] {4, 1}, new int[] {TagTechnology.NFC_A}, new Bundle[] {new Bundle()}, 0L);
+        nfc.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, nfcA));
+        assertEquals(2802, errorCode(TestApp.reply(page, "onRead")));
+        assertTrue(nfc.get().isFinishing());
+    }
+
+    @Test
     public void errorCodesReachThePage() throws Exception {
         // a tag without NDEF messages: 2802
         ActivityController<NfcActivity> nfc = started("{\"type\":\"nfc\",\"cmd\":\"readNfcData\",\"callback\":\"onRead\"}");
