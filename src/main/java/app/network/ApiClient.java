@@ -145,9 +145,9 @@ public class ApiClient {
                 if (BaseDialogFragment.getInstance().isAdded())
                     BaseDialogFragment.InstanceHolder.instance.dismiss();
 
-                // Failures require a non-null apiCallback. The error popup shows the throwable's
-                // message.
-                apiCallback.onFailure(t);
+                // The error popup shows the throwable's message.
+                if (apiCallback != null)
+                    apiCallback.onFailure(t);
 
                 CommonPopup popup = new CommonPopup(context, t.getMessage(), "normal");
                 popup.show(context.getSupportFragmentManager(), CommonPopup.DIALOG_TAG);

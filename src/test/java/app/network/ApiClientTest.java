@@ -129,4 +129,10 @@ public class ApiClientTest {
         assertEquals("[failure offline]", answers.toString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("loading_popup"));
     }
+
+    @Test
+    public void failureWithoutCallbackStillShowsItsMessage() throws Exception {
+        ApiClient.enqueueRequest(activity, new Answer(new IOException("offline")), null, false);
+        assertEquals("offline", popup().contentsText.getText().toString());
+    }
 }
