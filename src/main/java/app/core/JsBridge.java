@@ -504,9 +504,10 @@ public class JsBridge {
                     }
 
                     if(param.length() != 0) {
-                        String mode = params.get("mode").toString();
-                        String rearFront = params.get("rearFront").toString();
-                        String editMode = params.get("editMode").toString();
+                        // An option missing (or all of them, when param does not parse) is null.
+                        String mode = s.b(params, "mode");
+                        String rearFront = s.b(params, "rearFront");
+                        String editMode = s.b(params, "editMode");
 
                         if ("0".equals(mode)) {
                             intent.putExtra("type", "camera");

@@ -93,6 +93,17 @@ public class JsBridgeTest {
         assertEquals(-1, permissionReply(activity, page, "contacts", Manifest.permission.READ_CONTACTS));
     }
 
+    @Test
+    public void openCameraWithSomeOptionsLeftOutStartsTheCapture() throws Exception {
+        MainActivity activity = TestApp.launch();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TestApp.command(activity, new WebView(activity),
+                "{\"type\":\"camera\",\"cmd\":\"openCamera\",\"callback\":\"onCamera\",\"param\":{\"mode\":\"0\"}}");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DimActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("camera", started.getStringExtra("type"));
+    }
+
     /** Sends type.requestPermission as a page link, answers DimActivity's request as Android would; the reply's status. */
     private static int permissionReply(MainActivity activity, WebView page, String type, String permission) throws Exception {
         JsBridge.InstanceHolder.instance.dispatch("lynkn://?type=" + type + "&cmd=requestPermission&callback=onPms", page, activity, "");
