@@ -2,6 +2,7 @@ package net.peltalor.nfscheme;
 
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -402,8 +403,9 @@ public class DimActivity extends AppCompatActivity {
 
         JsBridge jsBridge = JsBridge.InstanceHolder.instance;
         // Always reports success, with the first grant result as the code: 0 when granted, -1 when
-        // denied.
-        jsBridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, jsBridge.buildResponse(true, grantResults[0], null));
+        // denied. An interrupted request has no results and counts as denied.
+        int grant = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
+        jsBridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, jsBridge.buildResponse(true, grant, null));
         closeActivity();
     }
 

@@ -161,6 +161,14 @@ public class DimActivityTest {
     }
 
     @Test
+    public void interruptedPermissionRequestAnswersDenied() throws Exception {
+        DimActivity dim = send("type=camera&cmd=requestPermission");
+        dim.onRequestPermissionsResult(1004, new String[0], new int[0]);
+        assertTrue(dim.isFinishing());
+        assertEquals(-1, TestApp.reply(page, "onResult").getJSONObject("body").getInt("status"));
+    }
+
+    @Test
     public void chosenFilesGoToThePagesFileInput() throws Exception {
         Uri[][] chosen = new Uri[1][];
         ValueCallback<Uri[]> input = value -> chosen[0] = value;
