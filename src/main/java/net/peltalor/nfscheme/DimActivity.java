@@ -91,8 +91,10 @@ public class DimActivity extends AppCompatActivity {
                     JsBridge.InstanceHolder.instance.sendSuccessWithData(encodedImage);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
+                    JsBridge.InstanceHolder.instance.sendErrorCode(-99);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JsBridge.InstanceHolder.instance.sendErrorCode(-99);
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 JsBridge.InstanceHolder.instance.sendErrorCode(-99);
@@ -186,8 +188,10 @@ public class DimActivity extends AppCompatActivity {
                     JsBridge.InstanceHolder.instance.sendSuccessWithData(encodedImage);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
+                    JsBridge.InstanceHolder.instance.sendErrorCode(-99);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JsBridge.InstanceHolder.instance.sendErrorCode(-99);
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 JsBridge.InstanceHolder.instance.sendErrorCode(-99);

@@ -139,6 +139,16 @@ public class DimActivityTest {
     }
 
     @Test
+    public void unreadableVideoAnswersAnError() throws Exception {
+        Uri missing = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.mp4"));
+        DimActivity camera = send("type=camera&cmd=openCamera&param=" + Uri.encode("{\"mode\":\"1\",\"rearFront\":\"0\",\"editMode\":\"0\"}"));
+        assertEquals(-99, answer(camera, Activity.RESULT_OK, new Intent().setData(missing)).getJSONObject("header").getInt("errorCode"));
+        page.loadUrl("about:blank");
+        DimActivity gallery = send("type=album&cmd=getVideo");
+        assertEquals(-99, answer(gallery, Activity.RESULT_OK, new Intent().setData(missing)).getJSONObject("header").getInt("errorCode"));
+    }
+
+    @Test
     public void contactComesAsJson() throws Exception {
         Robolectric.setupContentProvider(Device.class, ContactsContract.AUTHORITY);
         DimActivity dim = send("type=contacts&cmd=getContacts");
