@@ -127,8 +127,7 @@ public class DimActivity extends AppCompatActivity {
                     boolean hasData = ((!isNull) && (null != data.getData()));
                     boolean hasClipData = ((!isNull) && (null != data.getClipData()));
                     // A single pick arrives as getData and a multiple pick as ClipData. getData
-                    // wins when both are present. With neither, nothing is sent but the activity
-                    // still closes.
+                    // wins when both are present. With neither, error 2200 is sent.
                     boolean correct = (!isNull) && (hasData || hasClipData);
                     if (correct) {
                         if (hasData) {
@@ -166,6 +165,8 @@ public class DimActivity extends AppCompatActivity {
                                 JsBridge.InstanceHolder.instance.sendErrorCode(2200);
                             }
                         }
+                    } else {
+                        JsBridge.InstanceHolder.instance.sendErrorCode(2200);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -209,6 +210,7 @@ public class DimActivity extends AppCompatActivity {
                         jsBridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, jsBridge.buildResponse(true, 0, contactInfo));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        JsBridge.InstanceHolder.instance.sendErrorCode(-99);
                     }
                 }
             } else if (resultCode == RESULT_CANCELED) {
@@ -240,10 +242,13 @@ public class DimActivity extends AppCompatActivity {
 
                     JsBridge jsBridge = JsBridge.InstanceHolder.instance;
                     // The callback is cleared after it gets a value, so it is answered once. When
-                    // no URIs were returned it is neither called nor cleared.
+                    // no URIs were returned it gets null, as for a cancel.
                     if (null != jsBridge.mFilePathCallback) {
                         if (null != results && results.length > 0) {
                             jsBridge.mFilePathCallback.onReceiveValue(results);
+                            jsBridge.mFilePathCallback = null;
+                        } else {
+                            jsBridge.mFilePathCallback.onReceiveValue(null);
                             jsBridge.mFilePathCallback = null;
                         }
                     }
