@@ -77,6 +77,11 @@ public class LocationHelper {
         // An interval of 0 means the default of 30000 ms; any other value is used as given.
         intervalMillis = interval == 0L ? 30 * 1000 : interval;
 
+        // Updates of an earlier start are removed, since their callback is replaced below.
+        if (callback != null) {
+            locationApi.removeLocationUpdates(callback);
+        }
+
         locationApi = LocationServices.getFusedLocationProviderClient(context.getApplicationContext());
         fusedClient = LocationServices.getSettingsClient(context.getApplicationContext());
 
@@ -124,13 +129,15 @@ public class LocationHelper {
         OnFailureListener onSettingsFailed = new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-
+                // No updates will come: the tracking callback gets the error (1800, no location).
+                JsBridge bridge = JsBridge.InstanceHolder.instance;
+                bridge.sendResult(JsBridge.mWebView, JsBridge.mCallbackLocation, bridge.buildResponse(false, 1800, null));
             }
         };
         settingsTask.addOnFailureListener(onSettingsFailed);
 
         // Success is reported as soon as the settings check is queued. The check's outcome arrives
-        // later and doesn't change this report.
+        // later: a failure goes to the tracking callback.
         JsBridge.InstanceHolder.instance.sendSuccess();
     }
 

@@ -107,6 +107,39 @@ public class LocationTest {
         assertTrue(String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onendTracking("));
     }
 
+    /** The page, recording each javascript: URL it is given. */
+    private java.util.List<String> recordPage() {
+        java.util.List<String> loaded = new java.util.ArrayList<>();
+        page = new WebView(activity) {
+            @Override public void loadUrl(String url) {
+                loaded.add(url);
+                super.loadUrl(url);
+            }
+        };
+        return loaded;
+    }
+
+    @Test
+    public void startTrackingWithLocationOffSendsTheErrorToTheTrackingCallback() throws Exception {
+        java.util.List<String> loaded = recordPage();
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        track("startTracking", "{\"accuracy\":1}");
+        assertTrue(loaded.toString(), loaded.stream().anyMatch(url -> url.startsWith("javascript:onFix(") && url.contains("1800")));
+    }
+
+    @Test
+    public void startTrackingTwiceSendsEachPositionOnce() throws Exception {
+        java.util.List<String> loaded = recordPage();
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        track("startTracking", "{\"accuracy\":1,\"interval\":1000}");
+        track("startTracking", "{\"accuracy\":1,\"interval\":1000}");
+        locations.simulateLocation(fix(LocationManager.GPS_PROVIDER, 1.5, 2.5, 0));
+        TestApp.idleUntil(() -> false, 500);
+        assertEquals(1, loaded.stream().filter(url -> url.startsWith("javascript:onFix(")).count());
+        track("endTracking", "{}");
+    }
+
     /** accuracy 0..3 -> balanced, high, low power, no power; desiredAccuracy re-asks the running updates at it. */
     @Test
     public void accuracyMapsToThePriorityOfTheRunningRequest() throws Exception {
