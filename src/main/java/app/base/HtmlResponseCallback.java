@@ -5,6 +5,8 @@ import java.nio.charset.Charset;
 
 import kotlin.text.Charsets;
 
+import net.peltalor.mdebugger.popup.CommonPopup;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
@@ -29,7 +31,16 @@ public class HtmlResponseCallback implements Callback {
 	}
 
 
-	@Override public void onFailure(Call call, IOException e) {
+	@Override public void onFailure(Call call, final IOException e) {
+		// The page can't be had: its error is shown, as ApiClient shows a failed request's.
+		owner.webView2.post(new Runnable(){
+			@Override public void run(){
+				if(owner.isAdded()) {
+					CommonPopup popup = new CommonPopup(owner.getActivity(), e.getMessage(), "normal");
+					popup.show(owner.getParentFragmentManager(), CommonPopup.DIALOG_TAG);
+				}
+			}
+		});
 	}
 
 	@Override public void onResponse(Call call, final Response response) throws IOException {

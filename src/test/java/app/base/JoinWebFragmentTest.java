@@ -68,6 +68,16 @@ public class JoinWebFragmentTest {
     }
 
     @Test
+    public void siteListPageThatFailsToLoadShowsItsError() throws Exception {
+        TestApp.signIn();
+        MainActivity activity = TestApp.launch();
+        JoinWebFragment list = urlList(activity);
+        new HtmlResponseCallback(list, "https://api.webtool.example:9443").onFailure(null, new java.io.IOException("timeout"));
+        assertTrue(TestApp.idleUntil(() -> list.getParentFragmentManager().findFragmentByTag(CommonPopup.DIALOG_TAG) != null, 3000));
+        assertEquals("timeout", ((CommonPopup) list.getParentFragmentManager().findFragmentByTag(CommonPopup.DIALOG_TAG)).contentsText.getText().toString());
+    }
+
+    @Test
     public void emailConfirmLinkLoadsTheConfirmPage() throws Exception {
         TestApp.signIn();
         JoinWebFragment list = urlList(TestApp.launch());
