@@ -55,8 +55,10 @@ public class MainActivity2 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs on every destroy, including recreation after a configuration change.
-        s.b(this, "SITE_DOMAIN", "");
+        // Only when the activity is left for good, not when it is recreated (e.g. on rotation).
+        if (isFinishing()) {
+            s.b(this, "SITE_DOMAIN", "");
+        }
     }
 
     @Override

@@ -91,6 +91,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rotationKeepsTheStoredSiteDomain() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(TestApp.context(), MainActivity.class);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        s.b(controller.get(), "SITE_DOMAIN", "example.test");
+        controller.recreate();
+        assertEquals("example.test", s.a(controller.get(), "SITE_DOMAIN", ""));
+    }
+
+    @Test
     public void deepLinkStoresTheConfirmPageThatTheUrlListLoads() throws Exception {
         StubServer.start();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mdebugger://emailConfirm?url=/emailConfirm?token=t1"))
