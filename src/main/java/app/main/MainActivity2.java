@@ -33,7 +33,7 @@ public class MainActivity2 extends AppCompatActivity {
         if (uri == null) {
             return;
         }
-        if (uri.getHost().contains("emailConfirm")) {
+        if (uri.getHost() != null && uri.getHost().contains("emailConfirm")) {
             String apiBase = "https://api.service-host.example:9443";
             String loginUrl = apiBase;
             // Whatever follows the prefix is appended straight onto the base; if the prefix is
