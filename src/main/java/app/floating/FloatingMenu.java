@@ -124,9 +124,9 @@ public class FloatingMenu extends ConstraintLayout {
                         int xDiff = (int) (event.getRawX() - t.menu.touchDownRawX);
                         int yDiff = (int) (event.getRawY() - t.menu.touchDownRawY);
 
-                        // Both axes must move more than 5 px. A purely horizontal or purely
-                        // vertical drag never moves the button.
-                        if ((xDiff > 5 || xDiff < -5) && (yDiff > 5 || yDiff < -5)) {
+                        // Either axis must move more than 5 px, so a purely horizontal or purely
+                        // vertical drag moves the button too.
+                        if ((xDiff > 5 || xDiff < -5) || (yDiff > 5 || yDiff < -5)) {
                             final float targetX = event.getRawX() - t.menu.touchDownX;
                             // Keeps the finger at the same spot on the button. Example: raw Y 800,
                             // touchDownY 20, height 100 gives Y 680.
@@ -169,9 +169,9 @@ public class FloatingMenu extends ConstraintLayout {
                         int xDiff = (int) (event.getRawX() - t.menu.touchDownRawX);
                         int yDiff = (int) (event.getRawY() - t.menu.touchDownRawY);
 
-                        // Same 5 px threshold on both axes as ACTION_MOVE. Smaller movements fall
+                        // Same 5 px threshold on either axis as ACTION_MOVE. Smaller movements fall
                         // through to return false, so the up event can still count as a click.
-                        if ((xDiff > 5 || xDiff < -5) && (yDiff > 5 || yDiff < -5)) {
+                        if ((xDiff > 5 || xDiff < -5) || (yDiff > 5 || yDiff < -5)) {
                             //Snap mode
                             float targetX = parent.getX();
                             float targetY = parent.getY();
