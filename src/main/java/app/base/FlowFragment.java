@@ -56,9 +56,8 @@ public class FlowFragment extends Fragment {
     public static Message pendingMessage = null;
 
     /**
-     * A null activity falls back to MainActivity2.instance. Returns false only when
-     * replacement.isAdded() is true. It returns true after commit() and also after a caught exception, so
-     * true alone does not mean the fragment was added.
+     * A null activity falls back to MainActivity2.instance. Returns true after commit(), and false
+     * when replacement.isAdded() is true or after a caught exception.
      */
     public static boolean addFragment(@Nullable FragmentActivity activity, int containerId, String label, @Nullable Bundle args, boolean useHistory, int anim) {
         try {
@@ -104,7 +103,7 @@ public class FlowFragment extends Fragment {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
