@@ -33,7 +33,7 @@ public class MainActivity2 extends AppCompatActivity {
         if (uri == null) {
             return;
         }
-        if (uri.getHost().contains("emailConfirm")) {
+        if (uri.getHost() != null && uri.getHost().contains("emailConfirm")) {
             String apiBase = "https://api.service-host.example:9443";
             String loginUrl = apiBase;
             // Whatever follows the prefix is appended straight onto the base; if the prefix is
@@ -55,8 +55,10 @@ public class MainActivity2 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs on every destroy, including recreation after a configuration change.
-        s.b(this, "SITE_DOMAIN", "");
+        // Only when the activity is left for good, not when it is recreated (e.g. on rotation).
+        if (isFinishing()) {
+            s.b(this, "SITE_DOMAIN", "");
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package net.peltalor.nfscheme;
 
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -90,8 +91,10 @@ public class DimActivity extends AppCompatActivity {
                     JsBridge.InstanceHolder.instance.sendSuccessWithData(encodedImage);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
+                    JsBridge.InstanceHolder.instance.sendErrorCode(-99);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JsBridge.InstanceHolder.instance.sendErrorCode(-99);
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 JsBridge.InstanceHolder.instance.sendErrorCode(-99);
@@ -124,8 +127,7 @@ public class DimActivity extends AppCompatActivity {
                     boolean hasData = ((!isNull) && (null != data.getData()));
                     boolean hasClipData = ((!isNull) && (null != data.getClipData()));
                     // A single pick arrives as getData and a multiple pick as ClipData. getData
-                    // wins when both are present. With neither, nothing is sent but the activity
-                    // still closes.
+                    // wins when both are present. With neither, error 2200 is sent.
                     boolean correct = (!isNull) && (hasData || hasClipData);
                     if (correct) {
                         if (hasData) {
@@ -163,6 +165,8 @@ public class DimActivity extends AppCompatActivity {
                                 JsBridge.InstanceHolder.instance.sendErrorCode(2200);
                             }
                         }
+                    } else {
+                        JsBridge.InstanceHolder.instance.sendErrorCode(2200);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -185,8 +189,10 @@ public class DimActivity extends AppCompatActivity {
                     JsBridge.InstanceHolder.instance.sendSuccessWithData(encodedImage);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
+                    JsBridge.InstanceHolder.instance.sendErrorCode(-99);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    JsBridge.InstanceHolder.instance.sendErrorCode(-99);
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 JsBridge.InstanceHolder.instance.sendErrorCode(-99);
@@ -204,6 +210,7 @@ public class DimActivity extends AppCompatActivity {
                         jsBridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, jsBridge.buildResponse(true, 0, contactInfo));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        JsBridge.InstanceHolder.instance.sendErrorCode(-99);
                     }
                 }
             } else if (resultCode == RESULT_CANCELED) {
@@ -235,10 +242,13 @@ public class DimActivity extends AppCompatActivity {
 
                     JsBridge jsBridge = JsBridge.InstanceHolder.instance;
                     // The callback is cleared after it gets a value, so it is answered once. When
-                    // no URIs were returned it is neither called nor cleared.
+                    // no URIs were returned it gets null, as for a cancel.
                     if (null != jsBridge.mFilePathCallback) {
                         if (null != results && results.length > 0) {
                             jsBridge.mFilePathCallback.onReceiveValue(results);
+                            jsBridge.mFilePathCallback = null;
+                        } else {
+                            jsBridge.mFilePathCallback.onReceiveValue(null);
                             jsBridge.mFilePathCallback = null;
                         }
                     }
@@ -402,8 +412,9 @@ public class DimActivity extends AppCompatActivity {
 
         JsBridge jsBridge = JsBridge.InstanceHolder.instance;
         // Always reports success, with the first grant result as the code: 0 when granted, -1 when
-        // denied.
-        jsBridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, jsBridge.buildResponse(true, grantResults[0], null));
+        // denied. An interrupted request has no results and counts as denied.
+        int grant = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
+        jsBridge.sendResult(JsBridge.mWebView, JsBridge.mCallback, jsBridge.buildResponse(true, grant, null));
         closeActivity();
     }
 
