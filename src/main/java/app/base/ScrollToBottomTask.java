@@ -1,11 +1,9 @@
 package app.base;
 
-import app.console.data.ConsoleModel;
 import net.peltalor.mdebugger.fragment.ConsoleFragment;
 
 /**
- * Assigns ConsoleModel's current messages to the adapter first, so the calls after it act on the
- * new list.
+ * Refreshes the console on the UI thread: its list, then the scroll to the last row.
  */
 public class ScrollToBottomTask implements Runnable {
     public final ConsoleFragment owner;
@@ -16,8 +14,6 @@ public class ScrollToBottomTask implements Runnable {
 
     @Override
     public void run() {
-        owner.consoleAdapter.items = ConsoleModel.ModelHolder.INSTANCE.getFilteredLogs();
-        owner.consoleAdapter.notifyDataSetChanged();
-        owner.consoleRecycler.smoothScrollToPosition(Math.max(0, owner.consoleAdapter.getItemCount() - 1));
+        owner.refreshConsole();
     }
 }
