@@ -34,7 +34,7 @@ public class DebugStateCallback implements ApiClient.ApiCallback
 
         f.siteRegistered = result;
 
-        if (f.hasSession) {
+        if (f.isPad) {
             FragmentManager mf = MainActivity2.instance.getSupportFragmentManager();
             MenuFragment pad = (MenuFragment) mf.findFragmentByTag("pad_menu");
 
@@ -73,7 +73,7 @@ public class DebugStateCallback implements ApiClient.ApiCallback
     {
         DebugFragment f = this.fragment;
 
-        if (f.hasSession) {
+        if (f.isPad) {
             FragmentManager mf = MainActivity2.instance.getSupportFragmentManager();
             MenuFragment pad = (MenuFragment) mf.findFragmentByTag("pad_menu");
 

@@ -15,7 +15,7 @@ import d.b.a.b.d.n.s;
 import net.peltalor.mdebugger.R;
 
 public class WebMenuFragment extends FlowFragment {
-  public boolean hasSession;
+  public boolean isPad;
 
   public FabMenu.FabClickListener fabListener;
   public static WebView webView;
@@ -24,9 +24,9 @@ public class WebMenuFragment extends FlowFragment {
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    hasSession = s.b(MainActivity2.instance);
+    isPad = s.b(MainActivity2.instance);
 
-    if (!hasSession) {
+    if (!isPad) {
       FloatingMenuManager floatingMenuManager =
           FloatingMenuManager.SingletonHolder.INSTANCE;
       floatingMenuManager.setupMenu(MainActivity2.instance,
@@ -36,7 +36,7 @@ public class WebMenuFragment extends FlowFragment {
 
   public void openIfDataReady(int layoutId, String fragmentTag,
       int transition) {
-    if (!hasSession) {
+    if (!isPad) {
       if (ConsoleModel.ModelHolder.INSTANCE.history.size() == 0) {
         Activity activity = MainActivity2.instance;
 

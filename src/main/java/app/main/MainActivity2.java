@@ -11,7 +11,7 @@ import d.b.a.b.d.n.s;
 
 public class MainActivity2 extends AppCompatActivity {
 
-    public boolean loggedIn;
+    public boolean isPad;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -20,7 +20,7 @@ public class MainActivity2 extends AppCompatActivity {
         // Holds the most recently created instance for static access.
         instance = this;
 
-        loggedIn = s.b(this);
+        isPad = s.b(this);
 
         launchIntent = getIntent();
         if (launchIntent != null && Intent.ACTION_VIEW.equals(launchIntent.getAction())) {

@@ -75,8 +75,8 @@ public class MainActivity extends MainActivity2 {
         super.onCreate(savedInstanceState);
         instance = this;
         int requestedOrientation;
-        // A pad (loggedIn holds s.b, the pad test) requests sensor landscape (6); a phone is portrait (1).
-        if (loggedIn) {
+        // A pad requests sensor landscape (6); a phone is portrait (1).
+        if (isPad) {
             requestedOrientation = 6;
         } else {
             requestedOrientation = 1;
@@ -85,7 +85,7 @@ public class MainActivity extends MainActivity2 {
         setContentView(R.layout.activity_main);
         // The pane fields are only set on a pad; while they are null, applyConstraints
         // cannot run.
-        if (loggedIn) {
+        if (isPad) {
             this.mainContainer = (ConstraintLayout) findViewById(R.id.main_container);
             this.menuLayout = (RelativeLayout) findViewById(R.id.menu_layout);
             this.leftLayout = (RelativeLayout) findViewById(R.id.left_layout);

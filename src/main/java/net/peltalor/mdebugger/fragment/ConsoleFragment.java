@@ -98,7 +98,7 @@ public class ConsoleFragment extends WebMenuFragment {
 
     // The tutorial appears once: the flag is stored right after showing it. It is skipped when a
     // session exists.
-    if (!s.a(MainActivity2.instance, "CONSOLE_TUTORIAL", false) && !hasSession) {
+    if (!s.a(MainActivity2.instance, "CONSOLE_TUTORIAL", false) && !isPad) {
       TutorialPopup.createAndShow(getParentFragmentManager(), "console");
       s.b(MainActivity2.instance, "CONSOLE_TUTORIAL", true);
     }
@@ -125,7 +125,7 @@ public class ConsoleFragment extends WebMenuFragment {
     });
 
     // The close button is wired only when there is no session.
-    if (!hasSession) {
+    if (!isPad) {
       titleBarClose = view.findViewById(R.id.title_bar_close);
       titleBarClose.setOnClickListener(new View.OnClickListener() {
         @Override

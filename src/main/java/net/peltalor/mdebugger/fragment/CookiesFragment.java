@@ -81,7 +81,7 @@ public class CookiesFragment extends WebMenuFragment {
         super.onViewCreated(view, savedInstanceState);
 
         //tutorial popup
-        if(!s.a(MainActivity2.instance, "COOKIES_TUTORIAL", false) && !hasSession){
+        if(!s.a(MainActivity2.instance, "COOKIES_TUTORIAL", false) && !isPad){
             TutorialPopup.createAndShow(getParentFragmentManager(), "cookies");
             s.b(MainActivity2.instance, "COOKIES_TUTORIAL", true);
         }

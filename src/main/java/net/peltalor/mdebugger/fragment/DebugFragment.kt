@@ -107,13 +107,13 @@ open class DebugFragment : WebMenuFragment() {
         super.onViewCreated(view, savedInstanceState)
         
         // 如果没有会话，显示浮动菜单
-        if (!hasSession) {
+        if (!isPad) {
             FloatingMenuManager.SingletonHolder.INSTANCE.setupBackMenu(MainActivity2.instance, contentLayout, fabListener)
         }
 
         // 检查是否需要显示教程弹窗
         val isFirstTime = s.a(MainActivity2.instance, "MAIN_TUTORIAL", false)
-        if (!isFirstTime && !hasSession) {
+        if (!isFirstTime && !isPad) {
             TutorialPopup.createAndShow(parentFragmentManager, "default")
             s.b(MainActivity2.instance, "MAIN_TUTORIAL", true)
         }
@@ -221,7 +221,7 @@ open class DebugFragment : WebMenuFragment() {
                     )
                     ApiClient.enqueueRequest(MainActivity2.instance, siteCall, DebugStateCallback(this@DebugFragment), false)
                 }
-                if (!hasSession) {
+                if (!isPad) {
                     if (WebMenuFragment.webView.canGoBack()) {
                         FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(true)
                     } else {
@@ -286,7 +286,7 @@ open class DebugFragment : WebMenuFragment() {
                             break
                         }
                         execute.close()
-                        if (hasSession) {
+                        if (isPad) {
                             val searchHeadersFragment =
                                 fragmentManager.findFragmentByTag("pad_header_fragment") as SearchHeadersFragment?
                             if (searchHeadersFragment != null && searchHeadersFragment.isAdded) {
@@ -573,7 +573,7 @@ open class DebugFragment : WebMenuFragment() {
                 FlowFragment.pendingMessage = resultMsg
                 val bundle = Bundle()
                 bundle.putString("url", view.url)
-                val padMode = hasSession
+                val padMode = isPad
                 FlowFragment.addFragment(
                     MainActivity2.instance,
                     if (padMode) R.id.left_container else R.id.activity_layout,
@@ -644,7 +644,7 @@ open class DebugFragment : WebMenuFragment() {
                     if (action == "goBack") {
                         WebMenuFragment.webView.goBack()
                     } else if (action == "notRegisteredSite") {
-                        if (hasSession) {
+                        if (isPad) {
                             val menuFragment =
                                 MainActivity2.instance.supportFragmentManager.findFragmentByTag("pad_menu") as MenuFragment?
                             if (menuFragment != null && menuFragment.isAdded) {
@@ -754,7 +754,7 @@ open class DebugFragment : WebMenuFragment() {
     ) : DebouncedClickListener() {
         override fun onDebouncedClick(v: View?) {
             WebMenuFragment.webView.loadUrl("javascript:__webdebug__.getTitle();")
-            val siteAddFragment = SiteAddFragment(owner.rootView, "", ConsoleModel.ModelHolder.INSTANCE.title, owner.hasSession)
+            val siteAddFragment = SiteAddFragment(owner.rootView, "", ConsoleModel.ModelHolder.INSTANCE.title, owner.isPad)
             owner.siteAddFragment = siteAddFragment
             siteAddFragment.listener = AddSiteCallback(this)
             siteAddFragment.show(owner.parentFragmentManager, SiteAddFragment.DIALOG_TAG)
