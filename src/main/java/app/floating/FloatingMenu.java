@@ -37,17 +37,17 @@ public class FloatingMenu extends ConstraintLayout {
 
     public static class MenuItem {
         /**
-         * The third argument is stored in sortOrder. OpenMenuClickAction passes it to
+         * The third argument is stored in openIconRes. OpenMenuClickAction passes it to
          * setImageResource for the main button when the menu opens.
          */
-        public MenuItem(MenuType menuType, int icon, int resourceId) {
+        public MenuItem(MenuType menuType, int icon, int openIcon) {
             this.type = menuType;
             this.iconRes = icon;
-            this.sortOrder = resourceId;
+            this.openIconRes = openIcon;
         }
 
         public MenuType type = MenuType.Other;
-        public int sortOrder;
+        public int openIconRes;
         public int iconRes;
     }
 

@@ -28,7 +28,7 @@ public class OpenMenuClickAction implements FloatingMenu.FabClickListener{
             menu.expandedItems.addAll(menu.horizontalMenuItems);
             menu.expandedSubItems.addAll(menu.verticalMenuItems);
 
-            menu.mainFabIcon.setImageResource(menu.mainMenuItem.item.sortOrder);
+            menu.mainFabIcon.setImageResource(menu.mainMenuItem.item.openIconRes);
 
             // Finds the first ConstraintLayout child whose lookup returns the floating_btn view.
             // subLayout is inserted at that index, so it draws beneath that child. If none
