@@ -7,8 +7,8 @@
  * holds this server's certificate: settings, not code changes.
  *
  * It keeps real state: the session ids it hands out, an encKey per session, and the sites each session has
- * registered (siteUrl decrypted with the key, as n.a_2 encrypts it). Sign-in is a plain stand-in: the page hands
- * out a new session id through mdebugger://login?sessionId=...
+ * registered (siteUrl decrypted with the key, as app.network.SiteUrlCipher encrypts it). Sign-in is a plain
+ * stand-in: the page hands out a new session id through mdebugger://login?sessionId=...
  */
 package stubserver;
 
@@ -172,7 +172,7 @@ public final class StubServer {
     }
 
     /**
-     * AES/CBC/PKCS5Padding, key = the encKey's UTF-8 bytes, IV = its first 16 bytes, Base64 text: n.a_2's scheme.
+     * AES/CBC/PKCS5Padding, key = the encKey's UTF-8 bytes, IV = its first 16 bytes, Base64 text: SiteUrlCipher's scheme.
      * The app writes each '+' of the Base64 as "%2b" before the form encoding, so it arrives as "%2b".
      */
     static String decrypt(String base64, String encKey) {

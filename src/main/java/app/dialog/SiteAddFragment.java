@@ -114,7 +114,7 @@ public class SiteAddFragment extends DialogFragment {
                                 try {
                                     // If this throws, url stays empty and the add request below
                                     // still goes out with that value.
-                                    url = n.a_2.a(initialUrl, encKey);
+                                    url = app.network.SiteUrlCipher.encrypt(initialUrl, encKey);
                                     url = url.replace("+", "%2b");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();

@@ -124,7 +124,7 @@ public final class TestApp {
         String key = api.getEncKey(session, "a", "test-device", "").execute().body().get("encKey").toString();
         java.util.HashMap<String, Object> site = new java.util.HashMap<>();
         site.put("siteName", "site");
-        site.put("siteUrl", n.a_2.a(url, key).replace("+", "%2b"));
+        site.put("siteUrl", app.network.SiteUrlCipher.encrypt(url, key).replace("+", "%2b"));
         api.addSite(session, "a", "test-device", "", site).execute();
     }
 }

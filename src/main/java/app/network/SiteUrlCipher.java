@@ -1,5 +1,4 @@
-// Scheme: AES/CBC/PKCS5Padding, key = UTF-8 bytes of the server's encKey (16/24/32 bytes), IV = its first 16 bytes, out = Base64 NO_WRAP.
-package n;
+package app.network;
 
 import android.util.Base64;
 
@@ -18,10 +17,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts a site URL with the key the server hands out for the session (/getEncKey).
+ * Scheme: AES/CBC/PKCS5Padding, key = UTF-8 bytes of the server's encKey (16/24/32 bytes), IV = its first 16 bytes, out = Base64 NO_WRAP.
  */
-public class a_2 {
+public class SiteUrlCipher {
 
-    public static String a(String plain, String key) throws UnsupportedEncodingException, NoSuchAlgorithmException,
+    public static String encrypt(String plain, String key) throws UnsupportedEncodingException, NoSuchAlgorithmException,
             NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException,
             BadPaddingException {
         byte[] keyBytes = key.getBytes("UTF-8");

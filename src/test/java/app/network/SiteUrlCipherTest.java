@@ -1,4 +1,4 @@
-package n;
+package app.network;
 
 import android.util.Base64;
 
@@ -18,12 +18,12 @@ import static org.junit.Assert.assertNotEquals;
 
 /** The site URL's encryption with the session's key (the server decrypts it with the same key). */
 @RunWith(RobolectricTestRunner.class)
-public class a_2Test {
+public class SiteUrlCipherTest {
     @Test
     public void encryptedUrlDecryptsBackWithTheKey() throws Exception {
         String url = "https://www.example.com/shop?item=42&lang=ko";
         String key = "k3Y-0f_The_S3ss1";
-        String sealed = a_2.a(url, key);
+        String sealed = SiteUrlCipher.encrypt(url, key);
         assertNotEquals(url, sealed);
 
         byte[] k = key.getBytes(StandardCharsets.UTF_8);
