@@ -1,4 +1,4 @@
-package m.j0.gson;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
