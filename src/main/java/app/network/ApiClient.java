@@ -55,13 +55,13 @@ public class ApiClient {
         try {
             // Both the trust manager and the hostname verifier defer to the platform defaults; see
             // their classes.
-            TrustManager[] trustAllManagers = new TrustManager[]{new TrustAllManager()};
+            TrustManager[] trustManagers = new TrustManager[]{new DefaultTrustManager()};
             SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllManagers, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllManagers[0]);
-            clientBuilder.hostnameVerifier(new AllowAllHostnameVerifier());
+            clientBuilder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            clientBuilder.hostnameVerifier(new DefaultHostnameVerifier());
         } catch (Exception e) {
             // A failure to build the SSL setup is rethrown unchecked and also fails class loading.
             throw new RuntimeException(e);

@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Hostname checks go to the default HttpsURLConnection verifier.
  */
-public class AllowAllHostnameVerifier  implements HostnameVerifier {
+public class DefaultHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostname, SSLSession session) {

@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Every check goes to the platform's default X509 trust manager, taken once per instance when the
  * field is initialised.
  */
-public class TrustAllManager
+public class DefaultTrustManager
         implements X509TrustManager {
 
     private final X509TrustManager platformTrustManager = defaultTrustManager();
