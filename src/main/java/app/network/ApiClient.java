@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -41,7 +40,6 @@ public class ApiClient {
     ///////////////////////////////////////////////////////////
 
     private ApiClient() {
-        Gson jGson = new GsonBuilder().setLenient().create();
     }
 
     public static Retrofit retrofit;
@@ -81,7 +79,7 @@ public class ApiClient {
      * "loading_popup" dialog is not stacked.
      */
     public static void enqueueRequest(FragmentActivity context,
-                                      Call<HashMap<String, Object>> bHashMapCall,
+                                      Call<HashMap<String, Object>> call,
                                       ApiCallback apiCallback, boolean isLoading) {
 
         boolean isLoadingPopupShowing = false;
@@ -95,7 +93,7 @@ public class ApiClient {
             }
         }
 
-        bHashMapCall.enqueue(new Callback<HashMap<String, Object>>() {
+        call.enqueue(new Callback<HashMap<String, Object>>() {
             @Override
             public void onResponse(Call<HashMap<String, Object>> hashMapCall, Response<HashMap<String, Object>> response) {
                 // A non-success HTTP response reaches no callback; only the loading popup is
