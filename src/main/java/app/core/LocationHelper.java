@@ -36,7 +36,7 @@ public class LocationHelper {
 
     public LocationRequest locationRequest;
 
-    public SettingsClient fusedClient;
+    public SettingsClient settingsClient;
 
     public FusedLocationProviderClient locationApi;
     public LocationSettingsRequest settingsRequest;
@@ -83,7 +83,7 @@ public class LocationHelper {
         }
 
         locationApi = LocationServices.getFusedLocationProviderClient(context.getApplicationContext());
-        fusedClient = LocationServices.getSettingsClient(context.getApplicationContext());
+        settingsClient = LocationServices.getSettingsClient(context.getApplicationContext());
 
         // Interval and fastest interval are both set to intervalMillis
         LocationRequest request = new LocationRequest();
@@ -108,7 +108,7 @@ public class LocationHelper {
         }
 
         // Check the location settings, then request location updates once they pass
-        Task<LocationSettingsResponse> settingsTask = fusedClient.checkLocationSettings(settingsRequest);
+        Task<LocationSettingsResponse> settingsTask = settingsClient.checkLocationSettings(settingsRequest);
 
         OnSuccessListener<LocationSettingsResponse> onSettingsChecked = new OnSuccessListener<LocationSettingsResponse>() {
             @Override
