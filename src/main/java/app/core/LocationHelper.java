@@ -145,13 +145,13 @@ public class LocationHelper {
     public final int priority(int accuracy) {
         switch (accuracy) {
             case 0:
-                return 102;
+                return LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
             case 1:
-                return 100;
+                return LocationRequest.PRIORITY_HIGH_ACCURACY;
             case 2:
-                return 104;
+                return LocationRequest.PRIORITY_LOW_POWER;
             default:
-                return 105;
+                return LocationRequest.PRIORITY_NO_POWER;
         }
     }
 }
