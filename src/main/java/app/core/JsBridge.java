@@ -626,14 +626,14 @@ public class JsBridge {
         if(type.equals("nfc")) {
             if (cmd.equals("isNfcOnOff") || (cmd.equals("isSupported"))) {
 	            mCallback = rtnFunc;
-                int response = NfcTagHelper.InstanceHolder.instance.registerNfcData(mContext);
+                int response = NfcTagHelper.InstanceHolder.instance.nfcStatus(mContext);
 	            sendResult(mWebView, mCallback, buildResponse(true, response, null));
 
             } else if (cmd.equals("readNfcData")) {
                 // Read ...
 	            mCallback = rtnFunc;
 
-                int response = NfcTagHelper.InstanceHolder.instance.registerNfcData(mContext);
+                int response = NfcTagHelper.InstanceHolder.instance.nfcStatus(mContext);
                 if(response == 0) {
 	                Intent intent = new Intent(mContext, NfcActivity.class);
 	                intent.putExtra("writeMode", false);
@@ -763,7 +763,7 @@ public class JsBridge {
     // NFC Write ...
     public void writeNfcData(String rtnFunc, ArrayList<Map<String,Object>> data) {
         mCallback = rtnFunc;
-        int response = NfcTagHelper.InstanceHolder.instance.registerNfcData(mContext);
+        int response = NfcTagHelper.InstanceHolder.instance.nfcStatus(mContext);
 
         if(response == 0) {
 		    Intent intent = new Intent(mContext, NfcActivity.class);

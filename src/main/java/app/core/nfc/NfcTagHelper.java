@@ -45,7 +45,7 @@ public class NfcTagHelper {
     /**
      * 0 when NFC is on; 2800 when the device has no NFC adapter; 2803 when it is off.
      */
-    public int registerNfcData(Context context) {
+    public int nfcStatus(Context context) {
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(context);
         if (adapter == null) {
             return 2800;
