@@ -61,12 +61,12 @@ public class JsBridge {
     }
 
 
-    public final void requestPermission(String str, int len) {
+    public final void requestPermission(String permission, int permissionType) {
         // 권한 체크
         Intent intent = new Intent(mContext, DimActivity.class);
         intent.putExtra("type", "pms");
-        intent.putExtra("permission", str);
-        intent.putExtra("permissionType", len);
+        intent.putExtra("permission", permission);
+        intent.putExtra("permissionType", permissionType);
         mContext.startActivity(intent);  // 권한 화면 호출
         // Activity Animation off
         ((Activity) mContext).overridePendingTransition(0, 0);
