@@ -22,11 +22,11 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
 
     @Override
     public void onGlobalLayout() {
-        int statusBarHeight = rootView.getRootView().getHeight() - rootView.getHeight();
+        int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
         int keyboardHeightThreshold = 307;
         // A gap between root and view height above 307 px hides the floating menu. Dropping back
         // to 307 or below shows it again.
-        if (statusBarHeight > keyboardHeightThreshold) {
+        if (heightDiff > keyboardHeightThreshold) {
             if (!fragment.initialized && !d.b.a.b.d.n.s.b(MainActivity2.instance)) {
                 FloatingMenuManager.SingletonHolder.INSTANCE.mainMenu.setVisibility(View.GONE);
             }
