@@ -1,15 +1,15 @@
 package app.floating;
 
 /**
- * Pairs a FabMenu with an index. FloatingMenu uses index as the X base when snapping to a
+ * Pairs a FabMenu with the screen width. FloatingMenu uses it as the X base when snapping to a
  * right-column mode.
  */
 public class DragTarget implements FloatingMenu.MoveListener {
     public final FabMenu menu;
-    public final int index;
+    public final int screenWidth;
 
-    public DragTarget(FabMenu menu, int index) {
+    public DragTarget(FabMenu menu, int screenWidth) {
         this.menu = menu;
-        this.index = index;
+        this.screenWidth = screenWidth;
     }
 }

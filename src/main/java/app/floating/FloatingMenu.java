@@ -231,7 +231,7 @@ public class FloatingMenu extends ConstraintLayout {
                             // second argument of animateItem: 1 for the upper rows, 2 for the lower rows
                             switch (targetLayout) {
                                 // Left-column modes (1, 8, 9, 10, 3) snap X to mainMenuMargin / 4,
-                                // e.g. 40 gives 10. Right-column modes use t.index -
+                                // e.g. 40 gives 10. Right-column modes use t.screenWidth -
                                 // mainMenuMargin instead.
                                 case 1:
                                     int mainMenuMargin1 = mainMenuMargin / 4;
@@ -267,7 +267,7 @@ public class FloatingMenu extends ConstraintLayout {
 
                                     return true;
                                 case 2:
-                                    int mainMenuMargin2 = t.index - mainMenuMargin;
+                                    int mainMenuMargin2 = t.screenWidth - mainMenuMargin;
                                     parent.animate().translationX(mainMenuMargin2);
                                     parent.animate().translationY(t.menu.topRowY);
 
@@ -275,7 +275,7 @@ public class FloatingMenu extends ConstraintLayout {
 
                                     return true;
                                 case 5:
-                                    int mainMenuMarginCase5 = t.index - mainMenuMargin;
+                                    int mainMenuMarginCase5 = t.screenWidth - mainMenuMargin;
                                     parent.animate().translationX(mainMenuMarginCase5);
                                     parent.animate().translationY(t.menu.secondRowY);
 
@@ -283,7 +283,7 @@ public class FloatingMenu extends ConstraintLayout {
 
                                     return true;
                                 case 6:
-                                    int mainMenuMargin6 = t.index - mainMenuMargin;
+                                    int mainMenuMargin6 = t.screenWidth - mainMenuMargin;
                                     parent.animate().translationX(mainMenuMargin6);
                                     parent.animate().translationY(t.menu.thirdRowY);
 
@@ -291,7 +291,7 @@ public class FloatingMenu extends ConstraintLayout {
 
                                     return true;
                                 case 7:
-                                    int mainMenuMargin7 = t.index - mainMenuMargin;
+                                    int mainMenuMargin7 = t.screenWidth - mainMenuMargin;
                                     parent.animate().translationX(mainMenuMargin7);
                                     parent.animate().translationY(t.menu.fourthRowY);
 
@@ -307,7 +307,7 @@ public class FloatingMenu extends ConstraintLayout {
 
                                     return true;
                                 case 4:
-                                    int mainMenuMargin4 = t.index - mainMenuMargin;
+                                    int mainMenuMargin4 = t.screenWidth - mainMenuMargin;
                                     parent.animate().translationX(mainMenuMargin4);
                                     parent.animate().translationY(t.menu.bottomRowY);
 
