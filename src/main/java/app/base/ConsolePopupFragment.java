@@ -31,7 +31,7 @@ public class ConsolePopupFragment extends FlowFragment
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFragmentByTag(MainActivity2.instance, "console_popup_fragment", View.INVISIBLE);
+                showFragmentByTag(MainActivity2.instance, "console_popup_fragment", 4);
             }
         });
 
@@ -50,7 +50,7 @@ public class ConsolePopupFragment extends FlowFragment
         OnBackPressedCallback cb = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                showFragmentByTag(MainActivity2.instance, "console_popup_fragment", View.INVISIBLE);
+                showFragmentByTag(MainActivity2.instance, "console_popup_fragment", 4);
             }
         };
         requireActivity().getOnBackPressedDispatcher().addCallback(this, cb);

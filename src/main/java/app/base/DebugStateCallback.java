@@ -91,8 +91,8 @@ public class DebugStateCallback implements ApiClient.ApiCallback
                 padMain.webView2.reload();
             }
 
-            FlowFragment.showFragmentByTag(MainActivity2.instance, "pad_main_web_fragment", View.INVISIBLE);
-            FlowFragment.addFragment(MainActivity2.instance, R.id.right_container, "pad_webview_fragment", null, false, View.INVISIBLE);
+            FlowFragment.showFragmentByTag(MainActivity2.instance, "pad_main_web_fragment", 4);
+            FlowFragment.addFragment(MainActivity2.instance, R.id.right_container, "pad_webview_fragment", null, false, 4);
         } else {
             Navigation.findNavController(f.rootView).navigateUp();
         }
