@@ -285,15 +285,15 @@ public class FabMenu extends ConstraintLayout {
      * layoutId 1 shifts down by r and 2 shifts up by r. Any other value, or a null navigation,
      * does nothing. Both calls share the view's one animator, so X and Y move together.
      */
-    public static void animateItem(FabMenu _this, int layoutId, FloatingMenu navigation, int left, int Y0, float move, int r) {
+    public static void animateItem(FabMenu _this, int layoutId, FloatingMenu navigation, int left, int xOffset, float move, int r) {
         if (navigation != null) {
             switch (layoutId) {
                 case 1:
-                    navigation.animate().translationX(left + Y0);
+                    navigation.animate().translationX(left + xOffset);
                     navigation.animate().translationY(move + r);
                     break;
                 case 2:
-                    navigation.animate().translationX(left + Y0);
+                    navigation.animate().translationX(left + xOffset);
                     navigation.animate().translationY(move - r);
                     break;
                 default:
