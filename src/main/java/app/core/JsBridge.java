@@ -257,7 +257,7 @@ public class JsBridge {
                     enabled = notificationManagerCompat.areNotificationsEnabled();
                 } else {
                     // 알림 허용 여부를 AppOps 로 확인
-                    AppOpsManager appOps = (AppOpsManager) mContext.getSystemService("appops");
+                    AppOpsManager appOps = (AppOpsManager) mContext.getSystemService(Context.APP_OPS_SERVICE);
                     ApplicationInfo appInfo = mContext.getApplicationInfo();
                     String packageName = mContext.getApplicationContext().getPackageName();
                     int uid = appInfo.uid;
@@ -349,8 +349,8 @@ public class JsBridge {
             	    // 값 추출.
                     LocationTracker tracker = new LocationTracker(mContext);
                     tracker.callback = new CoordinateCallback(this, rtnFunc);
-                    if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(tracker.context, "android.permission.ACCESS_FINE_LOCATION") == 0
-                            || ContextCompat.checkSelfPermission(tracker.context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(tracker.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(tracker.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         // Network location first, then GPS if no fix yet.
                         try {
                             tracker.locationManager = (LocationManager) tracker.context.getSystemService("location");
