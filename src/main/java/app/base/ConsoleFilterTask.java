@@ -30,10 +30,8 @@ public class ConsoleFilterTask implements Runnable {
             // is used.
             String searchText = string.substring(posStart + 1, string.length());
             if (!searchText.isEmpty() && logsList.size() > 0) {
-                ConsoleFragment fragment = owner;
-                ArrayList<Map<String, String>> originItems = logsList;
                 ArrayList<Map<String, String>> filterItems = new ArrayList<>();
-                for (Map<String, String> item : originItems) {
+                for (Map<String, String> item : logsList) {
                     // Every entry needs a "name" key. Matching is a case-insensitive substring
                     // test.
                     String name = item.get("name").toLowerCase();
@@ -41,7 +39,7 @@ public class ConsoleFilterTask implements Runnable {
                         filterItems.add(item);
                     }
                 }
-                ConsoleFragment.showAssistant(fragment, filterItems, searchText);
+                ConsoleFragment.showAssistant(owner, filterItems, searchText);
             } else {
                 ConsoleFragment.showAssistant(owner, logsList, null);
             }
