@@ -8,7 +8,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
-import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -369,8 +368,6 @@ public class JsBridge {
                                         Location lastKnownLocation = tracker.locationManager.getLastKnownLocation("network");
                                         tracker.location = lastKnownLocation;
                                         if (lastKnownLocation != null) {
-                                            lastKnownLocation.getLatitude();
-                                            tracker.location.getLongitude();
                                             if (tracker.callback != null) {
                                                 double latitude = tracker.location.getLatitude();
                                                 double longitude = tracker.location.getLongitude();
@@ -383,10 +380,7 @@ public class JsBridge {
                                     tracker.locationManager.requestLocationUpdates("gps", 60000L, 10.0F, tracker);
                                     if (tracker.locationManager != null) {
                                         tracker.location = tracker.locationManager.getLastKnownLocation("gps");
-                                        new Criteria().getAccuracy();
                                         if (tracker.location != null) {
-                                            tracker.location.getLatitude();
-                                            tracker.location.getLongitude();
                                             if (tracker.callback != null) {
                                                 double latitude = tracker.location.getLatitude();
                                                 double longitude = tracker.location.getLongitude();
