@@ -88,10 +88,8 @@ public class LocationHelper {
         // Interval and fastest interval are both set to intervalMillis
         LocationRequest request = new LocationRequest();
         locationRequest = request;
-        long currentInterval = intervalMillis;
-        request.setInterval(currentInterval);
-        long fastestInterval = intervalMillis;
-        locationRequest.setFastestInterval(fastestInterval);
+        request.setInterval(intervalMillis);
+        locationRequest.setFastestInterval(intervalMillis);
 
         locationRequest.setPriority(priority(accuracy));
 
