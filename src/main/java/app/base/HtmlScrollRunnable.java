@@ -26,7 +26,6 @@ public class HtmlScrollRunnable implements Runnable
             c.maxPreviewLength = maxPosition;
         }
 
-        c = this.fragment.htmlFragment;
         c.editText.append(ConsoleModel.ModelHolder.INSTANCE.searchText, c.scrollPosition, c.maxPreviewLength);
     }
 }
