@@ -75,7 +75,6 @@ public class OpenMenuClickAction implements FloatingMenu.FabClickListener{
 
                 ImageView fabImage = item.findViewById(R.id.fab_icon);
                 fabImage.setImageResource(item.item.iconRes);
-                menu.getResources().getDimension(R.dimen.mainMenuFirstMargin);
 
                 // Clearing first makes scale_in replay on every open.
                 fabImage.clearAnimation();
@@ -139,7 +138,6 @@ public class OpenMenuClickAction implements FloatingMenu.FabClickListener{
 
                 ImageView fabImage = item.findViewById(R.id.fab_icon);
                 fabImage.setImageResource(item.item.iconRes);
-                menu.getResources().getDimension(R.dimen.mainMenuFirstMargin);
 
                 fabImage.clearAnimation();
                 fabImage.setAnimation(AnimationUtils.loadAnimation(MainActivity2.instance, R.anim.scale_in));
