@@ -40,7 +40,7 @@ import net.peltalor.mdebugger.popup.TutorialPopup;
 
 /**
  * Console screen showing filtered logs, an assistant list for the typed path and the command
- * history. Filters, logs and history live in ConsoleModel.Holder.instance, so they are reused when
+ * history. Filters, logs and history live in ConsoleModel.ModelHolder.INSTANCE, so they are reused when
  * this view is rebuilt.
  */
 public class ConsoleFragment extends WebMenuFragment {

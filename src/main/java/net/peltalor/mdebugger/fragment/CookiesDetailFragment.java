@@ -35,7 +35,7 @@ public class CookiesDetailFragment extends FlowFragment {
     super.onCreate(savedInstanceState);
 
     // Callers must pass a "dataList" map. Without arguments, cookies stays null and the loop in
-    // a(View, Bundle) throws.
+    // onViewCreated throws.
     if (getArguments() != null) {
       this.cookies = (LinkedHashMap) getArguments().getSerializable("dataList");
     }

@@ -28,7 +28,7 @@ import net.peltalor.mdebugger.R;
 import net.peltalor.mdebugger.popup.CommonPopup;
 
 /**
- * Edits one cookie of ConsoleModel.Holder.instance.url. Save replaces the cookie, and delete
+ * Edits one cookie of ConsoleModel.ModelHolder.INSTANCE.appName. Save replaces the cookie, and delete
  * expires it.
  */
 public class CookiesEditFragment extends FlowFragment {

@@ -89,7 +89,7 @@ public class HeadersFragment extends WebMenuFragment {
         previewZoom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Selected means zoomed. Selecting animates the layout param O from 0.7 to 0.3,
+                // Selected means zoomed. Selecting animates matchConstraintPercentWidth from 0.7 to 0.3,
                 // deselecting animates it back, and each takes 300 ms.
                 if(previewZoom.isSelected()){
                     previewZoom.setSelected(false);
@@ -104,7 +104,7 @@ public class HeadersFragment extends WebMenuFragment {
                             previewLayoutParams.matchConstraintPercentWidth = animatedValue;
 
                             // The params are set again on every frame so the layout picks up each
-                            // new value of O.
+                            // new value of matchConstraintPercentWidth.
                             previewLayout.setLayoutParams(previewLayoutParams);
                         }
                     });

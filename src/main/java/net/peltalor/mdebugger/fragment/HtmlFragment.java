@@ -129,7 +129,7 @@ public class HtmlFragment extends WebMenuFragment {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Every layout change posts a separate call 1 s later, so several changes lead to
-                // several onContentLoaded calls.
+                // several checks that dismiss the loading popup.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -135,7 +135,7 @@ public class SettingFragment extends FlowFragment {
     public HashMap viewCache;
 
     /**
-     * Caches view lookups by id. When K is null it returns null and caches nothing.
+     * Caches view lookups by id. When getView() is null it returns null and caches nothing.
      */
     public View findView(int arg) {
         if (viewCache == null) {
@@ -163,7 +163,7 @@ public class SettingFragment extends FlowFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The cache is emptied whenever z runs, so later lookups go back to K instead of returning
+        // The cache is emptied with the view, so later lookups go back to getView() instead of returning
         // old views.
         clearViewCache();
     }
