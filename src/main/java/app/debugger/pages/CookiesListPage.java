@@ -107,10 +107,10 @@ public class CookiesListPage extends CookiesFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The close button is held in cookiesLayout. It and system back both navigate back with
+        // The close button and system back both navigate back with
         // the same tag and value.
-        cookiesLayout = view.findViewById(R.id.title_bar_close);
-        cookiesLayout.setOnClickListener(new View.OnClickListener() {
+        closeButton = view.findViewById(R.id.title_bar_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FlowFragment.navigateBack(

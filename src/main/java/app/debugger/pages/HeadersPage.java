@@ -47,8 +47,8 @@ public class HeadersPage extends HeadersFragment {
         contentLayout = view.findViewById(R.id.headers_layout);
         super.onViewCreated(view, savedInstanceState);
 
-        headerLayout = view.findViewById(R.id.title_bar_close);
-        headerLayout.setOnClickListener(new View.OnClickListener() {
+        closeButton = view.findViewById(R.id.title_bar_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FlowFragment.navigateBack(

@@ -96,8 +96,8 @@ public class HtmlPage extends HtmlFragment {
         contentLayout = view.findViewById(R.id.html_layout);
         super.onViewCreated(view, savedInstanceState);
 
-        htmlLayout = view.findViewById(R.id.title_bar_close);
-        htmlLayout.setOnClickListener(new View.OnClickListener() {
+        closeButton = view.findViewById(R.id.title_bar_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FlowFragment.navigateBack(

@@ -32,7 +32,7 @@ public class CookiesFragment extends WebMenuFragment {
 
     public RecyclerView cookiesRecyclerView;
     public CookiesAdapter cookiesAdapter;
-    public ConstraintLayout cookiesLayout;
+    public ConstraintLayout closeButton;
 
     public void applyCookies(LinkedHashMap<String, String> data){
 

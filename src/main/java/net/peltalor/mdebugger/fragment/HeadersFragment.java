@@ -31,7 +31,7 @@ import net.peltalor.mdebugger.R;
  */
 public class HeadersFragment extends WebMenuFragment {
 
-    public ConstraintLayout headerLayout;
+    public ConstraintLayout closeButton;
 
     public ArrayList<Map<String, Object>> sectionList = new ArrayList<>();
     public RecyclerView dataRecyclerView;

@@ -34,7 +34,7 @@ import net.peltalor.mdebugger.utils.BottomCheckScrollView;
 public class HtmlFragment extends WebMenuFragment {
 
     // ui
-    public ConstraintLayout htmlLayout;
+    public ConstraintLayout closeButton;
     public SyntaxHighlightEditor editText;
     public Editor htmlEditor;
     public BottomCheckScrollView htmlScrollView;
