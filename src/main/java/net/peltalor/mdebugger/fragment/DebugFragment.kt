@@ -125,7 +125,7 @@ open class DebugFragment : WebMenuFragment() {
         titleText.isSingleLine = true
         titleRefresh = view.findViewById<ImageView>(R.id.title_bar_refresh)!!
         val debouncedClickListener2: DebouncedClickListener = object : DebouncedClickListener() {
-            public override fun onDebouncedClick(debugFragment: View) {
+            public override fun onDebouncedClick(v: View) {
                 WebMenuFragment.webView.reload()
             }
         }
@@ -160,30 +160,30 @@ open class DebugFragment : WebMenuFragment() {
 
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(
-                debugFragment: WebView,
-                debugFragment2: String?
+                view: WebView,
+                url: String?
             ) {
-                super.onPageFinished(debugFragment, debugFragment2)
+                super.onPageFinished(view, url)
                 this@DebugFragment.loadingImage.visibility = View.GONE
                 val animation = this@DebugFragment.loadingAnimation
                 if (animation != null) {
                     animation.stop()
                 }
                 this@DebugFragment.needsSessionFetch = true
-                debugFragment.loadUrl("javascript:window.Android.getHtml(document.documentElement.outerHTML.toString());")
+                view.loadUrl("javascript:window.Android.getHtml(document.documentElement.outerHTML.toString());")
                 val cookie: String? =
-                    CookieManager.getInstance().getCookie(debugFragment2)
+                    CookieManager.getInstance().getCookie(url)
                 ConsoleModel.ModelHolder.INSTANCE.parseParams(cookie)
 
                 this@DebugFragment.refresh()
             }
 
             public override fun onPageStarted(
-                debugFragment: WebView,
-                debugFragment2: String?,
-                debugFragment3: Bitmap?
+                view: WebView,
+                url: String?,
+                favicon: Bitmap?
             ) {
-                super.onPageStarted(debugFragment, debugFragment2, debugFragment3)
+                super.onPageStarted(view, url, favicon)
                 if (this@DebugFragment.loadingImage.visibility == View.GONE) {
                     this@DebugFragment.loadingImage.visibility = View.VISIBLE
                     val animationDrawable =
@@ -191,24 +191,24 @@ open class DebugFragment : WebMenuFragment() {
                     this@DebugFragment.loadingAnimation = animationDrawable
                     animationDrawable.start()
                 }
-                ConsoleModel.ModelHolder.INSTANCE.title = debugFragment2
+                ConsoleModel.ModelHolder.INSTANCE.title = url
 
-                debugFragment.loadUrl(StringBuilder("javascript:").append(ConsoleModel.ModelHolder.INSTANCE.tag).toString())
+                view.loadUrl(StringBuilder("javascript:").append(ConsoleModel.ModelHolder.INSTANCE.tag).toString())
 
                 this@DebugFragment.titleText.ellipsize = TextUtils.TruncateAt.END
                 this@DebugFragment.titleText.isSingleLine = true
-                this@DebugFragment.titleText.text = debugFragment2
+                this@DebugFragment.titleText.text = url
                 var host = ""
                 try {
-                    host = URL(debugFragment2).host
+                    host = URL(url).host
                     val replace: String = host.replace("www.", "")
                     ConsoleModel.ModelHolder.INSTANCE.packageName = replace
-                    ConsoleModel.ModelHolder.INSTANCE.deviceId = debugFragment2
+                    ConsoleModel.ModelHolder.INSTANCE.deviceId = url
                 } catch (e2: MalformedURLException) {
                     e2.printStackTrace()
                 }
 
-                ConsoleModel.ModelHolder.INSTANCE.appName = debugFragment2
+                ConsoleModel.ModelHolder.INSTANCE.appName = url
                 if (this@DebugFragment.needsSessionFetch) {
                     val hashMap2 = HashMap<String, Any?>()
                     hashMap2["siteUrl"] = host
@@ -231,31 +231,31 @@ open class DebugFragment : WebMenuFragment() {
             }
 
             public override fun shouldInterceptRequest(
-                debugFragment: WebView,
-                debugFragment2: WebResourceRequest
+                view: WebView,
+                request: WebResourceRequest
             ): WebResourceResponse? {
-                val uri: String = debugFragment2.url.toString()
+                val uri: String = request.url.toString()
                 val currentDomain = s.a(MainActivity2.instance, "SITE_DOMAIN", "")
                 if (uri.contains(currentDomain)) {
                     if (this@DebugFragment.firstRequest) {
                         this@DebugFragment.firstRequest = false
-                    } else if (debugFragment2.hasGesture() && debugFragment2.isForMainFrame) {
+                    } else if (request.hasGesture() && request.isForMainFrame) {
                         ConsoleModel.ModelHolder.INSTANCE.history.clear()
                     }
                     val fragmentManager = MainActivity2.instance.supportFragmentManager
                     val netInfoMap2 = HashMap<String, Any?>()
                     if (!uri.startsWith("http://") && !uri.startsWith("https://")) return null
 
-                    val map = debugFragment2.requestHeaders
-                    map["url"] = debugFragment2.url.toString()
-                    map["method"] = debugFragment2.method
+                    val map = request.requestHeaders
+                    map["url"] = request.url.toString()
+                    map["method"] = request.method
                     netInfoMap2["request"] = map
                     ConsoleModel.ModelHolder.INSTANCE.history.add(netInfoMap2)
 
                     val okHttpClient2 = OkHttpClient()
                     val build2 = Request.Builder()
-                        .url(debugFragment2.url.toString())
-                        .headers(debugFragment2.requestHeaders.toHeaders())
+                        .url(request.url.toString())
+                        .headers(request.requestHeaders.toHeaders())
                         .build()
                     val call = okHttpClient2.newCall(build2)
                     try {
@@ -299,24 +299,24 @@ open class DebugFragment : WebMenuFragment() {
                                 headersPage.refreshHeaders()
                             }
                         }
-                        return super.shouldInterceptRequest(debugFragment, debugFragment2)
+                        return super.shouldInterceptRequest(view, request)
                     } catch (e4: IOException) {
                         e4.printStackTrace()
                         return null
                     }
                 }
 
-                return super.shouldInterceptRequest(debugFragment, debugFragment2)
+                return super.shouldInterceptRequest(view, request)
             }
 
             public override fun shouldOverrideUrlLoading(
-                debugFragment: WebView,
-                debugFragment2: WebResourceRequest
+                view: WebView,
+                request: WebResourceRequest
             ): Boolean {
                 this@DebugFragment.firstRequest = false
                 Flags.enabled = false
                 ConsoleModel.ModelHolder.INSTANCE.clearLogs()
-                val uri: String = debugFragment2.url.toString()
+                val uri: String = request.url.toString()
                 if (uri != null && uri.startsWith("intent:")) {
                     try {
                         val parseUri: Intent = Intent.parseUri(uri, 1)
@@ -674,7 +674,7 @@ open class DebugFragment : WebMenuFragment() {
 
     class MenuClickListener(private val owner: DebugFragment) : FabMenu.FabClickListener {
 
-        override fun onFabClick(menu: FloatingMenu, debugFragment: View?) {
+        override fun onFabClick(menu: FloatingMenu, view: View?) {
             val owner = owner
             if (menu.item.type == FloatingMenu.MenuType.HorizontalMenu) {
                 val singletonInstance = FloatingMenuManager.SingletonHolder.INSTANCE
@@ -822,8 +822,8 @@ open class DebugFragment : WebMenuFragment() {
 
     inner class NativeInterface {
         @JavascriptInterface
-        fun lynkn(debugFragment: String?) {
-            Handler().post(LynknRunnable(this, debugFragment))
+        fun lynkn(message: String?) {
+            Handler().post(LynknRunnable(this, message))
         }
     }
 
