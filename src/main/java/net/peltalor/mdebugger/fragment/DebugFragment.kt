@@ -1,7 +1,9 @@
 package net.peltalor.mdebugger.fragment
 
+import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.drawable.AnimationDrawable
@@ -319,7 +321,7 @@ open class DebugFragment : WebMenuFragment() {
                 val uri: String = request.url.toString()
                 if (uri != null && uri.startsWith("intent:")) {
                     try {
-                        val parseUri: Intent = Intent.parseUri(uri, 1)
+                        val parseUri: Intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)
                         parseUri.addCategory(Intent.CATEGORY_BROWSABLE)
                         parseUri.component = null
                         parseUri.selector = null
@@ -329,7 +331,7 @@ open class DebugFragment : WebMenuFragment() {
                         ) {
                             this@DebugFragment.startActivity(parseUri)
                         } else {
-                            val intent = Intent("android.intent.action.VIEW")
+                            val intent = Intent(Intent.ACTION_VIEW)
                             intent.setData(Uri.parse("market://details?id=" + parseUri.`package`))
                             this@DebugFragment.startActivity(intent)
                         }
@@ -340,7 +342,7 @@ open class DebugFragment : WebMenuFragment() {
                     }
                 } else if (uri != null && uri.startsWith("market://")) {
                     try {
-                        val parseUri2: Intent? = Intent.parseUri(uri, 1)
+                        val parseUri2: Intent? = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)
                         if (parseUri2 != null) {
                             parseUri2.addCategory(Intent.CATEGORY_BROWSABLE)
                             parseUri2.component = null
@@ -540,7 +542,7 @@ open class DebugFragment : WebMenuFragment() {
                 val activity = MainActivity2.instance
                 JsBridge.mWebView = view
                 bridge.mContext = activity
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     val previousCallback = bridge.mFilePathCallback
                     if (previousCallback != null) {
                         previousCallback.onReceiveValue(null)
@@ -548,7 +550,7 @@ open class DebugFragment : WebMenuFragment() {
                     }
                     bridge.mFilePathCallback = filePathCallback
                         val intent = Intent(bridge.mContext, DimActivity::class.java)
-                        intent.addFlags(65536)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                         intent.putExtra("type", "fileChooser")
                         intent.putExtra("mode", fileChooserParams.mode)
                         intent.putExtra("acceptTypes", fileChooserParams.acceptTypes)
