@@ -126,12 +126,12 @@ open class DebugFragment : WebMenuFragment() {
         titleText.ellipsize = TextUtils.TruncateAt.END
         titleText.isSingleLine = true
         titleRefresh = view.findViewById<ImageView>(R.id.title_bar_refresh)!!
-        val debouncedClickListener2: DebouncedClickListener = object : DebouncedClickListener() {
+        val refreshClickListener: DebouncedClickListener = object : DebouncedClickListener() {
             public override fun onDebouncedClick(v: View) {
                 WebMenuFragment.webView.reload()
             }
         }
-        titleRefresh.setOnClickListener(debouncedClickListener2)
+        titleRefresh.setOnClickListener(refreshClickListener)
         siteAddButton = view.findViewById<ImageView>(R.id.title_bar_site_add)!!
         siteAddButton.setOnClickListener(AddSiteClickListener(this))
         webView = view.findViewById<WebView>(R.id.debug_webview)
@@ -212,14 +212,14 @@ open class DebugFragment : WebMenuFragment() {
 
                 ConsoleModel.ModelHolder.INSTANCE.appName = url
                 if (this@DebugFragment.needsSessionFetch) {
-                    val hashMap2 = HashMap<String, Any?>()
-                    hashMap2["siteUrl"] = host
+                    val siteParams = HashMap<String, Any?>()
+                    siteParams["siteUrl"] = host
                     val siteCall = ApiClient.createApi(this@DebugFragment.parentFragmentManager).checkSite(
                         s.a(MainActivity2.instance, "SESSION_ID", ""),
                         "a",
                         s.a(MainActivity2.instance, "DEVICE_UUID", ""),
                         s.a(MainActivity2.instance, "LANG", ""),
-                        hashMap2
+                        siteParams
                     )
                     ApiClient.enqueueRequest(MainActivity2.instance, siteCall, DebugStateCallback(this@DebugFragment), false)
                 }
@@ -245,14 +245,14 @@ open class DebugFragment : WebMenuFragment() {
                         ConsoleModel.ModelHolder.INSTANCE.history.clear()
                     }
                     val fragmentManager = MainActivity2.instance.supportFragmentManager
-                    val netInfoMap2 = HashMap<String, Any?>()
+                    val netInfoMap = HashMap<String, Any?>()
                     if (!uri.startsWith("http://") && !uri.startsWith("https://")) return null
 
                     val map = request.requestHeaders
                     map["url"] = request.url.toString()
                     map["method"] = request.method
-                    netInfoMap2["request"] = map
-                    ConsoleModel.ModelHolder.INSTANCE.history.add(netInfoMap2)
+                    netInfoMap["request"] = map
+                    ConsoleModel.ModelHolder.INSTANCE.history.add(netInfoMap)
 
                     val okHttpClient2 = OkHttpClient()
                     val build2 = Request.Builder()
@@ -464,12 +464,12 @@ open class DebugFragment : WebMenuFragment() {
                         }
                         val fragmentManager = MainActivity2.instance.supportFragmentManager
                         if (s.b(MainActivity2.instance)) {
-                            val consoleFragment2 =
+                            val logConsoleFragment =
                                 fragmentManager.findFragmentByTag("pad_console_fragment") as LogConsoleFragment?
-                            if (consoleFragment2 == null || !consoleFragment2.isAdded) {
+                            if (logConsoleFragment == null || !logConsoleFragment.isAdded) {
                                 return true
                             }
-                            consoleFragment2.refreshConsole()
+                            logConsoleFragment.refreshConsole()
                         } else {
                             val consolePage =
                                 fragmentManager.findFragmentByTag("console_fragment") as ConsolePage?
@@ -489,9 +489,9 @@ open class DebugFragment : WebMenuFragment() {
                 message: String?,
                 result: JsResult
             ): Boolean {
-                val commonPopup2 = CommonPopup(MainActivity2.instance, message, "confirm")
-                commonPopup2.show(this@DebugFragment.parentFragmentManager, CommonPopup.DIALOG_TAG)
-                commonPopup2.confirmListener = object : CommonPopup.ConfirmListener {
+                val confirmPopup = CommonPopup(MainActivity2.instance, message, "confirm")
+                confirmPopup.show(this@DebugFragment.parentFragmentManager, CommonPopup.DIALOG_TAG)
+                confirmPopup.confirmListener = object : CommonPopup.ConfirmListener {
 
                     public override fun onPositive() {
                         result.confirm()
@@ -791,10 +791,10 @@ open class DebugFragment : WebMenuFragment() {
                 val filterMaps = ArrayList<Map<String, String>>()
                 if (messageMap["content"]!! != "") {
                     try {
-                        val JSONArray1 = s.jsonToList(messageMap["content"].toString())
+                        val contentList = s.jsonToList(messageMap["content"].toString())
 
-                        for (j in 0 until (JSONArray1 as java.util.ArrayList<Map<String, Any>>).size) {
-                            val jsonObject = JSONArray1.get(j)
+                        for (j in 0 until (contentList as java.util.ArrayList<Map<String, Any>>).size) {
+                            val jsonObject = contentList.get(j)
                             val contentMap = HashMap<String, String>()
                             for ((key, value2) in jsonObject) {
                                 if (value2 is String) {
