@@ -86,8 +86,6 @@ public class CookiesFragment extends WebMenuFragment {
             s.b(MainActivity2.instance, "COOKIES_TUTORIAL", true);
         }
 
-        getString(R.string.cookies_add_data_detail_info);
-
         // cookies recycler setting
         cookiesAdapter = new CookiesAdapter(getCookieItems());
         cookiesRecyclerView = view.findViewById(R.id.cookiesRecycler);

@@ -16,8 +16,6 @@ import app.clear.ConsoleAdapter;
 import app.clear.FilterAdapter;
 import app.console.data.ConsoleModel;
 
-import java.util.ArrayList;
-
 import net.peltalor.mdebugger.R;
 
 /**
@@ -36,7 +34,6 @@ public class FilterPopup extends DialogFragment {
     public RecyclerView consoleRecycler;
 
     public FilterPopup() {
-        new ArrayList<>();
     }
 
     public FilterPopup(ConsoleAdapter adapter, RecyclerView consoleRecycler) {
