@@ -2,6 +2,7 @@ package net.peltalor.mdebugger;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -66,7 +67,7 @@ public class MainActivity extends MainActivity2 {
         // the mode is stored.
         if (f != null && f.isAdded()) {
             // NORMAL makes the menu INVISIBLE, which keeps its space; DEBUG and SPLIT show it.
-            f.menuLayout.setVisibility(this.layoutMode == LayoutMode.NORMAL.code ? 4 : 0);
+            f.menuLayout.setVisibility(this.layoutMode == LayoutMode.NORMAL.code ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
