@@ -34,27 +34,27 @@ public class MainActivity extends MainActivity2 {
         // When reverse is set the chain runs container, menu, right, left, container. Otherwise it
         // runs container, left, right, menu, container.
         if (reverse) {
-            constraintSet.clear(this.menuLayout.getId(), 2);
-            constraintSet.connect(this.menuLayout.getId(), 1, this.mainContainer.getId(), 1);
-            constraintSet.clear(this.rightLayout.getId(), 1);
-            constraintSet.clear(this.rightLayout.getId(), 2);
-            constraintSet.connect(this.rightLayout.getId(), 1, this.menuLayout.getId(), 2);
-            constraintSet.connect(this.rightLayout.getId(), 2, this.leftLayout.getId(), 1);
-            constraintSet.clear(this.leftLayout.getId(), 1);
-            constraintSet.clear(this.leftLayout.getId(), 2);
-            constraintSet.connect(this.leftLayout.getId(), 1, this.rightLayout.getId(), 2);
-            constraintSet.connect(this.leftLayout.getId(), 2, this.mainContainer.getId(), 2);
+            constraintSet.clear(this.menuLayout.getId(), ConstraintSet.RIGHT);
+            constraintSet.connect(this.menuLayout.getId(), ConstraintSet.LEFT, this.mainContainer.getId(), ConstraintSet.LEFT);
+            constraintSet.clear(this.rightLayout.getId(), ConstraintSet.LEFT);
+            constraintSet.clear(this.rightLayout.getId(), ConstraintSet.RIGHT);
+            constraintSet.connect(this.rightLayout.getId(), ConstraintSet.LEFT, this.menuLayout.getId(), ConstraintSet.RIGHT);
+            constraintSet.connect(this.rightLayout.getId(), ConstraintSet.RIGHT, this.leftLayout.getId(), ConstraintSet.LEFT);
+            constraintSet.clear(this.leftLayout.getId(), ConstraintSet.LEFT);
+            constraintSet.clear(this.leftLayout.getId(), ConstraintSet.RIGHT);
+            constraintSet.connect(this.leftLayout.getId(), ConstraintSet.LEFT, this.rightLayout.getId(), ConstraintSet.RIGHT);
+            constraintSet.connect(this.leftLayout.getId(), ConstraintSet.RIGHT, this.mainContainer.getId(), ConstraintSet.RIGHT);
         } else {
-            constraintSet.clear(this.menuLayout.getId(), 1);
-            constraintSet.connect(this.menuLayout.getId(), 2, this.mainContainer.getId(), 2);
-            constraintSet.clear(this.rightLayout.getId(), 1);
-            constraintSet.clear(this.rightLayout.getId(), 2);
-            constraintSet.connect(this.rightLayout.getId(), 2, this.menuLayout.getId(), 1);
-            constraintSet.connect(this.rightLayout.getId(), 1, this.leftLayout.getId(), 2);
-            constraintSet.clear(this.leftLayout.getId(), 1);
-            constraintSet.clear(this.leftLayout.getId(), 2);
-            constraintSet.connect(this.leftLayout.getId(), 1, this.mainContainer.getId(), 1);
-            constraintSet.connect(this.leftLayout.getId(), 2, this.rightLayout.getId(), 1);
+            constraintSet.clear(this.menuLayout.getId(), ConstraintSet.LEFT);
+            constraintSet.connect(this.menuLayout.getId(), ConstraintSet.RIGHT, this.mainContainer.getId(), ConstraintSet.RIGHT);
+            constraintSet.clear(this.rightLayout.getId(), ConstraintSet.LEFT);
+            constraintSet.clear(this.rightLayout.getId(), ConstraintSet.RIGHT);
+            constraintSet.connect(this.rightLayout.getId(), ConstraintSet.RIGHT, this.menuLayout.getId(), ConstraintSet.LEFT);
+            constraintSet.connect(this.rightLayout.getId(), ConstraintSet.LEFT, this.leftLayout.getId(), ConstraintSet.RIGHT);
+            constraintSet.clear(this.leftLayout.getId(), ConstraintSet.LEFT);
+            constraintSet.clear(this.leftLayout.getId(), ConstraintSet.RIGHT);
+            constraintSet.connect(this.leftLayout.getId(), ConstraintSet.LEFT, this.mainContainer.getId(), ConstraintSet.LEFT);
+            constraintSet.connect(this.leftLayout.getId(), ConstraintSet.RIGHT, this.rightLayout.getId(), ConstraintSet.LEFT);
         }
         constraintSet.applyTo(constraintLayout);
         constraintLayout.setConstraintSet(null);
