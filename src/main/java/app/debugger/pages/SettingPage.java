@@ -31,7 +31,7 @@ public final class SettingPage extends SettingFragment {
     /**
      * Positions are row indexes, so 4 and 5 must match the row order in the adapter.
      */
-    public SettingsAdapter.OnItemClickListener backListener = new SettingsAdapter.OnItemClickListener() {
+    public SettingsAdapter.OnItemClickListener rowClickListener = new SettingsAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
             switch (position) {
@@ -126,8 +126,7 @@ public final class SettingPage extends SettingFragment {
         // The click listener is attached only if the adapter exists by this point. Otherwise rows
         // 4 and 5 do nothing.
         if (this.settingAdapter != null) {
-            SettingsAdapter.OnItemClickListener listener = this.backListener;
-            this.settingAdapter.listener = listener;
+            this.settingAdapter.listener = this.rowClickListener;
         }
 
         ComponentActivity activity = this.requireActivity();
@@ -136,7 +135,7 @@ public final class SettingPage extends SettingFragment {
 
         // Back hides the page by "setting_fragment" with value 1, the same call as the close
         // button.
-        class backAction implements Function1<OnBackPressedCallback, Unit> {
+        class BackAction implements Function1<OnBackPressedCallback, Unit> {
             @Override
             public Unit invoke(OnBackPressedCallback receiver) {
                 FlowFragment.showFragmentByTag(
@@ -153,7 +152,7 @@ public final class SettingPage extends SettingFragment {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                new backAction().invoke(this);
+                new BackAction().invoke(this);
             }
         };
         dispatcher.addCallback(this, callback);
