@@ -31,7 +31,7 @@ public class LocalAlarmReceiver extends BroadcastReceiver {
         this.context = context;
         // Only an action equal to the package name followed by the scheduler's suffix is handled;
         // any other broadcast is ignored.
-        String action = new StringBuilder().append(context.getPackageName()).append(AlarmScheduler.Holder.instance.action).toString();
+        String action = context.getPackageName() + AlarmScheduler.Holder.instance.action;
 
         if (action.equals(intent.getAction())) {
             // A missing "code" extra becomes 0, and that code is then used for the cancel below.
@@ -77,7 +77,7 @@ public class LocalAlarmReceiver extends BroadcastReceiver {
 
             builder.setAutoCancel(true);
             builder.setContentIntent(pi);
-            builder.setDefaults(3);
+            builder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
 
             NotificationManager nm = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 9999 makes each alarm replace the previous notification instead of
