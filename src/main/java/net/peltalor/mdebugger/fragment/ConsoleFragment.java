@@ -365,7 +365,7 @@ public class ConsoleFragment extends WebMenuFragment {
 
   @Override
   public void onDestroy() {
-    ConsoleModel.ModelHolder.INSTANCE.filterMaps = new ArrayList<LinkedHashMap<String, String>>();
+    ConsoleModel.ModelHolder.INSTANCE.filterMaps = new ArrayList<>();
     new Thread(new UpdateTask(ConsoleModel.ModelHolder.INSTANCE)).start();
     super.onDestroy();
   }

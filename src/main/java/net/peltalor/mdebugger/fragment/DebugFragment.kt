@@ -793,7 +793,7 @@ open class DebugFragment : WebMenuFragment() {
                     try {
                         val contentList = s.jsonToList(messageMap["content"].toString())
 
-                        for (j in 0 until (contentList as java.util.ArrayList<Map<String, Any>>).size) {
+                        for (j in 0 until contentList.size) {
                             val jsonObject = contentList.get(j)
                             val contentMap = HashMap<String, String>()
                             for ((key, value2) in jsonObject) {
