@@ -114,8 +114,8 @@ open class DebugFragment : WebMenuFragment() {
         }
 
         // 检查是否需要显示教程弹窗
-        val isFirstTime = s.a(MainActivity2.instance, "MAIN_TUTORIAL", false)
-        if (!isFirstTime && !hasSession) {
+        val tutorialShown = s.a(MainActivity2.instance, "MAIN_TUTORIAL", false)
+        if (!tutorialShown && !hasSession) {
             TutorialPopup.createAndShow(parentFragmentManager, "default")
             s.b(MainActivity2.instance, "MAIN_TUTORIAL", true)
         }
