@@ -32,7 +32,7 @@ public class CookiesFragment extends WebMenuFragment {
 
     public RecyclerView cookiesRecyclerView;
     public CookiesAdapter cookiesAdapter;
-    public ConstraintLayout cookiesLayout;
+    public ConstraintLayout closeButton;
 
     public void applyCookies(LinkedHashMap<String, String> data){
 
@@ -85,8 +85,6 @@ public class CookiesFragment extends WebMenuFragment {
             TutorialPopup.createAndShow(getParentFragmentManager(), "cookies");
             s.b(MainActivity2.instance, "COOKIES_TUTORIAL", true);
         }
-
-        getString(R.string.cookies_add_data_detail_info);
 
         // cookies recycler setting
         cookiesAdapter = new CookiesAdapter(getCookieItems());

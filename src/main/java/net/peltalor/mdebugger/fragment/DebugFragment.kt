@@ -1,7 +1,9 @@
 package net.peltalor.mdebugger.fragment
 
+import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.drawable.AnimationDrawable
@@ -112,8 +114,8 @@ open class DebugFragment : WebMenuFragment() {
         }
 
         // 检查是否需要显示教程弹窗
-        val isFirstTime = s.a(MainActivity2.instance, "MAIN_TUTORIAL", false)
-        if (!isFirstTime && !isPad) {
+        val tutorialShown = s.a(MainActivity2.instance, "MAIN_TUTORIAL", false)
+        if (!tutorialShown && !isPad) {
             TutorialPopup.createAndShow(parentFragmentManager, "default")
             s.b(MainActivity2.instance, "MAIN_TUTORIAL", true)
         }
@@ -124,12 +126,12 @@ open class DebugFragment : WebMenuFragment() {
         titleText.ellipsize = TextUtils.TruncateAt.END
         titleText.isSingleLine = true
         titleRefresh = view.findViewById<ImageView>(R.id.title_bar_refresh)!!
-        val debouncedClickListener2: DebouncedClickListener = object : DebouncedClickListener() {
-            public override fun onDebouncedClick(debugFragment: View) {
+        val refreshClickListener: DebouncedClickListener = object : DebouncedClickListener() {
+            public override fun onDebouncedClick(v: View) {
                 WebMenuFragment.webView.reload()
             }
         }
-        titleRefresh.setOnClickListener(debouncedClickListener2)
+        titleRefresh.setOnClickListener(refreshClickListener)
         siteAddButton = view.findViewById<ImageView>(R.id.title_bar_site_add)!!
         siteAddButton.setOnClickListener(AddSiteClickListener(this))
         webView = view.findViewById<WebView>(R.id.debug_webview)
@@ -160,30 +162,30 @@ open class DebugFragment : WebMenuFragment() {
 
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(
-                debugFragment: WebView,
-                debugFragment2: String?
+                view: WebView,
+                url: String?
             ) {
-                super.onPageFinished(debugFragment, debugFragment2)
+                super.onPageFinished(view, url)
                 this@DebugFragment.loadingImage.visibility = View.GONE
                 val animation = this@DebugFragment.loadingAnimation
                 if (animation != null) {
                     animation.stop()
                 }
                 this@DebugFragment.needsSessionFetch = true
-                debugFragment.loadUrl("javascript:window.Android.getHtml(document.documentElement.outerHTML.toString());")
+                view.loadUrl("javascript:window.Android.getHtml(document.documentElement.outerHTML.toString());")
                 val cookie: String? =
-                    CookieManager.getInstance().getCookie(debugFragment2)
+                    CookieManager.getInstance().getCookie(url)
                 ConsoleModel.ModelHolder.INSTANCE.parseParams(cookie)
 
                 this@DebugFragment.refresh()
             }
 
             public override fun onPageStarted(
-                debugFragment: WebView,
-                debugFragment2: String?,
-                debugFragment3: Bitmap?
+                view: WebView,
+                url: String?,
+                favicon: Bitmap?
             ) {
-                super.onPageStarted(debugFragment, debugFragment2, debugFragment3)
+                super.onPageStarted(view, url, favicon)
                 if (this@DebugFragment.loadingImage.visibility == View.GONE) {
                     this@DebugFragment.loadingImage.visibility = View.VISIBLE
                     val animationDrawable =
@@ -191,33 +193,33 @@ open class DebugFragment : WebMenuFragment() {
                     this@DebugFragment.loadingAnimation = animationDrawable
                     animationDrawable.start()
                 }
-                ConsoleModel.ModelHolder.INSTANCE.title = debugFragment2
+                ConsoleModel.ModelHolder.INSTANCE.title = url
 
-                debugFragment.loadUrl(StringBuilder("javascript:").append(ConsoleModel.ModelHolder.INSTANCE.tag).toString())
+                view.loadUrl(StringBuilder("javascript:").append(ConsoleModel.ModelHolder.INSTANCE.tag).toString())
 
                 this@DebugFragment.titleText.ellipsize = TextUtils.TruncateAt.END
                 this@DebugFragment.titleText.isSingleLine = true
-                this@DebugFragment.titleText.text = debugFragment2
+                this@DebugFragment.titleText.text = url
                 var host = ""
                 try {
-                    host = URL(debugFragment2).host
+                    host = URL(url).host
                     val replace: String = host.replace("www.", "")
                     ConsoleModel.ModelHolder.INSTANCE.packageName = replace
-                    ConsoleModel.ModelHolder.INSTANCE.deviceId = debugFragment2
+                    ConsoleModel.ModelHolder.INSTANCE.deviceId = url
                 } catch (e2: MalformedURLException) {
                     e2.printStackTrace()
                 }
 
-                ConsoleModel.ModelHolder.INSTANCE.appName = debugFragment2
+                ConsoleModel.ModelHolder.INSTANCE.appName = url
                 if (this@DebugFragment.needsSessionFetch) {
-                    val hashMap2 = HashMap<String, Any?>()
-                    hashMap2["siteUrl"] = host
+                    val siteParams = HashMap<String, Any?>()
+                    siteParams["siteUrl"] = host
                     val siteCall = ApiClient.createApi(this@DebugFragment.parentFragmentManager).checkSite(
                         s.a(MainActivity2.instance, "SESSION_ID", ""),
                         "a",
                         s.a(MainActivity2.instance, "DEVICE_UUID", ""),
                         s.a(MainActivity2.instance, "LANG", ""),
-                        hashMap2
+                        siteParams
                     )
                     ApiClient.enqueueRequest(MainActivity2.instance, siteCall, DebugStateCallback(this@DebugFragment), false)
                 }
@@ -231,31 +233,31 @@ open class DebugFragment : WebMenuFragment() {
             }
 
             public override fun shouldInterceptRequest(
-                debugFragment: WebView,
-                debugFragment2: WebResourceRequest
+                view: WebView,
+                request: WebResourceRequest
             ): WebResourceResponse? {
-                val uri: String = debugFragment2.url.toString()
+                val uri: String = request.url.toString()
                 val currentDomain = s.a(MainActivity2.instance, "SITE_DOMAIN", "")
                 if (uri.contains(currentDomain)) {
                     if (this@DebugFragment.firstRequest) {
                         this@DebugFragment.firstRequest = false
-                    } else if (debugFragment2.hasGesture() && debugFragment2.isForMainFrame) {
+                    } else if (request.hasGesture() && request.isForMainFrame) {
                         ConsoleModel.ModelHolder.INSTANCE.history.clear()
                     }
                     val fragmentManager = MainActivity2.instance.supportFragmentManager
-                    val netInfoMap2 = HashMap<String, Any?>()
+                    val netInfoMap = HashMap<String, Any?>()
                     if (!uri.startsWith("http://") && !uri.startsWith("https://")) return null
 
-                    val map = debugFragment2.requestHeaders
-                    map["url"] = debugFragment2.url.toString()
-                    map["method"] = debugFragment2.method
-                    netInfoMap2["request"] = map
-                    ConsoleModel.ModelHolder.INSTANCE.history.add(netInfoMap2)
+                    val map = request.requestHeaders
+                    map["url"] = request.url.toString()
+                    map["method"] = request.method
+                    netInfoMap["request"] = map
+                    ConsoleModel.ModelHolder.INSTANCE.history.add(netInfoMap)
 
                     val okHttpClient2 = OkHttpClient()
                     val build2 = Request.Builder()
-                        .url(debugFragment2.url.toString())
-                        .headers(debugFragment2.requestHeaders.toHeaders())
+                        .url(request.url.toString())
+                        .headers(request.requestHeaders.toHeaders())
                         .build()
                     val call = okHttpClient2.newCall(build2)
                     try {
@@ -299,27 +301,27 @@ open class DebugFragment : WebMenuFragment() {
                                 headersPage.refreshHeaders()
                             }
                         }
-                        return super.shouldInterceptRequest(debugFragment, debugFragment2)
+                        return super.shouldInterceptRequest(view, request)
                     } catch (e4: IOException) {
                         e4.printStackTrace()
                         return null
                     }
                 }
 
-                return super.shouldInterceptRequest(debugFragment, debugFragment2)
+                return super.shouldInterceptRequest(view, request)
             }
 
             public override fun shouldOverrideUrlLoading(
-                debugFragment: WebView,
-                debugFragment2: WebResourceRequest
+                view: WebView,
+                request: WebResourceRequest
             ): Boolean {
                 this@DebugFragment.firstRequest = false
                 Flags.enabled = false
                 ConsoleModel.ModelHolder.INSTANCE.clearLogs()
-                val uri: String = debugFragment2.url.toString()
+                val uri: String = request.url.toString()
                 if (uri != null && uri.startsWith("intent:")) {
                     try {
-                        val parseUri: Intent = Intent.parseUri(uri, 1)
+                        val parseUri: Intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)
                         parseUri.addCategory(Intent.CATEGORY_BROWSABLE)
                         parseUri.component = null
                         parseUri.selector = null
@@ -329,7 +331,7 @@ open class DebugFragment : WebMenuFragment() {
                         ) {
                             this@DebugFragment.startActivity(parseUri)
                         } else {
-                            val intent = Intent("android.intent.action.VIEW")
+                            val intent = Intent(Intent.ACTION_VIEW)
                             intent.setData(Uri.parse("market://details?id=" + parseUri.`package`))
                             this@DebugFragment.startActivity(intent)
                         }
@@ -340,7 +342,7 @@ open class DebugFragment : WebMenuFragment() {
                     }
                 } else if (uri != null && uri.startsWith("market://")) {
                     try {
-                        val parseUri2: Intent? = Intent.parseUri(uri, 1)
+                        val parseUri2: Intent? = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME)
                         if (parseUri2 != null) {
                             parseUri2.addCategory(Intent.CATEGORY_BROWSABLE)
                             parseUri2.component = null
@@ -462,12 +464,12 @@ open class DebugFragment : WebMenuFragment() {
                         }
                         val fragmentManager = MainActivity2.instance.supportFragmentManager
                         if (s.b(MainActivity2.instance)) {
-                            val consoleFragment2 =
+                            val logConsoleFragment =
                                 fragmentManager.findFragmentByTag("pad_console_fragment") as LogConsoleFragment?
-                            if (consoleFragment2 == null || !consoleFragment2.isAdded) {
+                            if (logConsoleFragment == null || !logConsoleFragment.isAdded) {
                                 return true
                             }
-                            consoleFragment2.refreshConsole()
+                            logConsoleFragment.refreshConsole()
                         } else {
                             val consolePage =
                                 fragmentManager.findFragmentByTag("console_fragment") as ConsolePage?
@@ -487,9 +489,9 @@ open class DebugFragment : WebMenuFragment() {
                 message: String?,
                 result: JsResult
             ): Boolean {
-                val commonPopup2 = CommonPopup(MainActivity2.instance, message, "confirm")
-                commonPopup2.show(this@DebugFragment.parentFragmentManager, CommonPopup.DIALOG_TAG)
-                commonPopup2.confirmListener = object : CommonPopup.ConfirmListener {
+                val confirmPopup = CommonPopup(MainActivity2.instance, message, "confirm")
+                confirmPopup.show(this@DebugFragment.parentFragmentManager, CommonPopup.DIALOG_TAG)
+                confirmPopup.confirmListener = object : CommonPopup.ConfirmListener {
 
                     public override fun onPositive() {
                         result.confirm()
@@ -540,7 +542,7 @@ open class DebugFragment : WebMenuFragment() {
                 val activity = MainActivity2.instance
                 JsBridge.mWebView = view
                 bridge.mContext = activity
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     val previousCallback = bridge.mFilePathCallback
                     if (previousCallback != null) {
                         previousCallback.onReceiveValue(null)
@@ -548,7 +550,7 @@ open class DebugFragment : WebMenuFragment() {
                     }
                     bridge.mFilePathCallback = filePathCallback
                         val intent = Intent(bridge.mContext, DimActivity::class.java)
-                        intent.addFlags(65536)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                         intent.putExtra("type", "fileChooser")
                         intent.putExtra("mode", fileChooserParams.mode)
                         intent.putExtra("acceptTypes", fileChooserParams.acceptTypes)
@@ -674,7 +676,7 @@ open class DebugFragment : WebMenuFragment() {
 
     class MenuClickListener(private val owner: DebugFragment) : FabMenu.FabClickListener {
 
-        override fun onFabClick(menu: FloatingMenu, debugFragment: View?) {
+        override fun onFabClick(menu: FloatingMenu, view: View?) {
             val owner = owner
             if (menu.item.type == FloatingMenu.MenuType.HorizontalMenu) {
                 val singletonInstance = FloatingMenuManager.SingletonHolder.INSTANCE
@@ -789,10 +791,10 @@ open class DebugFragment : WebMenuFragment() {
                 val filterMaps = ArrayList<Map<String, String>>()
                 if (messageMap["content"]!! != "") {
                     try {
-                        val JSONArray1 = s.jsonToList(messageMap["content"].toString())
+                        val contentList = s.jsonToList(messageMap["content"].toString())
 
-                        for (j in 0 until (JSONArray1 as java.util.ArrayList<Map<String, Any>>).size) {
-                            val jsonObject = JSONArray1.get(j)
+                        for (j in 0 until contentList.size) {
+                            val jsonObject = contentList.get(j)
                             val contentMap = HashMap<String, String>()
                             for ((key, value2) in jsonObject) {
                                 if (value2 is String) {
@@ -822,8 +824,8 @@ open class DebugFragment : WebMenuFragment() {
 
     inner class NativeInterface {
         @JavascriptInterface
-        fun lynkn(debugFragment: String?) {
-            Handler().post(LynknRunnable(this, debugFragment))
+        fun lynkn(message: String?) {
+            Handler().post(LynknRunnable(this, message))
         }
     }
 
