@@ -60,7 +60,7 @@ public class CookiesAddFragment extends FlowFragment {
 
                     final String cookiesValue = name + "=" + value + ";";
                     final CookieManager cookieManager = CookieManager.getInstance();
-                    final String url = ConsoleModel.ModelHolder.INSTANCE.appName;
+                    final String url = ConsoleModel.ModelHolder.INSTANCE.url;
 
                     cookieManager.setCookie(url, cookiesValue, new ValueCallback<Boolean>() {
                         @Override

@@ -126,7 +126,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             headers = entry + "\n";
         }
 
-        String url = "/*** URL ***/\n" + model.appName;
+        String url = "/*** URL ***/\n" + model.url;
 
         contents = new String[]{ html, console, cookies, headers, url };
     }
@@ -309,7 +309,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                 File dir = self.debugDir;
                 String label = self.labels[i];
                 String content = self.contents[i];
-                String url = ConsoleModel.ModelHolder.INSTANCE.appName;
+                String url = ConsoleModel.ModelHolder.INSTANCE.url;
                 String deviceModel = Build.MODEL;
                 try {
                     long currentTimeMillis = System.currentTimeMillis();

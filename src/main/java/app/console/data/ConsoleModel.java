@@ -33,7 +33,7 @@ public class ConsoleModel {
 
     public boolean paused = false;
     public String deviceId;
-    public String appName;
+    public String url;
     public String title;
     public String packageName;
     public String tag;

@@ -100,11 +100,11 @@ public class DebugPageFragment extends DebugFragment {
             @Override
             public void run() {
                 if(cookiesFragment != null && cookiesFragment.isAdded()) {
-                    String cookies = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.appName);
+                    String cookies = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.url);
                     ConsoleModel.ModelHolder.INSTANCE.parseParams(cookies);
                     cookiesFragment.reloadCookies();
                 } else {
-                    String cookies = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.appName);
+                    String cookies = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.url);
                     ConsoleModel.ModelHolder.INSTANCE.parseParams(cookies);
                 }
             }

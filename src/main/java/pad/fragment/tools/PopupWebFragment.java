@@ -72,7 +72,7 @@ public class PopupWebFragment extends FlowFragment {
 
       CookieManager.getInstance().setAcceptCookie(true);
       CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-      ConsoleModel.ModelHolder.INSTANCE.appName = url;
+      ConsoleModel.ModelHolder.INSTANCE.url = url;
 
       settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 

@@ -56,7 +56,7 @@ public class ClearFragmentTest {
         Map<String, Object> entry = new HashMap<>();
         entry.put("request", request);
         model.history.add(entry);
-        model.appName = URL;
+        model.url = URL;
         CookieManager.getInstance().setCookie(URL, "a=1");
         model.parseParams(CookieManager.getInstance().getCookie(URL));
     }

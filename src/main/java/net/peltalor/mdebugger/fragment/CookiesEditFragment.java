@@ -96,7 +96,7 @@ public class CookiesEditFragment extends FlowFragment {
             ArrayList<CookieItem> editCookies = ((CookiesEditMapAdapter) editRecycler.getAdapter()).items;
             // An expiry date in the past deletes the cookie
             String cookieValue = editCookies.get(0).value + "=" + editCookies.get(1).value + ";" + "expires=Mon, 17 Oct 2011 10:47:11 UTC;";
-            CookieManager.getInstance().setCookie(ConsoleModel.ModelHolder.INSTANCE.appName, cookieValue, new ValueCallback() {
+            CookieManager.getInstance().setCookie(ConsoleModel.ModelHolder.INSTANCE.url, cookieValue, new ValueCallback() {
               @Override
               public void onReceiveValue(Object o) {
                 // The callback receives a Boolean telling whether the cookie was set.
@@ -143,8 +143,8 @@ public class CookiesEditFragment extends FlowFragment {
 
     // The expiry is sent first, so when the name is unchanged the new cookie is set after the old
     // one is removed, not removed by it.
-    CookieManager.getInstance().setCookie(ConsoleModel.ModelHolder.INSTANCE.appName, cookieValue);
-    CookieManager.getInstance().setCookie(ConsoleModel.ModelHolder.INSTANCE.appName, newValue);
+    CookieManager.getInstance().setCookie(ConsoleModel.ModelHolder.INSTANCE.url, cookieValue);
+    CookieManager.getInstance().setCookie(ConsoleModel.ModelHolder.INSTANCE.url, newValue);
   }
 
   public void onCookieSet(boolean status, String cookie) {

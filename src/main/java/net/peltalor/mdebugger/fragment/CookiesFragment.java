@@ -25,7 +25,7 @@ import net.peltalor.mdebugger.R;
 import net.peltalor.mdebugger.popup.TutorialPopup;
 
 /**
- * Panel listing the cookies stored for ConsoleModel's appName, one row per parsed param under a
+ * Panel listing the cookies stored for ConsoleModel's url, one row per parsed param under a
  * URL row and a hint row.
  */
 public class CookiesFragment extends WebMenuFragment {
@@ -47,7 +47,7 @@ public class CookiesFragment extends WebMenuFragment {
         // Row kinds are 1 for the URL, 2 for the hint and 3 for each param. With two params the
         // list holds four rows: URL, hint and two param rows.
         int cookiesCount = ConsoleModel.ModelHolder.INSTANCE.params.size();
-        items.add(new LogEntry(1, "URL", ConsoleModel.ModelHolder.INSTANCE.appName));
+        items.add(new LogEntry(1, "URL", ConsoleModel.ModelHolder.INSTANCE.url));
         // The URL and hint rows are added even with no params, so the list never has fewer than
         // two rows. Only the hint text and its flag depend on the count.
         if(cookiesCount == 0) {
@@ -65,9 +65,9 @@ public class CookiesFragment extends WebMenuFragment {
      * cookies 재등록
      */
     public void reloadCookies() {
-        // Cookies are read again for the appName string, so the rows reflect what CookieManager
+        // Cookies are read again for the url string, so the rows reflect what CookieManager
         // holds for that URL at this moment.
-        String params = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.appName);
+        String params = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.url);
         ConsoleModel.ModelHolder.INSTANCE.parseParams(params);
         // The whole list is rebuilt rather than patched, so row order always follows params order.
         cookiesAdapter.items = getCookieItems();

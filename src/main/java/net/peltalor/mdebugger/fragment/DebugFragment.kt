@@ -153,7 +153,7 @@ open class DebugFragment : WebMenuFragment() {
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         CookieManager.getInstance().setAcceptCookie(true)
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
-        ConsoleModel.ModelHolder.INSTANCE.appName = goUrl
+        ConsoleModel.ModelHolder.INSTANCE.url = goUrl
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
         webView.loadUrl(goUrl!!)
@@ -208,7 +208,7 @@ open class DebugFragment : WebMenuFragment() {
                     e2.printStackTrace()
                 }
 
-                ConsoleModel.ModelHolder.INSTANCE.appName = debugFragment2
+                ConsoleModel.ModelHolder.INSTANCE.url = debugFragment2
                 if (this@DebugFragment.needsSessionFetch) {
                     val hashMap2 = HashMap<String, Any?>()
                     hashMap2["siteUrl"] = host
@@ -708,7 +708,7 @@ open class DebugFragment : WebMenuFragment() {
                     }
                     1 -> {
                         FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "cookies_fragment", null, false, 0)
-                        val cookie = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.appName)
+                        val cookie = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.url)
                         ConsoleModel.ModelHolder.INSTANCE.parseParams(cookie)
                     }
                     2 -> {
