@@ -27,6 +27,6 @@ public class HtmlScrollRunnable implements Runnable
         }
 
         c = this.fragment.htmlFragment;
-        c.editText.append(ConsoleModel.ModelHolder.INSTANCE.searchText, c.scrollPosition, c.maxPreviewLength);
+        c.editText.append(ConsoleModel.ModelHolder.INSTANCE.html, c.scrollPosition, c.maxPreviewLength);
     }
 }

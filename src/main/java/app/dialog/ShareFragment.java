@@ -83,7 +83,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         ConsoleModel model = ConsoleModel.ModelHolder.INSTANCE;
         // With Flags.hideHtml set, HTML can still be ticked, but its file holds only the header
         // block.
-        String html = Flags.hideHtml ? "" : model.searchText;
+        String html = Flags.hideHtml ? "" : model.html;
 
         // each console entry is either a log message with a level or an entered command
         String console = "";

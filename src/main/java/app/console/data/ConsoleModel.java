@@ -38,7 +38,7 @@ public class ConsoleModel {
     public String packageName;
     public String tag;
 
-    public String searchText;
+    public String html;
     public ArrayList<LinkedHashMap<String, String>> logs;
 
     public ArrayList<FilterItem> filters;
@@ -112,7 +112,7 @@ public class ConsoleModel {
     }
 
     /**
-     * Unlike clearLogs, this leaves searchText as it is and also empties the history.
+     * Unlike clearLogs, this leaves html as it is and also empties the history.
      */
     public void clearAll() {
         logs.removeAll(logs);
@@ -127,11 +127,11 @@ public class ConsoleModel {
     }
 
     /**
-     * Resets the search to an empty string along with the logs.
+     * Empties the html along with the logs.
      */
     public void clearLogs() {
         logs.removeAll(logs);
-        searchText = "";
+        html = "";
     }
 
     /**

@@ -86,7 +86,7 @@ public class DebugPageFragment extends DebugFragment {
         //refresh page content
         HtmlPagedFragment htmlFragment = (HtmlPagedFragment) fm.findFragmentByTag("pad_html_fragment");
         if(htmlFragment != null && htmlFragment.isAdded()) {
-            String text = ConsoleModel.ModelHolder.INSTANCE.searchText;
+            String text = ConsoleModel.ModelHolder.INSTANCE.html;
             if(!d.b.a.b.d.n.s.q(text)) {
                 int len = text.length();
                 // The text is capped at 3000 characters. Example: 5000 characters show the first

@@ -43,7 +43,7 @@ public class HtmlPagedFragment extends HtmlFragment {
         moreButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                int textLength = ConsoleModel.ModelHolder.INSTANCE.searchText.length();
+                int textLength = ConsoleModel.ModelHolder.INSTANCE.html.length();
 
                 // Pages only when the text is longer than 3000 characters and the shown part ends
                 // before the text does. Otherwise the tap does nothing.
@@ -67,7 +67,7 @@ public class HtmlPagedFragment extends HtmlFragment {
                             if (pageSize > textLength) {
                                 maxPreviewLength = textLength;
                             }
-                            editText.append(ConsoleModel.ModelHolder.INSTANCE.searchText, scrollPosition, maxPreviewLength);
+                            editText.append(ConsoleModel.ModelHolder.INSTANCE.html, scrollPosition, maxPreviewLength);
                         }
                     }, 1000L);
                 }

@@ -61,13 +61,13 @@ public class MenuFragment extends WebMenuFragment {
                 openIfDataReady(R.id.right_container, "pad_header_fragment", 4);
             } else if (id == R.id.btn_urllist) {
                 // Leaving for the URL list re-enables the menu and resets the shared ConsoleModel
-                // (entries, search text, device id, title, filters) so the next page starts empty.
+                // (entries, html, device id, title, filters) so the next page starts empty.
                 setMenuEnabled();
                 FlowFragment.showFragmentByTag(MainActivity2.instance, "pad_main_web_fragment", 4);
                 FlowFragment.addFragment(MainActivity2.instance, R.id.right_container,
                         "pad_webview_fragment", (Bundle) null, false, 4);
                 ConsoleModel.ModelHolder.INSTANCE.clearAll();
-                ConsoleModel.ModelHolder.INSTANCE.searchText = "";
+                ConsoleModel.ModelHolder.INSTANCE.html = "";
                 ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
                 ConsoleModel.ModelHolder.INSTANCE.title = "";
                 ConsoleModel.ModelHolder.INSTANCE.filters.clear();
@@ -93,8 +93,8 @@ public class MenuFragment extends WebMenuFragment {
                 ((MainActivity) MainActivity2.instance).applyConstraints(!reversal);
             } else if (id == R.id.btn_divide) {
             } else if (id == R.id.btn_copy) {
-                // Copies the full searchText, not only the part shown in the HTML view.
-                d.b.a.b.d.n.s.a(MainActivity2.instance, ConsoleModel.ModelHolder.INSTANCE.searchText);
+                // Copies the full html, not only the part shown in the HTML view.
+                d.b.a.b.d.n.s.a(MainActivity2.instance, ConsoleModel.ModelHolder.INSTANCE.html);
             }
         }
     };

@@ -59,7 +59,7 @@ public class ConsolePage extends ConsoleFragment {
                     // 清除数据
                     ConsoleModel.ModelHolder.INSTANCE.clearAll();
                     // 当前搜索条件
-                    ConsoleModel.ModelHolder.INSTANCE.searchText = "";
+                    ConsoleModel.ModelHolder.INSTANCE.html = "";
                     // The model is a shared singleton, so these values outlive this page unless
                     // they are blanked here. They become empty strings, not null.
                     ConsoleModel.ModelHolder.INSTANCE.deviceId = "";

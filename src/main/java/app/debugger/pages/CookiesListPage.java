@@ -73,7 +73,7 @@ public class CookiesListPage extends CookiesFragment {
                     // 清除数据
                     ConsoleModel.ModelHolder.INSTANCE.clearAll();
                     // 当前搜索条件
-                    ConsoleModel.ModelHolder.INSTANCE.searchText = "";
+                    ConsoleModel.ModelHolder.INSTANCE.html = "";
                     ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
                     // 收起浮动菜单
                     FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false);

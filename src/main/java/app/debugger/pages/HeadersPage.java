@@ -102,7 +102,7 @@ public class HeadersPage extends HeadersFragment {
                     // 清除数据
                     ConsoleModel.ModelHolder.INSTANCE.clearAll();
                     // 当前搜索条件
-                    ConsoleModel.ModelHolder.INSTANCE.searchText = "";
+                    ConsoleModel.ModelHolder.INSTANCE.html = "";
                     // Shared singleton values outlive this page, so they are blanked when it is
                     // left. Title keeps its value here.
                     ConsoleModel.ModelHolder.INSTANCE.deviceId = "";

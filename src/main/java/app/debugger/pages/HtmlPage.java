@@ -56,7 +56,7 @@ public class HtmlPage extends HtmlFragment {
                     ((NavHostFragment) MainActivity2.instance.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController().popBackStack();
 
                     // 当前搜索条件
-                    ConsoleModel.ModelHolder.INSTANCE.searchText = "";
+                    ConsoleModel.ModelHolder.INSTANCE.html = "";
                     ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
                     ConsoleModel.ModelHolder.INSTANCE.title = "";
                     // 收起浮动菜单
@@ -68,9 +68,9 @@ public class HtmlPage extends HtmlFragment {
                     shareFragment.show(getParentFragmentManager(), "shared_dialog");
                     break;
                 case 3:
-                    // searchText is read at tap time, so this passes whatever the model holds
+                    // html is read at tap time, so this passes whatever the model holds
                     // then. After a depth-1 reset that is an empty string.
-                    s.a(MainActivity2.instance, ConsoleModel.ModelHolder.INSTANCE.searchText);
+                    s.a(MainActivity2.instance, ConsoleModel.ModelHolder.INSTANCE.html);
                     break;
             }
         }

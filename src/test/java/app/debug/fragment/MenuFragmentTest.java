@@ -57,7 +57,7 @@ public class MenuFragmentTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("shared_dialog").isAdded());
         tap(activity, R.id.btn_delete);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("clear_dialog").isAdded());
-        ConsoleModel.ModelHolder.INSTANCE.searchText = "<html>page</html>";
+        ConsoleModel.ModelHolder.INSTANCE.html = "<html>page</html>";
         tap(activity, R.id.btn_copy);
         assertEquals("<html>page</html>", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());

@@ -729,7 +729,7 @@ open class DebugFragment : WebMenuFragment() {
                     Navigation.findNavController(owner.rootView).navigateUp()
                     ConsoleModel.ModelHolder.INSTANCE.clearAll()
                     val model = ConsoleModel.ModelHolder.INSTANCE
-                    model.searchText = ""
+                    model.html = ""
                     model.deviceId = ""
                     model.title = ""
                     FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false)
@@ -770,7 +770,7 @@ open class DebugFragment : WebMenuFragment() {
     inner class ScriptInterface {
         @JavascriptInterface
         fun getHtml(html: String?) {
-            ConsoleModel.ModelHolder.INSTANCE.searchText = html
+            ConsoleModel.ModelHolder.INSTANCE.html = html
         }
 
         @JavascriptInterface

@@ -28,7 +28,7 @@ import net.peltalor.mdebugger.R;
 import net.peltalor.mdebugger.utils.BottomCheckScrollView;
 
 /**
- * Shows ConsoleModel's searchText as syntax-highlighted HTML, limited to a preview of its first
+ * Shows ConsoleModel's html as syntax-highlighted HTML, limited to a preview of its first
  * 3000 characters.
  */
 public class HtmlFragment extends WebMenuFragment {
@@ -112,13 +112,13 @@ public class HtmlFragment extends WebMenuFragment {
             }
         });
 
-        if(!s.q(ConsoleModel.ModelHolder.INSTANCE.searchText)) {
+        if(!s.q(ConsoleModel.ModelHolder.INSTANCE.html)) {
 
             // show at most the first 3000 characters
-            int length = ConsoleModel.ModelHolder.INSTANCE.searchText.length();
+            int length = ConsoleModel.ModelHolder.INSTANCE.html.length();
             // A 5000-character text shows its first 3000 characters. A 1200-character text is
             // shown whole.
-            String preview = length > 3000 ? ConsoleModel.ModelHolder.INSTANCE.searchText.substring(0, 3000) : ConsoleModel.ModelHolder.INSTANCE.searchText.substring(0, length);
+            String preview = length > 3000 ? ConsoleModel.ModelHolder.INSTANCE.html.substring(0, 3000) : ConsoleModel.ModelHolder.INSTANCE.html.substring(0, length);
             editText.setText(preview);
         }
 

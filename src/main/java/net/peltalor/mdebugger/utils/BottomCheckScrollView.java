@@ -77,7 +77,7 @@ public class BottomCheckScrollView extends ScrollView {
                             // Any listener set here must be an HtmlFragment.ScrollEndHandler, or
                             // reaching the bottom throws ClassCastException.
                             HtmlFragment.ScrollEndHandler handler = (HtmlFragment.ScrollEndHandler) scrollEndListener;
-                            int length = ConsoleModel.ModelHolder.INSTANCE.searchText.length();
+                            int length = ConsoleModel.ModelHolder.INSTANCE.html.length();
                             // long source not fully shown yet: show the loading popup and load more after a delay
                             if (length > 3000 && handler.htmlFragment.maxPreviewLength < length) {
                                 BaseDialogFragment.getInstance().show(MainActivity2.instance.getSupportFragmentManager(), "loading_popup");

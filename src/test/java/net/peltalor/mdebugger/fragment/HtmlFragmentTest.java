@@ -107,7 +107,7 @@ public class HtmlFragmentTest {
     @Test
     public void partsFollowOneAnotherToTheEnd() {
         String html = page();
-        ConsoleModel.ModelHolder.INSTANCE.searchText = html;
+        ConsoleModel.ModelHolder.INSTANCE.html = html;
         HtmlFragment page = new HtmlFragment();
         page.editText = new SyntaxHighlightEditor(org.robolectric.RuntimeEnvironment.getApplication(), null);
         page.editText.setText(html.substring(0, 3000));

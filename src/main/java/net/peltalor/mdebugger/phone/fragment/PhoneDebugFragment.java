@@ -150,7 +150,7 @@ public class PhoneDebugFragment extends DebugFragment {
         HtmlPage htmlPage = (HtmlPage)mgr.findFragmentByTag("html_fragment");
         if (htmlPage != null && htmlPage.isAdded()) {
 
-            String loadPageHtml = ConsoleModel.ModelHolder.INSTANCE.searchText;
+            String loadPageHtml = ConsoleModel.ModelHolder.INSTANCE.html;
 
             if (!s.q(loadPageHtml)) {
                 // For example, 5000 characters show characters 0 to 2999, and 1200 characters are
