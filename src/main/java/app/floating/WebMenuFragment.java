@@ -79,7 +79,7 @@ public class WebMenuFragment extends FlowFragment {
     FlowFragment.addFragment(MainActivity2.instance, layoutId, fragmentTag, null,
         false, transition);
 
-    ConsoleModel.ModelHolder.INSTANCE.filterItem =
+    ConsoleModel.ModelHolder.INSTANCE.messageListener =
         new ConsoleModel.OnMessageListener() {
           @Override public void onMessage(String message) {
             webView.loadUrl("javascript:console.log(" + message + ");");

@@ -56,7 +56,7 @@ public class ConsoleModel {
         void onMessage(String message);
     }
 
-    public OnMessageListener filterItem = null;
+    public OnMessageListener messageListener = null;
 
     public interface OnRefreshListener {
         void onRefresh();

@@ -302,7 +302,7 @@ public class ConsoleFragment extends WebMenuFragment {
           return;
         }
         command = inputConsole.getText().toString();
-        ConsoleModel.OnMessageListener messageListener = ConsoleModel.ModelHolder.INSTANCE.filterItem;
+        ConsoleModel.OnMessageListener messageListener = ConsoleModel.ModelHolder.INSTANCE.messageListener;
         if (messageListener != null) {
           messageListener.onMessage(command);
         }

@@ -713,7 +713,7 @@ open class DebugFragment : WebMenuFragment() {
                     }
                     2 -> {
                         FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "console_fragment", null, false, 0)
-                        ConsoleModel.ModelHolder.INSTANCE.filterItem = ConsoleLogCallback(owner)
+                        ConsoleModel.ModelHolder.INSTANCE.messageListener = ConsoleLogCallback(owner)
                     }
                     3 -> {
                         WebMenuFragment.webView.post(GetHtmlRunnable(owner))
