@@ -35,7 +35,7 @@ public class ConsoleModel {
     public String deviceId;
     public String url;
     public String title;
-    public String packageName;
+    public String host;
     public String tag;
 
     public String html;

@@ -202,7 +202,7 @@ open class DebugFragment : WebMenuFragment() {
                 try {
                     host = URL(debugFragment2).host
                     val replace: String = host.replace("www.", "")
-                    ConsoleModel.ModelHolder.INSTANCE.packageName = replace
+                    ConsoleModel.ModelHolder.INSTANCE.host = replace
                     ConsoleModel.ModelHolder.INSTANCE.deviceId = debugFragment2
                 } catch (e2: MalformedURLException) {
                     e2.printStackTrace()
