@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.method.ScrollingMovementMethod;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -30,8 +31,7 @@ public final class ScrollingTextView extends AppCompatTextView {
         setMovementMethod(new ScrollingMovementMethod());
         // start with the first line number
         this.content = this.content.toString() + "1\n";
-        // Gravity.END
-        setGravity(8388613);
+        setGravity(Gravity.END);
     }
 
     /**

@@ -3,9 +3,12 @@ package app.syntax;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
+import android.text.InputType;
+import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -34,7 +37,7 @@ public final class SyntaxHighlightEditor extends AppCompatEditText {
                 if (text != null) {
                     // Every ForegroundColorSpan is removed, not only those added by rules, so
                     // colours from earlier matches do not linger.
-                    ForegroundColorSpan[] spans = (ForegroundColorSpan[]) text.getSpans(0, text.length(), ForegroundColorSpan.class);
+                    ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
                     for (ForegroundColorSpan span : spans) {
                         text.removeSpan(span);
                     }
@@ -51,8 +54,7 @@ public final class SyntaxHighlightEditor extends AppCompatEditText {
                     while (matcher.find()) {
                         Editable editable = getText();
                         if (editable != null) {
-                            // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-                            editable.setSpan(new ForegroundColorSpan(parseColor), matcher.start(), matcher.end(), 33);
+                            editable.setSpan(new ForegroundColorSpan(parseColor), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                 }
@@ -71,21 +73,21 @@ public final class SyntaxHighlightEditor extends AppCompatEditText {
     public final void setSyntaxHighlightRules(SyntaxHighlightRule... rules) {
         // The array is copied, so later changes to the caller's array do not alter the rules; the
         // rule objects themselves are shared.
-        this.highlightRules = (SyntaxHighlightRule[]) Arrays.copyOf(rules, rules.length);
+        this.highlightRules = Arrays.copyOf(rules, rules.length);
     }
 
     public SyntaxHighlightEditor(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         setIncludeFontPadding(false);
         setPadding(0, 0, 0, 0);
-        setGravity(48);
+        setGravity(Gravity.TOP);
         setHorizontallyScrolling(true);
         setMovementMethod(new ScrollingMovementMethod());
         setTextIsSelectable(true);
-        setInputType(getInputType() | 524288);
-        setBackgroundColor(getResources().getColor(17170445));
+        setInputType(getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        setBackgroundColor(getResources().getColor(android.R.color.transparent));
         final HighlightTask task = new HighlightTask();
-        addTextChangedListener(new HighlightWatcher((Function0) task));
+        addTextChangedListener(new HighlightWatcher(task));
         setShowSoftInputOnFocus(false);
     }
 
@@ -102,7 +104,7 @@ public final class SyntaxHighlightEditor extends AppCompatEditText {
         if (t != oldt) {
             Function1<? super Integer, Unit> listener = this.scrollListener;
             if (listener != null) {
-                Unit unit = (Unit) listener.invoke(getScrollY());
+                listener.invoke(getScrollY());
             }
         }
     }
@@ -115,7 +117,7 @@ public final class SyntaxHighlightEditor extends AppCompatEditText {
             this.lastLineCount = getLineCount();
             Function1<? super Integer, Unit> listener = this.lineChangeListener;
             if (listener != null) {
-                Unit unit = (Unit) listener.invoke(getLineCount());
+                listener.invoke(getLineCount());
             }
         }
     }

@@ -18,7 +18,7 @@ public final class SyntaxHighlightRule {
     public String color;
 
     public boolean equals(Object obj) {
-        if (!(this == obj ? true : obj instanceof SyntaxHighlightRule) || !Intrinsics.areEqual((Object) this.regex, (Object) ((SyntaxHighlightRule) obj).regex) || !Intrinsics.areEqual((Object) this.color, (Object) ((SyntaxHighlightRule) obj).color)) {
+        if (!(this == obj || obj instanceof SyntaxHighlightRule) || !Intrinsics.areEqual(this.regex, ((SyntaxHighlightRule) obj).regex) || !Intrinsics.areEqual(this.color, ((SyntaxHighlightRule) obj).color)) {
             return false;
         }
         return true;
