@@ -6,7 +6,7 @@ import app.main.MainActivity2;
 import d.b.a.b.d.n.s;
 
 /**
- * On a long press, passes "name:value" of the item at the captured position to s.a, but only when
+ * On a long press, copies "name:value" of the item at the captured position, but only when
  * the adapter has a listener set.
  */
 public class CookieLongClickListener implements View.OnLongClickListener {

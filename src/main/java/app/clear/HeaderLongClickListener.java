@@ -6,7 +6,7 @@ import app.main.MainActivity2;
 import d.b.a.b.d.n.s;
 
 /**
- * On a long press, passes "name:value" of one header cell to s.a, if the owning adapter has a
+ * On a long press, copies "name:value" of one header cell, if the owning adapter has a
  * listener. Name and value are the strings taken when the row was bound.
  */
 public class HeaderLongClickListener implements View.OnLongClickListener {

@@ -51,7 +51,7 @@ public class CookiesEditPageFragment extends CookiesEditFragment {
 
     @Override
     public void saveCookie() {
-        // Order: the base save runs first, then helper a. The edit page is closed before the
+        // Order: the base save, then hiding the keyboard. The edit page is closed before the
         // detail page, and the list is reloaded last.
         super.saveCookie();
         d.b.a.b.d.n.s.a(MainActivity2.instance);
@@ -65,7 +65,7 @@ public class CookiesEditPageFragment extends CookiesEditFragment {
 
     @Override
     public void onCookieSet(boolean isSuccess, String data) {
-        // Helper a and both page closes run whether or not the set succeeded. The list reloads
+        // Hiding the keyboard and both page closes run whether or not the set succeeded. The list reloads
         // only on success.
         d.b.a.b.d.n.s.a(MainActivity2.instance);
         if(isSuccess) {
