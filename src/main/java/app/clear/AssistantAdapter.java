@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,16 +63,15 @@ public class AssistantAdapter extends RecyclerView.Adapter {
                 SpannableStringBuilder name = new SpannableStringBuilder(itemName);
                 Resources resources = adapter.context.getResources();
                 // The two-argument getColor exists only from API 23.
-                int color = (Build.VERSION.SDK_INT < 23) ? resources.getColor(R.color.mainColor) : resources.getColor(R.color.mainColor, null);
+                int color = (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? resources.getColor(R.color.mainColor) : resources.getColor(R.color.mainColor, null);
                 int i = -1;
                 do {
                     // The search restarts one char past the previous hit, so overlapping matches
                     // are found too. For example, query "t" in "getItem" marks indices 2 and 4.
                     i = itemName.toLowerCase().indexOf(adapter.query.toLowerCase(), i + 1);
                     if (i != -1) {
-                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                        name.setSpan(new CustomTypefaceSpan("", typeface), i, adapter.query.length() + i, 33);
-                        name.setSpan(new ForegroundColorSpan(color), i, adapter.query.length() + i, 33);
+                        name.setSpan(new CustomTypefaceSpan("", typeface), i, adapter.query.length() + i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        name.setSpan(new ForegroundColorSpan(color), i, adapter.query.length() + i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         continue;
                     }
                 } while (i + 1 < itemName.length() && i != -1);

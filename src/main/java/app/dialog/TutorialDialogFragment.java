@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public final class TutorialDialogFragment extends DialogFragment implements View
             if (window != null) {
                 // Window features must be requested before the layout below is inflated into the
                 // dialog; a later request throws.
-                window.requestFeature(1);
+                window.requestFeature(Window.FEATURE_NO_TITLE);
             }
         }
 
@@ -46,9 +47,9 @@ public final class TutorialDialogFragment extends DialogFragment implements View
         if (dialog3 != null) {
             Window window2 = dialog3.getWindow();
             if (window2 != null) {
-                // Color 0 is fully transparent, so only the inflated layout's own shapes are
+                // Fully transparent, so only the inflated layout's own shapes are
                 // visible.
-                window2.setBackgroundDrawable(new ColorDrawable(0));
+                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
 

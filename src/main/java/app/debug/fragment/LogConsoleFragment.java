@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -164,9 +165,9 @@ public class LogConsoleFragment extends ConsoleFragment {
         searchInput.setOnEditorActionListener(new android.widget.TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The editor action is consumed only when actionId is 1. Every other action falls
+                // The editor action is consumed only for IME_ACTION_NONE. Every other action falls
                 // through to default handling.
-                return actionId == 1;
+                return actionId == EditorInfo.IME_ACTION_NONE;
             }
         });
 
