@@ -246,9 +246,9 @@ public class ConsoleModel {
             @Override
             public void run() {
                 if (refreshListener != null) {
-                    ConsoleFragment clean = ((Listener) refreshListener).consoleFragment;
-                    if (clean.consoleRecycler != null) {
-                        MainActivity2.instance.runOnUiThread(new ScrollToBottomTask(clean));
+                    ConsoleFragment console = ((Listener) refreshListener).consoleFragment;
+                    if (console.consoleRecycler != null) {
+                        MainActivity2.instance.runOnUiThread(new ScrollToBottomTask(console));
                     }
                 }
             }
