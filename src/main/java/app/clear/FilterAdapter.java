@@ -54,7 +54,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         FilterViewHolder filterViewHolder = (FilterViewHolder) holder;
         FilterItem item = items.get(position);
 
-        filterViewHolder.checkBox.setChecked(item.enabled ? true : false);
+        filterViewHolder.checkBox.setChecked(item.enabled);
         filterViewHolder.icon.setImageDrawable(item.icon);
 
         // The "All" row hides its checkbox and uses a white background. INVISIBLE keeps the
