@@ -35,11 +35,10 @@ public class ClearClickListener implements View.OnClickListener {
         // position was fixed at bind time; if items shrink without a rebind, this get throws
         // IndexOutOfBoundsException.
         String title = adapter.items.get(position).title;
-        ClearFragment handler = listener.getFragment();
+        ClearFragment fragment = listener.getFragment();
         if (position == 0) {
-            handler.clearCacheAndHistory(title);
+            fragment.clearCacheAndHistory(title);
         } else if (position == 1) {
-            ClearFragment fragment = handler;
             ArrayList<LinkedHashMap<String, String>> entries = ConsoleModel.ModelHolder.INSTANCE.logs;
             // removeAll with the list itself empties it.
             entries.removeAll(entries);
@@ -52,9 +51,8 @@ public class ClearClickListener implements View.OnClickListener {
                 console.refreshConsole();
             }
         } else if (position == 2) {
-            handler.clearCookies(title);
+            fragment.clearCookies(title);
         } else if (position == 3) {
-            ClearFragment fragment = handler;
             ConsoleModel.ModelHolder.INSTANCE.clearHistory();
             fragment.clearWithToast(title, true);
             Fragment headers = (HeadersFragment) fragment.fragmentManager.findFragmentByTag("headers_fragment");
@@ -64,11 +62,9 @@ public class ClearClickListener implements View.OnClickListener {
                 FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "headers_fragment", null, false, 4);
             }
         } else if (position == 4) {
-            ClearFragment fragment = handler;
             fragment.webView.clearHistory();
             fragment.clearWithToast(title, true);
         } else if (position == 5) {
-            ClearFragment fragment = handler;
             fragment.webView.clearCache(true);
             fragment.clearWithToast(title, true);
         }
