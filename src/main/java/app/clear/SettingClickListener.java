@@ -42,25 +42,18 @@ public final class SettingClickListener implements View.OnClickListener {
                     SettingsAdapter adapter = this.adapter;
                     SettingsAdapter.SettingViewHolder holder = this.holder;
                     View itemView = holder.itemView;
-                    Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     String title = itemView.getResources().getString(R.string.setting_email_form_title);
-                    Intrinsics.checkNotNullExpressionValue(title, "v.resources.getString(R.…setting_email_form_title)");
                     String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                     PackageInfo pInfo = adapter.context.getPackageManager().getPackageInfo(adapter.context.getPackageName(), 0);
-                    Intrinsics.checkNotNullExpressionValue(pInfo, "context.packageManager.g…o(context.packageName, 0)");
                     String version = pInfo.versionName;
                     String model = Build.MODEL;
                     String modelOS = String.valueOf(Build.VERSION.SDK_INT);
                     String date = itemView.getResources().getString(R.string.setting_email_form_date, currentDate);
-                    Intrinsics.checkNotNullExpressionValue(date, "v.resources.getString(R.…l_form_date, currentDate)");
                     String verison = itemView.getResources().getString(R.string.setting_email_form_app, version);
-                    Intrinsics.checkNotNullExpressionValue(verison, "v.resources.getString(R.…_email_form_app, version)");
                     String os = itemView.getResources().getString(R.string.setting_email_form_os, model, modelOS);
-                    Intrinsics.checkNotNullExpressionValue(os, "v.resources.getString(R.…_form_os, model, modelOS)");
                     String form = itemView.getResources().getString(R.string.setting_email_form);
-                    Intrinsics.checkNotNullExpressionValue(form, "v.resources.getString(R.string.setting_email_form)");
 
                     intent.setData(Uri.parse("mailto:"));
                     intent.setType("text/plain");
@@ -92,12 +85,9 @@ public final class SettingClickListener implements View.OnClickListener {
                         SettingsAdapter adpt = this.adapter;
 
                         View v2 = this.holder.itemView;
-                        Intrinsics.checkNotNullExpressionValue(v2, "holder.itemView");
                         AppHeader item = this.item;
                         PackageInfo localPackageInfo = adpt.context.getPackageManager().getPackageInfo(adpt.context.getPackageName(), 0);
-                        Intrinsics.checkNotNullExpressionValue(localPackageInfo, "context.packageManager.g…o(context.packageName, 0)");
                         String versionName = localPackageInfo.versionName;
-                        Intrinsics.checkNotNullExpressionValue(versionName, "versionName");
 
                         if (SettingsAdapter.isNewer(item.version, versionName)) {
                             String packageName = localPackageInfo.packageName;

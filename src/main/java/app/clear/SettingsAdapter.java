@@ -59,7 +59,6 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         boolean enabled = s.b(context);
 
         Object obj = items.get(position);
-        Intrinsics.checkNotNullExpressionValue(obj, "items[position]");
         AppHeader item = (AppHeader) obj;
 
         SettingClickListener clickListener = new SettingClickListener(this, position, holder, enabled, item);
@@ -71,12 +70,8 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
             if (!Intrinsics.areEqual("", item.version)) {
                 try {
                     PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    Intrinsics.checkNotNullExpressionValue(pInfo, "context.packageManager.g…o(context.packageName, 0)");
 
                     String versionName = pInfo.versionName;
-                    Intrinsics.checkNotNullExpressionValue(versionName, "versionName");
-
-                    Intrinsics.checkNotNullExpressionValue(update, "update");
 
                     if (isNewer(item.version, versionName)) {
                         update.setVisibility(View.VISIBLE);
@@ -93,14 +88,12 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         imageView.setImageDrawable(item.icon);
 
         TextView textView = holder.view.findViewById(ViewIds.setting_title);
-        Intrinsics.checkNotNullExpressionValue(textView, "view.setting_title");
         textView.setText(item.title);
 
         View view = holder.view;
         view.setOnClickListener(clickListener);
 
         View view2 = holder.itemView;
-        Intrinsics.checkNotNullExpressionValue(view2, "itemView");
         view2.setTag(item);
     }
 
@@ -112,7 +105,6 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         }
         else {
             View inflate = LayoutInflater.from(viewGroup1.getContext()).inflate(R.layout.item_setting, viewGroup1, false);
-            Intrinsics.checkNotNullExpressionValue(inflate, "view");
             return new SettingViewHolder(inflate);
         }
     }

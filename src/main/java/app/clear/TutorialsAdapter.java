@@ -35,7 +35,6 @@ public final class TutorialsAdapter extends RecyclerView.Adapter {
       throw null;
     } else {
       Object obj = this.items.get(position);
-      Intrinsics.checkNotNullExpressionValue(obj, "items[position]");
       ContentItem item = (ContentItem) obj;
 
       ImageView imageView = holder.view.findViewById(ViewIds.tutorial_icon);
@@ -44,11 +43,9 @@ public final class TutorialsAdapter extends RecyclerView.Adapter {
 
       TextView textView = holder.view.findViewById(ViewIds.tutorial_contents);
 
-      Intrinsics.checkNotNullExpressionValue(textView, "view.tutorial_contents");
       textView.setText(item.contents);
 
       View view2 = holder.itemView;
-      Intrinsics.checkNotNullExpressionValue(view2, "itemView");
 
       view2.setTag(item);
     }
@@ -60,7 +57,6 @@ public final class TutorialsAdapter extends RecyclerView.Adapter {
       throw null;
     } else {
       View inflate = LayoutInflater.from(viewGroup1.getContext()).inflate(R.layout.item_tutorial, viewGroup1, false);
-      Intrinsics.checkNotNullExpressionValue(inflate, "view");
 
       return new TutorialViewHolder(inflate);
     }
