@@ -105,8 +105,8 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         for (int i = 0; i < model.history.size(); i++) {
             // entry starts from the text built so far, so assigning headers from entry at the end
             // appends rather than replaces.
-            String entry = headers + "/*** General ***/\nurl : " + (String) model.getRequest(i).get("url")
-                    + "\nmethod : " + (String) model.getRequest(i).get("method") + "\n\n";
+            String entry = headers + "/*** General ***/\nurl : " + model.getRequest(i).get("url")
+                    + "\nmethod : " + model.getRequest(i).get("method") + "\n\n";
             Map responseHeaders = model.getResponse(i);
             // Response headers may be null and are then left out, but the Request Headers section
             // is always written.
