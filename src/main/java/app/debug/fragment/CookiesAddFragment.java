@@ -21,8 +21,8 @@ public class CookiesAddFragment extends app.base.CookiesAddFragment {
     public TitleBar titleBar;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
