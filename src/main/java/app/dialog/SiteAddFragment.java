@@ -160,11 +160,11 @@ public class SiteAddFragment extends DialogFragment {
 
                                                             if(fromPad) {
                                                                 FragmentManager fragmentManager = MainActivity2.instance.getSupportFragmentManager();
-                                                                MenuFragment pauMenuFragment = (MenuFragment) fragmentManager.findFragmentByTag("pad_menu");
+                                                                MenuFragment menuFragment = (MenuFragment) fragmentManager.findFragmentByTag("pad_menu");
                                                                 // Pad screens are found by tag and updated only when
                                                                 // present and added.
-                                                                if (pauMenuFragment != null && pauMenuFragment.isAdded())
-                                                                    pauMenuFragment.setMenuEnabled();
+                                                                if (menuFragment != null && menuFragment.isAdded())
+                                                                    menuFragment.setMenuEnabled();
                                                                 DebugPageFragment padMainFragment = (DebugPageFragment) fragmentManager.findFragmentByTag("pad_main_web_fragment");
                                                                 if (padMainFragment != null && padMainFragment.isAdded())
                                                                     padMainFragment.siteAdded = true;
