@@ -51,7 +51,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     String model = Build.MODEL;
                     String modelOS = String.valueOf(Build.VERSION.SDK_INT);
                     String date = itemView.getResources().getString(R.string.setting_email_form_date, currentDate);
-                    String verison = itemView.getResources().getString(R.string.setting_email_form_app, version);
+                    String app = itemView.getResources().getString(R.string.setting_email_form_app, version);
                     String os = itemView.getResources().getString(R.string.setting_email_form_os, model, modelOS);
                     String form = itemView.getResources().getString(R.string.setting_email_form);
 
@@ -59,7 +59,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_SUBJECT, title);
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"help@mail.example"});
-                    intent.putExtra(Intent.EXTRA_TEXT, date + verison + os + form);
+                    intent.putExtra(Intent.EXTRA_TEXT, date + app + os + form);
                     try {
                         itemView.getContext().startActivity(Intent.createChooser(intent, "Send email..."));
                     } catch (Exception e) {
