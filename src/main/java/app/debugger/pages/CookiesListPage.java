@@ -62,7 +62,7 @@ public class CookiesListPage extends CookiesFragment {
                     break;
                 case 1:
                     // Order: hide this page, pop the nav host, then reset the shared model. Only
-                    // the search text and device id are blanked here, and title keeps its value.
+                    // the html and device id are blanked here, and title keeps its value.
                     FlowFragment.showFragmentByTag(
                             MainActivity2.instance,
                             "cookies_fragment",

@@ -23,7 +23,7 @@ import net.peltalor.mdebugger.fragment.HtmlFragment;
 
 /**
  * HTML screen. Its floating menu offers settings, leave, share, and an action that passes on the
- * current search text.
+ * current html.
  */
 public class HtmlPage extends HtmlFragment {
 
@@ -32,7 +32,7 @@ public class HtmlPage extends HtmlFragment {
         super.onMenuItemSelected(nextMenu, fromTag);
 
         // Depth 0 opens settings, 1 leaves, 2 shares and 3 calls s.a with the activity and the
-        // search text. Other depths do nothing.
+        // html. Other depths do nothing.
         if (nextMenu.item.type == FloatingMenu.MenuType.VerticalMenu) {
             switch (nextMenu.depth) {
                 case 0:
@@ -46,7 +46,7 @@ public class HtmlPage extends HtmlFragment {
                     );
                     break;
                 case 1:
-                    // Hides this page, pops the nav host, blanks the search text, device id and
+                    // Hides this page, pops the nav host, blanks the html, device id and
                     // title, and collapses the menu. clearAll is not called here.
                     FlowFragment.showFragmentByTag(
                             MainActivity2.instance,
