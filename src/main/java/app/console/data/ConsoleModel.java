@@ -32,7 +32,7 @@ public class ConsoleModel {
     }
 
     public boolean paused = false;
-    public String deviceId;
+    public String startedUrl;
     public String url;
     public String title;
     public String host;

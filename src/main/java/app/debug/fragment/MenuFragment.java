@@ -61,14 +61,14 @@ public class MenuFragment extends WebMenuFragment {
                 openIfDataReady(R.id.right_container, "pad_header_fragment", 4);
             } else if (id == R.id.btn_urllist) {
                 // Leaving for the URL list re-enables the menu and resets the shared ConsoleModel
-                // (entries, html, device id, title, filters) so the next page starts empty.
+                // (entries, html, startedUrl, title, filters) so the next page starts empty.
                 setMenuEnabled();
                 FlowFragment.showFragmentByTag(MainActivity2.instance, "pad_main_web_fragment", 4);
                 FlowFragment.addFragment(MainActivity2.instance, R.id.right_container,
                         "pad_webview_fragment", (Bundle) null, false, 4);
                 ConsoleModel.ModelHolder.INSTANCE.clearAll();
                 ConsoleModel.ModelHolder.INSTANCE.html = "";
-                ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
+                ConsoleModel.ModelHolder.INSTANCE.startedUrl = "";
                 ConsoleModel.ModelHolder.INSTANCE.title = "";
                 ConsoleModel.ModelHolder.INSTANCE.filters.clear();
                 // This lookup can return null when that fragment was never added, hence the check

@@ -62,7 +62,7 @@ public class ConsolePage extends ConsoleFragment {
                     ConsoleModel.ModelHolder.INSTANCE.html = "";
                     // The model is a shared singleton, so these values outlive this page unless
                     // they are blanked here. They become empty strings, not null.
-                    ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
+                    ConsoleModel.ModelHolder.INSTANCE.startedUrl = "";
                     ConsoleModel.ModelHolder.INSTANCE.title = "";
                     // 收起浮动菜单
                     FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false);

@@ -62,7 +62,7 @@ public class CookiesListPage extends CookiesFragment {
                     break;
                 case 1:
                     // Order: hide this page, pop the nav host, then reset the shared model. Only
-                    // the html and device id are blanked here, and title keeps its value.
+                    // the html and startedUrl are blanked here, and title keeps its value.
                     FlowFragment.showFragmentByTag(
                             MainActivity2.instance,
                             "cookies_fragment",
@@ -74,7 +74,7 @@ public class CookiesListPage extends CookiesFragment {
                     ConsoleModel.ModelHolder.INSTANCE.clearAll();
                     // 当前搜索条件
                     ConsoleModel.ModelHolder.INSTANCE.html = "";
-                    ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
+                    ConsoleModel.ModelHolder.INSTANCE.startedUrl = "";
                     // 收起浮动菜单
                     FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false);
                     break;

@@ -105,7 +105,7 @@ public class HeadersPage extends HeadersFragment {
                     ConsoleModel.ModelHolder.INSTANCE.html = "";
                     // Shared singleton values outlive this page, so they are blanked when it is
                     // left. Title keeps its value here.
-                    ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
+                    ConsoleModel.ModelHolder.INSTANCE.startedUrl = "";
                     // 收起浮动菜单
                     FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false);
                     break;

@@ -46,7 +46,7 @@ public class HtmlPage extends HtmlFragment {
                     );
                     break;
                 case 1:
-                    // Hides this page, pops the nav host, blanks the html, device id and
+                    // Hides this page, pops the nav host, blanks the html, startedUrl and
                     // title, and collapses the menu. clearAll is not called here.
                     FlowFragment.showFragmentByTag(
                             MainActivity2.instance,
@@ -57,7 +57,7 @@ public class HtmlPage extends HtmlFragment {
 
                     // 当前搜索条件
                     ConsoleModel.ModelHolder.INSTANCE.html = "";
-                    ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
+                    ConsoleModel.ModelHolder.INSTANCE.startedUrl = "";
                     ConsoleModel.ModelHolder.INSTANCE.title = "";
                     // 收起浮动菜单
                     FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false);

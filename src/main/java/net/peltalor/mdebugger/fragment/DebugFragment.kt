@@ -203,7 +203,7 @@ open class DebugFragment : WebMenuFragment() {
                     host = URL(debugFragment2).host
                     val replace: String = host.replace("www.", "")
                     ConsoleModel.ModelHolder.INSTANCE.host = replace
-                    ConsoleModel.ModelHolder.INSTANCE.deviceId = debugFragment2
+                    ConsoleModel.ModelHolder.INSTANCE.startedUrl = debugFragment2
                 } catch (e2: MalformedURLException) {
                     e2.printStackTrace()
                 }
@@ -730,7 +730,7 @@ open class DebugFragment : WebMenuFragment() {
                     ConsoleModel.ModelHolder.INSTANCE.clearAll()
                     val model = ConsoleModel.ModelHolder.INSTANCE
                     model.html = ""
-                    model.deviceId = ""
+                    model.startedUrl = ""
                     model.title = ""
                     FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false)
                 } else if (depth == 2) {
