@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.navigation.Navigation;
 
 import d.b.a.b.d.n.s;
 
