@@ -193,8 +193,8 @@ public class ConsoleModel {
      * The caller's map itself is changed and stored, not copied. For example, level "error" gets
      * filterType "2", and a missing level gets "4".
      */
-    public void addLog(LinkedHashMap<String, String> t, boolean refresh) {
-        currentLog = t;
+    public void addLog(LinkedHashMap<String, String> log, boolean refresh) {
+        currentLog = log;
         if ("WARNING".equalsIgnoreCase(currentLog.get("level"))) {
             currentLog.put("filterType", String.valueOf(FilterItem.LogLevel.WARNING.code));
         } else if ("LOG".equalsIgnoreCase(currentLog.get("level"))) {
