@@ -26,6 +26,6 @@ public class HtmlScrollRunnable implements Runnable
             c.maxPreviewLength = maxPosition;
         }
 
-        c.editText.append(ConsoleModel.ModelHolder.INSTANCE.searchText, c.scrollPosition, c.maxPreviewLength);
+        c.editText.append(ConsoleModel.ModelHolder.INSTANCE.html, c.scrollPosition, c.maxPreviewLength);
     }
 }

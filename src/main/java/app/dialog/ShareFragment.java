@@ -83,7 +83,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         ConsoleModel model = ConsoleModel.ModelHolder.INSTANCE;
         // With Flags.hideHtml set, HTML can still be ticked, but its file holds only the header
         // block.
-        String html = Flags.hideHtml ? "" : model.searchText;
+        String html = Flags.hideHtml ? "" : model.html;
 
         // each console entry is either a log message with a level or an entered command
         String console = "";
@@ -105,8 +105,8 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         for (int i = 0; i < model.history.size(); i++) {
             // entry starts from the text built so far, so assigning headers from entry at the end
             // appends rather than replaces.
-            String entry = headers + "/*** General ***/\nurl : " + (String) model.getRequest(i).get("url")
-                    + "\nmethod : " + (String) model.getRequest(i).get("method") + "\n\n";
+            String entry = headers + "/*** General ***/\nurl : " + model.getRequest(i).get("url")
+                    + "\nmethod : " + model.getRequest(i).get("method") + "\n\n";
             Map responseHeaders = model.getResponse(i);
             // Response headers may be null and are then left out, but the Request Headers section
             // is always written.
@@ -126,7 +126,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             headers = entry + "\n";
         }
 
-        String url = "/*** URL ***/\n" + model.appName;
+        String url = "/*** URL ***/\n" + model.url;
 
         contents = new String[]{ html, console, cookies, headers, url };
     }
@@ -309,7 +309,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                 File dir = self.debugDir;
                 String label = self.labels[i];
                 String content = self.contents[i];
-                String url = ConsoleModel.ModelHolder.INSTANCE.appName;
+                String url = ConsoleModel.ModelHolder.INSTANCE.url;
                 String deviceModel = Build.MODEL;
                 try {
                     long currentTimeMillis = System.currentTimeMillis();

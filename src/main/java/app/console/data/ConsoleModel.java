@@ -32,13 +32,13 @@ public class ConsoleModel {
     }
 
     public boolean paused = false;
-    public String deviceId;
-    public String appName;
+    public String startedUrl;
+    public String url;
     public String title;
-    public String packageName;
+    public String host;
     public String tag;
 
-    public String searchText;
+    public String html;
     public ArrayList<LinkedHashMap<String, String>> logs;
 
     public ArrayList<FilterItem> filters;
@@ -56,7 +56,7 @@ public class ConsoleModel {
         void onMessage(String message);
     }
 
-    public OnMessageListener filterItem = null;
+    public OnMessageListener messageListener = null;
 
     public interface OnRefreshListener {
         void onRefresh();
@@ -112,7 +112,7 @@ public class ConsoleModel {
     }
 
     /**
-     * Unlike clearLogs, this leaves searchText as it is and also empties the history.
+     * Unlike clearLogs, this leaves html as it is and also empties the history.
      */
     public void clearAll() {
         logs.removeAll(logs);
@@ -127,11 +127,11 @@ public class ConsoleModel {
     }
 
     /**
-     * Resets the search to an empty string along with the logs.
+     * Empties the html along with the logs.
      */
     public void clearLogs() {
         logs.removeAll(logs);
-        searchText = "";
+        html = "";
     }
 
     /**
@@ -193,8 +193,8 @@ public class ConsoleModel {
      * The caller's map itself is changed and stored, not copied. For example, level "error" gets
      * filterType "2", and a missing level gets "4".
      */
-    public void addLog(LinkedHashMap<String, String> t, boolean refresh) {
-        currentLog = t;
+    public void addLog(LinkedHashMap<String, String> log, boolean refresh) {
+        currentLog = log;
         if ("WARNING".equalsIgnoreCase(currentLog.get("level"))) {
             currentLog.put("filterType", String.valueOf(FilterItem.LogLevel.WARNING.code));
         } else if ("LOG".equalsIgnoreCase(currentLog.get("level"))) {
@@ -246,9 +246,9 @@ public class ConsoleModel {
             @Override
             public void run() {
                 if (refreshListener != null) {
-                    ConsoleFragment clean = ((Listener) refreshListener).consoleFragment;
-                    if (clean.consoleRecycler != null) {
-                        MainActivity2.instance.runOnUiThread(new ScrollToBottomTask(clean));
+                    ConsoleFragment console = ((Listener) refreshListener).consoleFragment;
+                    if (console.consoleRecycler != null) {
+                        MainActivity2.instance.runOnUiThread(new ScrollToBottomTask(console));
                     }
                 }
             }

@@ -59,10 +59,10 @@ public class ConsolePage extends ConsoleFragment {
                     // 清除数据
                     ConsoleModel.ModelHolder.INSTANCE.clearAll();
                     // 当前搜索条件
-                    ConsoleModel.ModelHolder.INSTANCE.searchText = "";
+                    ConsoleModel.ModelHolder.INSTANCE.html = "";
                     // The model is a shared singleton, so these values outlive this page unless
                     // they are blanked here. They become empty strings, not null.
-                    ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
+                    ConsoleModel.ModelHolder.INSTANCE.startedUrl = "";
                     ConsoleModel.ModelHolder.INSTANCE.title = "";
                     // 收起浮动菜单
                     FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false);

@@ -102,10 +102,10 @@ public class HeadersPage extends HeadersFragment {
                     // 清除数据
                     ConsoleModel.ModelHolder.INSTANCE.clearAll();
                     // 当前搜索条件
-                    ConsoleModel.ModelHolder.INSTANCE.searchText = "";
+                    ConsoleModel.ModelHolder.INSTANCE.html = "";
                     // Shared singleton values outlive this page, so they are blanked when it is
                     // left. Title keeps its value here.
-                    ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
+                    ConsoleModel.ModelHolder.INSTANCE.startedUrl = "";
                     // 收起浮动菜单
                     FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false);
                     break;

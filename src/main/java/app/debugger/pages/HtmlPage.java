@@ -23,7 +23,7 @@ import net.peltalor.mdebugger.fragment.HtmlFragment;
 
 /**
  * HTML screen. Its floating menu offers settings, leave, share, and an action that passes on the
- * current search text.
+ * current html.
  */
 public class HtmlPage extends HtmlFragment {
 
@@ -32,7 +32,7 @@ public class HtmlPage extends HtmlFragment {
         super.onMenuItemSelected(nextMenu, fromTag);
 
         // Depth 0 opens settings, 1 leaves, 2 shares and 3 calls s.a with the activity and the
-        // search text. Other depths do nothing.
+        // html. Other depths do nothing.
         if (nextMenu.item.type == FloatingMenu.MenuType.VerticalMenu) {
             switch (nextMenu.depth) {
                 case 0:
@@ -46,7 +46,7 @@ public class HtmlPage extends HtmlFragment {
                     );
                     break;
                 case 1:
-                    // Hides this page, pops the nav host, blanks the search text, device id and
+                    // Hides this page, pops the nav host, blanks the html, startedUrl and
                     // title, and collapses the menu. clearAll is not called here.
                     FlowFragment.showFragmentByTag(
                             MainActivity2.instance,
@@ -56,8 +56,8 @@ public class HtmlPage extends HtmlFragment {
                     ((NavHostFragment) MainActivity2.instance.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController().popBackStack();
 
                     // 当前搜索条件
-                    ConsoleModel.ModelHolder.INSTANCE.searchText = "";
-                    ConsoleModel.ModelHolder.INSTANCE.deviceId = "";
+                    ConsoleModel.ModelHolder.INSTANCE.html = "";
+                    ConsoleModel.ModelHolder.INSTANCE.startedUrl = "";
                     ConsoleModel.ModelHolder.INSTANCE.title = "";
                     // 收起浮动菜单
                     FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false);
@@ -68,9 +68,9 @@ public class HtmlPage extends HtmlFragment {
                     shareFragment.show(getParentFragmentManager(), "shared_dialog");
                     break;
                 case 3:
-                    // searchText is read at tap time, so this passes whatever the model holds
+                    // html is read at tap time, so this passes whatever the model holds
                     // then. After a depth-1 reset that is an empty string.
-                    s.a(MainActivity2.instance, ConsoleModel.ModelHolder.INSTANCE.searchText);
+                    s.a(MainActivity2.instance, ConsoleModel.ModelHolder.INSTANCE.html);
                     break;
             }
         }

@@ -155,7 +155,7 @@ open class DebugFragment : WebMenuFragment() {
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         CookieManager.getInstance().setAcceptCookie(true)
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
-        ConsoleModel.ModelHolder.INSTANCE.appName = goUrl
+        ConsoleModel.ModelHolder.INSTANCE.url = goUrl
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
         webView.loadUrl(goUrl!!)
@@ -204,13 +204,13 @@ open class DebugFragment : WebMenuFragment() {
                 try {
                     host = URL(url).host
                     val replace: String = host.replace("www.", "")
-                    ConsoleModel.ModelHolder.INSTANCE.packageName = replace
-                    ConsoleModel.ModelHolder.INSTANCE.deviceId = url
+                    ConsoleModel.ModelHolder.INSTANCE.host = replace
+                    ConsoleModel.ModelHolder.INSTANCE.startedUrl = url
                 } catch (e2: MalformedURLException) {
                     e2.printStackTrace()
                 }
 
-                ConsoleModel.ModelHolder.INSTANCE.appName = url
+                ConsoleModel.ModelHolder.INSTANCE.url = url
                 if (this@DebugFragment.needsSessionFetch) {
                     val siteParams = HashMap<String, Any?>()
                     siteParams["siteUrl"] = host
@@ -710,12 +710,12 @@ open class DebugFragment : WebMenuFragment() {
                     }
                     1 -> {
                         FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "cookies_fragment", null, false, 0)
-                        val cookie = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.appName)
+                        val cookie = CookieManager.getInstance().getCookie(ConsoleModel.ModelHolder.INSTANCE.url)
                         ConsoleModel.ModelHolder.INSTANCE.parseParams(cookie)
                     }
                     2 -> {
                         FlowFragment.addFragment(MainActivity2.instance, R.id.activity_layout, "console_fragment", null, false, 0)
-                        ConsoleModel.ModelHolder.INSTANCE.filterItem = ConsoleLogCallback(owner)
+                        ConsoleModel.ModelHolder.INSTANCE.messageListener = ConsoleLogCallback(owner)
                     }
                     3 -> {
                         WebMenuFragment.webView.post(GetHtmlRunnable(owner))
@@ -731,8 +731,8 @@ open class DebugFragment : WebMenuFragment() {
                     Navigation.findNavController(owner.rootView).navigateUp()
                     ConsoleModel.ModelHolder.INSTANCE.clearAll()
                     val model = ConsoleModel.ModelHolder.INSTANCE
-                    model.searchText = ""
-                    model.deviceId = ""
+                    model.html = ""
+                    model.startedUrl = ""
                     model.title = ""
                     FloatingMenuManager.SingletonHolder.INSTANCE.setExpanded(false)
                 } else if (depth == 2) {
@@ -772,7 +772,7 @@ open class DebugFragment : WebMenuFragment() {
     inner class ScriptInterface {
         @JavascriptInterface
         fun getHtml(html: String?) {
-            ConsoleModel.ModelHolder.INSTANCE.searchText = html
+            ConsoleModel.ModelHolder.INSTANCE.html = html
         }
 
         @JavascriptInterface
