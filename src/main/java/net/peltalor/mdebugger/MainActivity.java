@@ -1,6 +1,7 @@
 package net.peltalor.mdebugger;
 
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -76,11 +77,10 @@ public class MainActivity extends MainActivity2 {
         super.onCreate(savedInstanceState);
         instance = this;
         int requestedOrientation;
-        // A pad requests sensor landscape (6); a phone is portrait (1).
         if (isPad) {
-            requestedOrientation = 6;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         } else {
-            requestedOrientation = 1;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         setRequestedOrientation(requestedOrientation);
         setContentView(R.layout.activity_main);
@@ -97,7 +97,7 @@ public class MainActivity extends MainActivity2 {
             FlowFragment.addFragment(instance, R.id.right_container, "pad_webview_fragment", null, false, 4);
             setLayoutMode(LayoutMode.NORMAL.code);
             // The stored REVERSAL flag, false if absent, picks the pane order.
-            applyConstraints(getSharedPreferences("_PREFS", 0).getBoolean("REVERSAL", false));
+            applyConstraints(getSharedPreferences("_PREFS", MODE_PRIVATE).getBoolean("REVERSAL", false));
         }
     }
 
