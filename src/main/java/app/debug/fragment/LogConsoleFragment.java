@@ -88,10 +88,7 @@ public class LogConsoleFragment extends ConsoleFragment {
                 // gives "abc\n" with start 3. The first newline from start on is dropped, which
                 // leaves "abc".
                 if(textSequence.toString().substring(start).contains("\n")) {//drop the newline typed on Enter press
-                    int newline = textSequence.toString().indexOf("\n", start);
-                    String newText = new StringBuilder(newline > 0 ? textSequence.subSequence(0, newline).toString() : "")
-                            .append(newline < textSequence.length() ? textSequence.subSequence(newline + 1, textSequence.length()).toString() : "")
-                            .toString();
+                    String newText = d.b.a.b.d.n.s.withoutNewline(textSequence, start);
                     // setText fires this watcher again with the cleaned text, and that call goes
                     // to the search branch. The cursor is then put at the end.
                     searchInput.setText(newText);

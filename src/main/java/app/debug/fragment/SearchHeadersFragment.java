@@ -162,11 +162,7 @@ public class SearchHeadersFragment extends HeadersFragment {
                     // Rebuilds the text without the first newline from start on. For s = "ab\n" and
                     // start = 2, or a pasted "ab\n" at start = 0, this gives "ab". setText re-enters
                     // this watcher with the new text, which then takes the filter branch.
-                    int newline = start + newInput.indexOf("\n");
-                    query = new StringBuilder()
-                            .append(newline > 0 ? s.subSequence(0, newline).toString() : "")
-                            .append(newline < s.length() ? s.subSequence(newline + 1, s.length()).toString() : "")
-                            .toString();
+                    query = d.b.a.b.d.n.s.withoutNewline(s, start);
                     searchInput.setText(query);
                     searchInput.setSelection(query.length());
                 } else {

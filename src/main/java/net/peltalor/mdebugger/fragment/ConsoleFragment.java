@@ -331,7 +331,7 @@ public class ConsoleFragment extends WebMenuFragment {
         if (hasFocus) {
           // Scrolls only when there is more than one entry.
           if (consoleAdapter.getItemCount() > 1)
-            consoleRecycler.smoothScrollToPosition(Math.max(0, consoleAdapter.getItemCount() - 1));
+            consoleRecycler.smoothScrollToPosition(consoleAdapter.getItemCount() - 1);
         }
       }
     });
